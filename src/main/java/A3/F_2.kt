@@ -1,0 +1,50 @@
+@file:JvmName("F_2")
+
+package A3
+
+import java.util.LinkedHashMap
+
+// Shared empty read-only map.
+@Suppress("UNCHECKED_CAST")
+fun <K, V> d(): Map<K, V> = z_2.a as Map<K, V>
+
+// Replaces maps with no or one entry by the shared empty map or a single-entry copy.
+fun <K, V> e(map: Map<K, V>): kotlin.collections.Map<K, V> {
+    // Collapses tiny maps to the shared empty map or a single-entry map; larger maps are returned
+    // as they are.
+    return when (map.size) {
+        0 -> d()
+        1 -> E_2.c(map)
+        else -> map
+    }
+}
+
+/**
+ * A repeated key overwrites the value stored for the earlier pair.
+ */
+fun <K, V> MutableMap<in K, in V>.f(pairs: Iterable<Pair<K, V>>) {
+    for((k, v) in pairs){
+        put(k, v)
+    }
+}
+
+// Builds a read-only map from the pairs, sized up front when the count is known.
+fun <K, V> g(pairs: Iterable<Pair<K, V>>): kotlin.collections.Map<K, V> {
+    if(pairs is Collection) {
+        return when (pairs.size) {
+            0 -> d()
+            // Lists are read by index, so no iterator is created.
+            1 -> E_2.b(if(pairs is List) pairs[0] else pairs.iterator().next())
+            else -> pairs.h(LinkedHashMap<K, V>(E_2.a(pairs.size)))
+        }
+    }
+    // A plain Iterable's count is unknown, so the map grows as it fills and is then reduced by e.
+    return e(pairs.h(LinkedHashMap<K, V>()))
+}
+
+fun <K, V, M : MutableMap<in K, in V>> Iterable<Pair<K, V>>.h(
+    destination: M
+): M {
+    destination.f(this)
+    return destination
+}

@@ -1,0 +1,32 @@
+package billing;
+
+import com.google.android.gms.internal.play_billing.P_2;
+
+import java.util.concurrent.Future;
+
+public final class TimeoutRunnable implements Runnable {
+    public final Future future;
+    public final Runnable timeoutAction;
+
+    public TimeoutRunnable(Future future, Runnable runnable) {
+        this.future = future;
+        this.timeoutAction = runnable;
+    }
+
+    @Override
+    public final void run() {
+        Future future = this.future;
+        // Does nothing if the task already finished or was cancelled, so a late timer never
+        // cancels completed work.
+        if (future.isDone() || future.isCancelled()) {
+            return;
+        }
+        Runnable runnable = this.timeoutAction;
+        // Cancels with interruption first, then runs the fallback action, which may be null.
+        future.cancel(true);
+        P_2.l("BillingClient", "Async task is taking too long, cancel it!");
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.fenvolia.autoappshub.installreferrer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.android.billingclient.api.Purchase;
+import com.fenvolia.common.App;
+import com.fenvolia.common.CommonUtilsKt;
+import com.fenvolia.common.billing.BillingManager;
+import com.fenvolia.reactive.ActivityBlankRx;
+import com.fenvolia.reactive.ActivityRunner;
+
+import kotlin.Unit;
+import kotlin.text.n_2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+public final class BroadcastReceiverInstallReferrer extends BroadcastReceiver {
+
+    private static final Unit handleReferrer(String referrer, ActivityBlankRx activity) {
+        CoroutineScope coroutineScope = App.getCoroutineScope();
+        // The referrer string itself is passed as the product to purchase.
+        Purchase purchase = (Purchase) BillingManager.purchaseInApp(coroutineScope, activity, referrer).b();
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+        // A missing intent or a missing referrer extra ends handling with no effect.
+        if (intent != null) {
+            String referrer = intent.getStringExtra("referrer");
+            if (referrer != null) {
+                Log.v("REFERRER", referrer);
+                // Only a referrer that passes this check against the package prefix goes on to
+                // start a purchase on an activity.
+                if (CommonUtilsKt.isTrue(n_2.k(referrer, "com.fenvolia", false, 2, null))) {
+                    ActivityRunner.runOnActivity(activity -> handleReferrer(referrer, (ActivityBlankRx) activity));
+                }
+
+            }
+
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.fenvolia.autoappshub.projects;
+
+import java.util.ArrayList;
+
+public abstract class ProjectList extends ArrayList<TaskerProject> {
+}

@@ -1,0 +1,91 @@
+package com.fenvolia.autoappshub.util;
+
+import K3.g_2;
+import K3.k_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * One app's compatibility answer. Equality covers context, package name and unlocked flag, so the
+ * same package seen through different contexts is not equal.
+ */
+public final class CompatibilityInfo {
+    public static final Companion companion = new Companion(null);
+    private final Context context;
+    private final String packageName;
+    private final boolean isUnlocked;
+
+    public CompatibilityInfo(Context context, String packageName, boolean isUnlocked) {
+        k_2.f(context, "context");
+        k_2.f(packageName, "packageName");
+        this.context = context;
+        this.packageName = packageName;
+        this.isUnlocked = isUnlocked;
+    }
+
+    public final Context getContext() {
+        return this.context;
+    }
+
+    public final String getPackageName() {
+        return this.packageName;
+    }
+
+    public final boolean isUnlocked() {
+        return this.isUnlocked;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof CompatibilityInfo)) {
+            return false;
+        }
+        CompatibilityInfo compatibilityInfo = (CompatibilityInfo) other;
+        if (!k_2.a(this.context, compatibilityInfo.context)) {
+            return false;
+        }
+        return k_2.a(this.packageName, compatibilityInfo.packageName) && this.isUnlocked == compatibilityInfo.isUnlocked;
+    }
+
+    @Override
+    public int hashCode() {
+        // Combines the same three fields equals compares; it dereferences context and packageName,
+        // so both must be non-null.
+        return (((this.context.hashCode() * 31) + this.packageName.hashCode()) * 31) + Boolean.hashCode(this.isUnlocked);
+    }
+
+    @Override
+    public String toString() {
+        return "CompatibilityInfo(context=" + this.context + ", packageName=" + this.packageName + ", isUnlocked=" + this.isUnlocked + ")";
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 $constructor_marker) {
+            this();
+        }
+
+        /**
+         * Returns null for a null context, null intent, missing extras or missing package name; an
+         * absent unlocked flag counts as false.
+         */
+        public final CompatibilityInfo fromIntent(Context context, Intent intent) {
+            String packageName;
+            if (context == null || intent == null) {
+                return null;
+            }
+            Bundle extras = intent.getExtras();
+            if (extras == null || (packageName = extras.getString("com.fenvolia.fenrotix.EXTRA_PACKAGE_NAME")) == null) {
+                return null;
+            }
+            return new CompatibilityInfo(context, packageName, extras.getBoolean("com.fenvolia.fenrotix.EXTRA_IS_UNLOCKED", false));
+        }
+    }
+}

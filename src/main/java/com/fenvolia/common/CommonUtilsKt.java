@@ -1,0 +1,922 @@
+package com.fenvolia.common;
+
+import A3.B_2;
+import A3.g_2;
+import A3.m_2;
+
+import K3.Intrinsics;
+import K3.t_2;
+import K3.z_2;
+
+import M3.i_2;
+
+import activityresult.ActivityResultRequest;
+import activityresult.ActivityResultRx;
+import activityresult.IntentStarter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceGroup;
+import android.preference.PreferenceScreen;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.fenvolia.common82.AndroidVersion;
+import com.fenvolia.log.ActivityLogTabs;
+import com.fenvolia.reactive.rx.util.DialogRx;
+
+import g3.j_2;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Field;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+
+public abstract class CommonUtilsKt {
+    /**
+     * The order is fixed by use. Index 0 is read by getBooleanPref, index 1 by setBooleanPref and
+     * index 2 by setFieldFitsSystemWindows, so reordering the array hands the wrong property
+     * reference to those delegates.
+     */
+    static final i_2[] propertyRefs =
+            {z_2.f(new t_2(CommonUtilsKt.class, "wasUserAskedPermission", "<v#0>", 1)), z_2.d(new K3.n_2(CommonUtilsKt.class, "pref", "<v#1>", 1)), z_2.d(new K3.n_2(CommonUtilsKt.class, "fieldFitsSystemWindows", "<v#2>", 1))};
+
+    public static final z3.q_2 applyToActivityScreen(PreferenceActivity preferenceActivity) {
+        Intrinsics.f(preferenceActivity, "<this>");
+        PreferenceScreen preferenceScreen = preferenceActivity.getPreferenceScreen();
+        // Null when the activity has no preference screen yet.
+        if (preferenceScreen == null) {
+            return null;
+        }
+        applyToAllScreens(preferenceScreen);
+        return z3.q_2.a;
+    }
+
+    public static final void applyToAllScreens(PreferenceGroup preferenceGroup) {
+        // The group itself is handled first with spacers allowed, then every nested
+        // PreferenceScreen in its tree gets the same treatment.
+        applyFitsSystemWindows(preferenceGroup, true);
+        PreferenceTree preferenceTree = buildPreferenceTree(preferenceGroup);
+        Iterable iterableCollectPreferences = preferenceTree != null ? preferenceTree.collectPreferences() : null;
+        if (iterableCollectPreferences != null) {
+            Iterable iterable = iterableCollectPreferences;
+            ArrayList arrayList = new ArrayList();
+            Iterator it = iterable.iterator();
+            while (it.hasNext()) {
+                Object next = it.next();
+                if (((Preference) next) instanceof PreferenceScreen) {
+                    arrayList.add(next);
+                }
+            }
+            Iterator it2 = arrayList.iterator();
+            while (it2.hasNext()) {
+                applyFitsSystemWindows((Preference) it2.next(), true);
+            }
+        }
+    }
+
+    public static final void applyFitsSystemWindows(Preference prefFitsSystemWindows, boolean addSpacers) {
+        Intrinsics.f(prefFitsSystemWindows, "<this>");
+        if (!(prefFitsSystemWindows instanceof PreferenceScreen)) {
+            return;
+        }
+        PreferenceScreen preferenceScreen = (PreferenceScreen) prefFitsSystemWindows;
+        View listViewParentFrame = getListViewParentFrame(preferenceScreen);
+        Object obj = null;
+        if (listViewParentFrame != null) {
+            Preference preference = prefFitsSystemWindows;
+            logToActivityLog("Root: " + listViewParentFrame);
+            // Once the list's parent frame exists, the view is set to fit system windows itself,
+            // so spacers added by an earlier call are taken out.
+            listViewParentFrame.setFitsSystemWindows(true);
+            Iterable spacerPreferences = getSpacerPreferences((PreferenceGroup) preference);
+            if (spacerPreferences != null) {
+                Iterator it = spacerPreferences.iterator();
+                while (it.hasNext()) {
+                    preferenceScreen.removePreference((Preference) it.next());
+                }
+            }
+        } else if (addSpacers) {
+            // With no frame to fit, blank rows are added instead: one at order 0 so it sits first,
+            // one with the default order. They stay until a later call finds the frame and removes
+            // them.
+            preferenceScreen.addPreference(createSpacerPreference(0));
+            preferenceScreen.addPreference(createSpacerPreference(null));
+        }
+        Field[] declaredFields = ReflectionHelper.getAllFields(PreferenceScreen.class);
+        int length = declaredFields.length;
+        int i = 0;
+        while (true) {
+            if (i >= length) {
+                break;
+            }
+            Field field = declaredFields[i];
+            if (Intrinsics.a(field.getName(), "mDialogFitsSystemWindows")) {
+                obj = field;
+                break;
+            }
+            i++;
+        }
+        // The field search only drives the log line; the write below goes through
+        // ReflectiveFieldDelegate whether or not a field was found.
+        Field field2 = (Field) obj;
+        if (field2 != null) {
+            logToActivityLog(field2.getName() + " exists for " + preferenceScreen.getTitle());
+        }
+        ReflectiveFieldDelegate reflectiveFieldDelegate = new ReflectiveFieldDelegate(prefFitsSystemWindows, "mDialogFitsSystemWindows");
+        setFieldFitsSystemWindows(reflectiveFieldDelegate, Boolean.TRUE);
+    }
+
+    private static final void setFieldFitsSystemWindows(ReflectiveFieldDelegate reflectiveFieldDelegate, Boolean value) {
+        reflectiveFieldDelegate.setValue(null, propertyRefs[2], value);
+    }
+
+    // Spacer preferences are recognised by their blank title and summary
+    private static final List getSpacerPreferences(PreferenceGroup preferenceGroup) {
+        List<Preference> childPreferences = getChildPreferences(preferenceGroup);
+        // A null group gives null rather than an empty list, and that null is passed on to the
+        // caller.
+        if (childPreferences == null) {
+            return null;
+        }
+        Iterable iterable = childPreferences;
+        ArrayList arrayList = new ArrayList();
+        for (Object obj : iterable) {
+            CharSequence title = ((Preference) obj).getTitle();
+            // These literals must match the ones set in createSpacerPreference; if either side
+            // changes, spacers are no longer found and removed.
+            if (Intrinsics.a(title, "    ")) {
+                Preference preference = (Preference) obj;
+                CharSequence summary = preference.getSummary();
+                if (Intrinsics.a(summary, "\n\n\n")) {
+                    arrayList.add(obj);
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    public static final List getChildPreferences(PreferenceGroup preferenceGroup) {
+        if (preferenceGroup == null) {
+            return null;
+        }
+        Iterable indices = L3.d_2.g(0, preferenceGroup.getPreferenceCount());
+        ArrayList arrayList = new ArrayList();
+        Iterator it = indices.iterator();
+        while (it.hasNext()) {
+            Preference preference = preferenceGroup.getPreference(((B_2) it).nextInt());
+            // Null children are skipped.
+            if (preference != null) {
+                arrayList.add(preference);
+            }
+        }
+        return arrayList;
+    }
+
+    public static final PreferenceTree buildPreferenceTree(Preference preference) {
+        if (preference == null) {
+            return null;
+        }
+        if (!(preference instanceof PreferenceGroup)) {
+            // A non-group becomes a leaf; a null child is dropped from its parent's list.
+            return new PreferenceTree(preference, null, 2, null);
+        }
+        PreferenceGroup preferenceGroup = (PreferenceGroup) preference;
+        Iterable indices = L3.d_2.g(0, preferenceGroup.getPreferenceCount());
+        ArrayList arrayList = new ArrayList();
+        Iterator it = indices.iterator();
+        while (it.hasNext()) {
+            PreferenceTree childTree = buildPreferenceTree(preferenceGroup.getPreference(((B_2) it).nextInt()));
+            if (childTree != null) {
+                arrayList.add(childTree);
+            }
+        }
+        return new PreferenceTree(preference, arrayList);
+    }
+
+    public static final ListView getListView(PreferenceScreen preferenceScreen) {
+        Intrinsics.f(preferenceScreen, "<this>");
+        ListView listViewFromField = getListViewFromField(preferenceScreen);
+        // The reflected mListView field is tried first; the screen's dialog is only consulted when
+        // that field is missing or holds null.
+        return listViewFromField == null ? getListViewFromDialog(preferenceScreen) : listViewFromField;
+    }
+
+    private static final ListView getListViewFromField(PreferenceScreen preferenceScreen) {
+        Object obj;
+        Field[] declaredFields = ReflectionHelper.getAllFields(PreferenceScreen.class);
+        int length = declaredFields.length;
+        int i = 0;
+        while (true) {
+            if (i >= length) {
+                obj = null;
+                break;
+            }
+            obj = declaredFields[i];
+            if (Intrinsics.a(((Field) obj).getName(), "mListView")) {
+                break;
+            }
+            i++;
+        }
+        Field field = (Field) obj;
+        // No field named mListView gives null here, so getListView falls back to the dialog.
+        if (field == null) {
+            return null;
+        }
+        field.setAccessible(true);
+        ListView listView;
+        try {
+            listView = (ListView) field.get(preferenceScreen);
+        } catch (IllegalAccessException e) {
+            // rethrow is declared to return RuntimeException only so this can be written as a
+            // throw; the IllegalAccessException itself propagates unchanged.
+            throw rethrow(e);
+        }
+        if (listView == null) {
+            return null;
+        }
+        logToActivityLog("Via Field for " + preferenceScreen.getTitle() + ": " + listView);
+        return listView;
+    }
+
+    private static final ListView getListViewFromDialog(PreferenceScreen preferenceScreen) {
+        View viewFindViewById;
+        Dialog dialog = preferenceScreen.getDialog();
+        if (dialog == null || (viewFindViewById = dialog.findViewById(android.R.id.list)) == null) {
+            return null;
+        }
+        logToActivityLog("Via Dialog for " + preferenceScreen.getTitle() + ": " + viewFindViewById);
+        // The view found under android.R.id.list is cast without a check, so a non-ListView with
+        // that id throws ClassCastException.
+        return (ListView) viewFindViewById;
+    }
+
+    public static final FrameLayout getListViewParentFrame(PreferenceScreen preferenceScreen) {
+        Intrinsics.f(preferenceScreen, "<this>");
+        ListView listView = getListView(preferenceScreen);
+        ViewParent parent = listView != null ? listView.getParent() : null;
+        // Any other parent type, or no list view at all, gives null, which applyFitsSystemWindows
+        // treats as the case for adding spacers.
+        if (parent instanceof FrameLayout) {
+            return (FrameLayout) parent;
+        }
+        return null;
+    }
+
+    private static final Preference createSpacerPreference(Integer num) {
+        Preference preference = new Preference(getAppContext());
+        preference.setTitle("    ");
+        preference.setSummary("\n\n\n");
+        if (num != null) {
+            preference.setOrder(num);
+        }
+        return preference;
+    }
+
+    static Preference createSpacerPreference$default(Integer num, int i, Object obj) {
+        if ((i & 1) != 0) {
+            num = null;
+        }
+        return createSpacerPreference(num);
+    }
+
+    private static final String toPrefixedKey(String str) {
+        // The prefix keeps permission flags apart from other preference keys. markPermissionAsked
+        // and shouldShowPermissionRationale both go through it, so both must be keyed by the same
+        // permission string.
+        return "peramsmds:" + str;
+    }
+
+    public static final BooleanPrefDelegate createPermissionPref(String key) {
+        Intrinsics.f(key, "key");
+        // The flag defaults to false, meaning the user was not yet asked.
+        return new BooleanPrefDelegate(false, null, toPrefixedKey(key), null, 10, null);
+    }
+
+    private static final String[] getActivityRecognitionPermissions() {
+        // Below API 29 the list is empty and nothing is requested.
+        return AndroidVersion.isSdkAtLeast(29) ? new String[]{"android.permission.ACTIVITY_RECOGNITION", "com.google.android.gms.permission.ACTIVITY_RECOGNITION"} : new String[0];
+    }
+
+    public static final String getAppName(Context context) {
+        if (context != null) {
+            // A null context or a null name from Util both give "Unknown App".
+            String appName = Util.getAppName(context, context.getPackageName(), null);
+            if (appName != null) {
+                return appName;
+            }
+        }
+        return "Unknown App";
+    }
+
+    public static final Context getAppContext() {
+        Context context = App.instance;
+        Intrinsics.e(context, "context");
+        return context;
+    }
+
+    public static final ContentResolver getContentResolver2() {
+        Context appContext = getAppContext();
+        ContentResolver contentResolver = appContext.getContentResolver();
+        Intrinsics.e(contentResolver, "getContentResolver(...)");
+        return contentResolver;
+    }
+
+    public static final ComponentName getDefaultBrowserComponent(Context context) {
+        List<ResolveInfo> mList = context.getPackageManager().queryIntentActivities(new Intent("android.intent.action.VIEW", Uri.parse("https://browser-probe.example")), PackageManager.MATCH_DEFAULT_ONLY);
+        Intrinsics.e(mList, "queryIntentActivities(...)");
+        // Null when no activity handles a plain https VIEW intent by default; otherwise the first
+        // match is used.
+        if (mList.size() == 0) {
+            return null;
+        }
+        ResolveInfo resolveInfo = mList.get(0);
+        return new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
+    }
+
+    public static final Drawable getDrawableCompat(int i, Resources.Theme theme) {
+        Resources resources = App.getInstance().getResources();
+        // The theme argument is only honoured from API 21; below that the theme-less overload is
+        // used.
+        if (AndroidVersion.isSdkAtLeast(21)) {
+            Drawable drawable = resources.getDrawable(i, theme);
+            Intrinsics.c(drawable);
+            return drawable;
+        }
+        Drawable drawable2 = resources.getDrawable(i);
+        Intrinsics.c(drawable2);
+        return drawable2;
+    }
+
+    public static Drawable getDrawableCompat$default(int i, Resources.Theme theme, int i2, Object obj) {
+        if ((i2 & 1) != 0) {
+            theme = null;
+        }
+        return getDrawableCompat(i, theme);
+    }
+
+    public static final Intent createIntentFor(Object obj, Class<?> cls) {
+        Intent intent = Util.toIntent(obj);
+        if (cls != null) {
+            // The component is only set when a class is given; without one the intent stays as
+            // Util.toIntent produced it.
+            intent.setComponent(new ComponentName(App.getInstance(), cls));
+        }
+        return intent;
+    }
+
+    public static final void openWithApp(String str) {
+        Util.openWithApp(App.getInstance(), str);
+    }
+
+    public static final j_2 startActivityForResultRx(Intent intent, int requestCode, J3.l_2 transformer) {
+        Intrinsics.f(intent, "<this>");
+        Intrinsics.f(transformer, "transformer");
+        return ActivityResultRx.request(new ActivityResultRequest(requestCode, new IntentStarter(intent), transformer, null, 8, null));
+    }
+
+    public static j_2 startActivityForResultRx$default(Intent intent, int requestCode, J3.l_2 transformer, int mask, Object marker) {
+        // When bit 1 of mask is set, a random request code from 0 to 254 replaces the given one.
+        return startActivityForResultRx(intent, (mask & 1) != 0 ? new Random().nextInt(255) : requestCode, transformer);
+    }
+
+    public static final void startForegroundCompat(Service service, int id, Notification notification) {
+        Intrinsics.f(service, "<this>");
+        Intrinsics.f(notification, "notification");
+        // Mask 4 makes the delegate pass null as the type.
+        startForegroundCompat$default(service, id, notification, null, 4, null);
+    }
+
+    public static final void startForegroundCompat(Service service, int id, Notification notification, Integer type) {
+        Intrinsics.f(service, "<this>");
+        Intrinsics.f(notification, "notification");
+        // Below API 34 the two-argument startForeground is used.
+        if (AndroidVersion.isSdkBelow(34)) {
+            service.startForeground(id, notification);
+            return;
+        }
+        // 1073741824 is the "special use" foreground service type
+        service.startForeground(id, notification, 1073741824);
+    }
+
+    public static void startForegroundCompat$default(Service service, int id, Notification notification, Integer type, int mask, Object marker) {
+        startForegroundCompat(service, id, notification, (mask & 4) != 0 ? null : type);
+    }
+
+    public static final File getCacheFile(Context context, String name, String subfolder) {
+        Intrinsics.f(context, "<this>");
+        Intrinsics.f(name, "name");
+        if (subfolder != null) {
+            // The subfolder is joined with "/" and not created here. A cache dir with "img" and
+            // "a.png" gives a path ending in "/img/a.png".
+            return new File(context.getCacheDir() + "/" + subfolder, name);
+        }
+        return new File(context.getCacheDir(), name);
+    }
+
+    public static final String toCsvString(List list, String separator, J3.l_2 toStringFunc) {
+        Intrinsics.f(list, "<this>");
+        Intrinsics.f(separator, "separator");
+        Intrinsics.f(toStringFunc, "toStringFunc");
+        String csv = Util.getCsvFromArrayListObject(list, separator, item -> applyToStringFunc(toStringFunc, item));
+        Intrinsics.e(csv, "getCsvFromArrayListObject(...)");
+        return csv;
+    }
+
+    public static String toCsvString$default(List list, String separator, J3.l_2 toStringFunc, int mask, Object marker) {
+        return toCsvString(list, (mask & 1) != 0 ? "," : separator, (mask & 2) != 0 ? (item -> defaultToString(item)) : toStringFunc);
+    }
+
+    private static final String defaultToString(Object obj) {
+        return String.valueOf(obj);
+    }
+
+    private static final String applyToStringFunc(J3.l_2 toStringFunc, Object obj) {
+        return (String) toStringFunc.c(obj);
+    }
+
+    public static final boolean isTrue(Boolean bool) {
+        return bool != null && bool.booleanValue();
+    }
+
+    public static final boolean isEnabledString(String str) {
+        return Util.isEnabledString(str);
+    }
+
+    private static final void invokeAction(J3.a_2 func) {
+        func.b();
+    }
+
+    public static final Object applyAndReturn(Object obj, J3.l_2 block) {
+        Intrinsics.f(block, "block");
+        block.c(obj);
+        return obj;
+    }
+
+    public static final String toTitleCase(String str) {
+        Intrinsics.f(str, "<this>");
+        // Splits on every underscore or space and rejoins with single spaces, so "foo_bar baz"
+        // becomes three words. Consecutive separators give empty words.
+        List words = new kotlin.text.l_2("[_ ]").e(str, 0);
+        return m_2.z(words, " ", null, null, 0, null, given -> toTitleCase$lambda$3((String) given), 30, null);
+    }
+
+    private static final CharSequence toTitleCase$lambda$3(String str) {
+        Intrinsics.f(str, "it");
+        Locale locale = Locale.getDefault();
+        Intrinsics.e(locale, "getDefault(...)");
+        return kotlin.text.n_2.f(str, locale);
+    }
+
+    public static final String[] splitCamelCase(String str) {
+        Intrinsics.f(str, "<this>");
+        // Underscores become spaces and the first character is upper-cased. The text is then split
+        // only where a lower-case letter meets an upper-case one, so "myValue_x" becomes "MyValue
+        // x" and then "My" and "Value x".
+        List<String> list = new kotlin.text.l_2("(?<=[a-z])(?=[A-Z])").e(capitalizeDefaultLocale(kotlin.text.n_2.i(str, "_", " ", false, 4, null)), 0);
+        return (String[]) list.toArray(new String[0]);
+    }
+
+    public static final String splitCamelCaseWords(String str) throws IOException {
+        Intrinsics.f(str, "<this>");
+        return g_2.u(splitCamelCase(str), " ", null, null, 0, null, null, 62, null);
+    }
+
+    public static final String capitalizeDefaultLocale(String str) {
+        Intrinsics.f(str, "<this>");
+        Locale locale = Locale.getDefault();
+        Intrinsics.e(locale, "getDefault(...)");
+        return capitalizeWithLocale(str, locale, false);
+    }
+
+    public static final String capitalizeWithLocale(String str, Locale locale, boolean toLowerCase) {
+        Intrinsics.f(str, "<this>");
+        Intrinsics.f(locale, "locale");
+        // An empty string is returned as is, because substring(0, 1) would throw on it.
+        if (str.length() == 0) {
+            return str;
+        }
+        // Only the first UTF-16 unit is upper-cased. With toLowerCase the rest is lower-cased too,
+        // so "hELLO" gives "Hello"; without it the result is "HELLO".
+        String strSubstring = str.substring(0, 1);
+        Intrinsics.e(strSubstring, "substring(...)");
+        String strToUpperCase = strSubstring.toUpperCase(locale);
+        Intrinsics.e(strToUpperCase, "toUpperCase(...)");
+        String strSubstring2 = str.substring(1);
+        Intrinsics.e(strSubstring2, "substring(...)");
+        if (toLowerCase) {
+            strSubstring2 = strSubstring2.toLowerCase(locale);
+            Intrinsics.e(strSubstring2, "toLowerCase(...)");
+        }
+        return strToUpperCase + strSubstring2;
+    }
+
+    public static final boolean hasNoComponent(Intent intent) {
+        Intrinsics.f(intent, "<this>");
+        return intent.getComponent() == null;
+    }
+
+    // From Android 12 on, implicit intents get the immutable flag and explicit ones the mutable flag
+    public static final int getPendingIntentFlags(int flags, Intent intent) {
+        Intrinsics.f(intent, "intent");
+        if (AndroidVersion.isSdkBelow(31)) {
+            return flags;
+        }
+        // With flags 0 on API 31 or later, an intent without a component gets 67108864 and one
+        // with a component gets 33554432.
+        return flags | (hasNoComponent(intent) ? 67108864 : 33554432);
+    }
+
+    public static final Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter intentFilter) {
+        Intrinsics.f(context, "<this>");
+        Intrinsics.f(intentFilter, "intentFilter");
+        return registerReceiverCompat$default(context, receiver, intentFilter, null, 4, null);
+    }
+
+    public static final Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter intentFilter, Handler handler) {
+        Intrinsics.f(context, "<this>");
+        Intrinsics.f(intentFilter, "intentFilter");
+        if (AndroidVersion.isSdkBelow(26)) {
+            // Below API 26 the handler is not used.
+            return context.registerReceiver(receiver, intentFilter);
+        }
+        // 2 registers the receiver as exported
+        return context.registerReceiver(receiver, intentFilter, null, handler, 2);
+    }
+
+    public static Intent registerReceiverCompat$default(Context context, BroadcastReceiver receiver, IntentFilter intentFilter, Handler handler, int mask, Object marker) {
+        return registerReceiverCompat(context, receiver, intentFilter, (mask & 4) != 0 ? null : handler);
+    }
+
+    public static final String removeSubstring(String str, String str2) {
+        Intrinsics.f(str, "<this>");
+        Intrinsics.f(str2, "string");
+        return kotlin.text.n_2.i(str, str2, "", false, 4, null);
+    }
+
+    public static final String substringAfter(String str, String str2) {
+        Intrinsics.f(str2, "str");
+        // A null input yields an empty string rather than null.
+        if (str == null) {
+            return "";
+        }
+        if (!kotlin.text.n_2.n(str, str2, false, 2, null)) {
+            return str;
+        }
+        String strSubstring = str.substring(kotlin.text.n_2.y(str, str2, 0, false, 6, null) + str2.length());
+        Intrinsics.e(strSubstring, "substring(...)");
+        return strSubstring;
+    }
+
+    public static final Uri parseUri(String str) {
+        Uri uri = null;
+        if (str != null) {
+            try {
+                // Any throwable from parsing is swallowed and becomes null; parseNullableUri below
+                // lets it propagate.
+                uri = Uri.parse(str);
+            } catch (Throwable ignored) {
+            }
+        }
+        return uri;
+    }
+
+    public static final Uri parseNullableUri(String str) {
+        if (str != null) {
+            return Uri.parse(str);
+        }
+        return null;
+    }
+
+    public static final String urlDecode(String str) throws UnsupportedEncodingException {
+        Intrinsics.f(str, "<this>");
+        return URLDecoder.decode(str, kotlin.text.d_2.b.name());
+    }
+
+    public static final ByteArrayInputStream toInputStream(byte[] bArr) {
+        Intrinsics.f(bArr, "<this>");
+        return new ByteArrayInputStream(bArr);
+    }
+
+    public static final byte[] compressBitmap(Bitmap bitmap, Bitmap.CompressFormat compressFormat, int i) {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        bitmap.compress(compressFormat, i, byteArrayOutputStream);
+        return byteArrayOutputStream.toByteArray();
+    }
+
+    public static byte[] compressBitmap$default(Bitmap bitmap, Bitmap.CompressFormat compressFormat, int i, int i2, Object obj) {
+        // Defaults are PNG at quality 100; PNG is lossless and ignores the quality value.
+        if ((i2 & 1) != 0) {
+            compressFormat = Bitmap.CompressFormat.PNG;
+        }
+        if ((i2 & 2) != 0) {
+            i = 100;
+        }
+        return compressBitmap(bitmap, compressFormat, i);
+    }
+
+    public static final byte[] toPngBytes(Bitmap bitmap) {
+        // Mask 3 applies both defaults.
+        return compressBitmap$default(bitmap, null, 0, 3, null);
+    }
+
+    public static final boolean isAnyOf(Object obj, Object... objArr) {
+        // An empty vararg list always gives false.
+        for (Object obj2 : objArr) {
+            if (Intrinsics.a(obj, obj2)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static final void runWhenPreferenceSet(String controlPref, J3.a_2 func) {
+        Intrinsics.f(controlPref, "controlPref");
+        Intrinsics.f(func, "func");
+        Util.runWhenPreferenceSet(App.getInstance(), controlPref, () -> invokeAction(func));
+    }
+
+    public static final Object runCatchingOrNull(J3.l_2 onError, J3.a_2 block) {
+        try {
+            // Every Throwable is caught, Errors included. When onError is given, its result is
+            // returned in place of the block's.
+            return block.b();
+        } catch (Throwable th) {
+            if (onError != null) {
+                return onError.c(th);
+            }
+            return null;
+        }
+    }
+
+    public static Object runCatchingOrNull$default(J3.l_2 onError, J3.a_2 block, int i, Object obj) {
+        if ((i & 1) != 0) {
+            onError = null;
+        }
+        return runCatchingOrNull(onError, block);
+    }
+
+    public static final ArrayList queryToMaps(Context context, Uri uri, String selection, String[] selectionArgs, String[] projection, int limit) {
+        Intrinsics.f(context, "<this>");
+        Intrinsics.f(uri, "uri");
+        ArrayList list = new ArrayList<>();
+        Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
+        if (cursor == null) {
+            return list;
+        }
+        try {
+            int count = 0;
+            // The cursor is advanced before the limit is checked. The count rises only for rows
+            // read without an exception, so a row whose read failed is still added, possibly
+            // partly filled, without counting toward the limit.
+            while (cursor.moveToNext() && count < limit) {
+                Map map = new HashMap<>();
+                try {
+                    int columnCount = cursor.getColumnCount();
+                    for (int column = 0; column < columnCount; column++) {
+                        String columnName = cursor.getColumnName(column);
+                        int type = cursor.getType(column);
+                        Object value;
+                        // Type codes follow Cursor.FIELD_TYPE_*: 0 null, 1 integer, 2 float, 3
+                        // string, 4 blob. Integers are read with getInt and floats with getFloat,
+                        // so wider values lose range or precision; any other code falls back to
+                        // getString.
+                        if (type == 0) {
+                            value = null;
+                        } else if (type == 1) {
+                            value = Integer.valueOf(cursor.getInt(column));
+                        } else if (type == 2) {
+                            value = Float.valueOf(cursor.getFloat(column));
+                        } else if (type == 3) {
+                            value = cursor.getString(column);
+                        } else if (type == 4) {
+                            value = cursor.getBlob(column);
+                        } else {
+                            value = cursor.getString(column);
+                        }
+                        map.put(columnName, value);
+                    }
+                    count++;
+                } catch (Exception ignored) {
+                }
+                list.add(map);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    public static ArrayList queryToMaps$default(Context context, Uri uri, String selection, String[] selectionArgs, String[] projection, int limit, int mask, Object marker) {
+        // Each mask bit replaces one argument with its default. An unset limit becomes
+        // Integer.MAX_VALUE, so every row is read.
+        return queryToMaps(context, uri, (mask & 2) != 0 ? null : selection, (mask & 4) != 0 ? null : selectionArgs, (mask & 8) != 0 ? null : projection,
+                (mask & 0x10) != 0 ? Integer.MAX_VALUE : limit);
+    }
+
+    public static final void markPermissionAsked(String key) {
+        Intrinsics.f(key, "key");
+        setBooleanPref(createPermissionPref(key), true);
+    }
+
+    public static final void markPermissionsAsked(String... keys) {
+        Intrinsics.f(keys, "keys");
+        for (String key : keys) {
+            markPermissionAsked(key);
+        }
+    }
+
+    public static final ArrayList getListFromCsv(String csv, String separator, boolean trim) {
+        Intrinsics.f(separator, "separator");
+        ArrayList list = Util.getArrayListFromCsv(csv, separator, trim);
+        Intrinsics.e(list, "getArrayListFromCsv(...)");
+        return list;
+    }
+
+    public static ArrayList getListFromCsv$default(String csv, String separator, boolean trim, int mask, Object marker) {
+        return getListFromCsv(csv, (mask & 1) != 0 ? "," : separator, (mask & 2) != 0 ? false : trim);
+    }
+
+    public static final j3.a_2 withSubscriberIfNotNull(j3.a_2 composite, j3.b_2 subscriber) {
+        Intrinsics.f(composite, "<this>");
+        if (subscriber != null) {
+            composite.b(subscriber);
+        }
+        return composite;
+    }
+
+    public static final boolean isAllFilesAccessGranted() {
+        // Below API 30 there is no all-files permission to check, so access counts as granted.
+        return AndroidVersion.isSdkBelow(30) || Environment.isExternalStorageManager();
+    }
+
+    public static final boolean hasBackgroundLocationPermission(Context context) {
+        String[] locationPermissions = getLocationPermissions(context);
+        return Util.hasPermissions(context, (String[]) Arrays.copyOf(locationPermissions, locationPermissions.length));
+    }
+
+    public static final String[] getLocationPermissions(Context context) {
+        String[] strArr = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+        // From API 29 background location is appended, so hasBackgroundLocationPermission checks
+        // three permissions there and only fine and coarse location below.
+        return AndroidVersion.isSdkAtLeast(29) ? (String[]) g_2.k(strArr, "android.permission.ACCESS_BACKGROUND_LOCATION") : strArr;
+    }
+
+    public static final long getTime() {
+        return new Date().getTime();
+    }
+
+    public static final String getStringRes(int i) {
+        String string = App.getInstance().getString(i);
+        Intrinsics.e(string, "getString(...)");
+        return string;
+    }
+
+    public static final j_2 requestBackgroundLocation(Activity activity, String str, String str2) {
+        Intrinsics.f(str, "reasons");
+        Intrinsics.f(str2, "fullSentence");
+        // A null activity yields a failing Single rather than an exception at the call site.
+        if (activity == null) {
+            j_2 singleF = j_2.f(new RuntimeException("No activity"));
+            Intrinsics.e(singleF, "error(...)");
+            return singleF;
+        }
+        // If already granted, the Single emits true and no dialog is shown.
+        if (hasBackgroundLocationPermission(activity)) {
+            j_2 singleJ = j_2.j(Boolean.TRUE);
+            Intrinsics.e(singleJ, "just(...)");
+            return singleJ;
+        }
+        j_2 singleAskConfirmationRx = DialogRx.askConfirmationRx(activity, "Background Location Permission", str2);
+        J3.l_2 onConfirmed = given -> backgroundLocationResult(activity, (Boolean) given);
+        // The permission request runs as a side effect of the dialog's success. The returned
+        // Single emits the dialog's own result, not the permission outcome.
+        j_2 singleE = singleAskConfirmationRx.e(obj -> requestBackgroundLocation$lambda$13(onConfirmed, obj));
+        Intrinsics.e(singleE, "doOnSuccess(...)");
+        return singleE;
+    }
+
+    private static final void requestBackgroundLocation$lambda$13(J3.l_2 onConfirmed, Object obj) {
+        onConfirmed.c(obj);
+    }
+
+    public static final j_2 requestActivityRecognition(Activity activity, String str, String str2) {
+        Intrinsics.f(str, "reasons");
+        Intrinsics.f(str2, "fullSentence");
+        if (activity == null) {
+            j_2 singleF = j_2.f(new RuntimeException("No activity"));
+            Intrinsics.e(singleF, "error(...)");
+            return singleF;
+        }
+        if (hasActivityRecognitionPermission(activity)) {
+            j_2 singleJ = j_2.j(Boolean.TRUE);
+            Intrinsics.e(singleJ, "just(...)");
+            return singleJ;
+        }
+        j_2 singleAskConfirmationRx = DialogRx.askConfirmationRx(activity, "Activity Recognition Permission", str2);
+        J3.l_2 onConfirmed = given -> activityRecognitionResult(activity, (Boolean) given);
+        j_2 singleE = singleAskConfirmationRx.e(obj -> requestActivityRecognition$lambda$17(onConfirmed, obj));
+        Intrinsics.e(singleE, "doOnSuccess(...)");
+        return singleE;
+    }
+
+    public static j_2 requestActivityRecognition$default(Activity activity, String str, String str2, int i, Object obj) {
+        if ((i & 2) != 0) {
+            // Used when bit 2 of the mask is set; the reasons text is inserted into the sentence.
+            str2 = getAppName(activity) + " checks your physical activity to enable certain features like the ability to " + str + ", even when the app is closed or not in use so that it can automate whatever you need.\n\n" + getAppName(activity) + " will never get your phsyical activity data unless you explicitly set it up to do so in your profiles/tasks.";
+        }
+        return requestActivityRecognition(activity, str, str2);
+    }
+
+    private static final void requestActivityRecognition$lambda$17(J3.l_2 onConfirmed, Object obj) {
+        onConfirmed.c(obj);
+    }
+
+    public static final boolean hasActivityRecognitionPermission(Context context) {
+        Object[] activityRecognitionPermissions = getActivityRecognitionPermissions();
+        return Util.hasPermissions(context, (String[]) Arrays.copyOf(activityRecognitionPermissions, activityRecognitionPermissions.length));
+    }
+
+    private static final boolean getBooleanPref(BooleanPrefDelegate booleanPrefDelegate) {
+        return booleanPrefDelegate.getValue(null, propertyRefs[0]);
+    }
+
+    private static final void setBooleanPref(BooleanPrefDelegate booleanPrefDelegate, boolean value) {
+        booleanPrefDelegate.setValue(null, propertyRefs[1], value);
+    }
+
+    public static final boolean shouldShowPermissionRationale(Activity activity, String str) {
+        Intrinsics.f(activity, "<this>");
+        Intrinsics.f(str, "permission");
+        if (AndroidVersion.isSdkBelow(23) || Util.hasPermissions(activity, str)) {
+            return false;
+        }
+        BooleanPrefDelegate permissionPref = createPermissionPref(str);
+        // A permission never marked through markPermissionAsked never yields true, so the first
+        // request is not treated as one that needs a rationale.
+        if (!getBooleanPref(permissionPref)) {
+            return false;
+        }
+        boolean shouldShowRationale = activity.shouldShowRequestPermissionRationale(str);
+        // At this point the stored flag is already true, so this returns true exactly when the
+        // system no longer offers a rationale for a permission the user was asked about before.
+        // For example, asked = true and shouldShowRequestPermissionRationale = false gives true.
+        return getBooleanPref(permissionPref) != shouldShowRationale;
+    }
+
+    private static final z3.q_2 activityRecognitionResult(Activity activity, Boolean bool) {
+        Object[] activityRecognitionPermissions = getActivityRecognitionPermissions();
+        Util.requestPermissions(activity, (String[]) Arrays.copyOf(activityRecognitionPermissions, activityRecognitionPermissions.length));
+        return z3.q_2.a;
+    }
+
+    private static final z3.q_2 backgroundLocationResult(Activity activity, Boolean bool) {
+        String[] locationPermissions = getLocationPermissions(activity);
+        Util.requestPermissions(activity, (String[]) Arrays.copyOf(locationPermissions, locationPermissions.length));
+        return z3.q_2.a;
+    }
+
+    private static final void logToActivityLog(String str) {
+        ActivityLogTabs.addLog(App.getInstance(), str, true, LogCategory.SETTINGS, "SettingsList");
+    }
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast to T lets the checked exception leave without the caller declaring it; this
+        // method never returns normally.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,37 @@
+package com.fenvolia.common.activity;
+
+import com.fenvolia.common.LogCategory;
+import com.fenvolia.reactive.rx.util.DialogRx;
+
+import iconpacks.IconPack;
+
+import reactive.RxSingle;
+
+/**
+ * Lists icon packs loaded through DialogRx and labels each one by its name field.
+ */
+public class BrowseForIconPack extends BrowseForRx<IconPack> {
+    @Override
+    public String getTitle() {
+        return this.context.getString(LogCategory.iconPackTitle);
+    }
+
+    @Override
+    public RxSingle createRxTask() {
+        return DialogRx.loadIconPacks(this.context);
+    }
+
+    @Override
+    public String getHelpText() {
+        return this.context.getString(LogCategory.iconPackHelp);
+    }
+
+    @Override
+    public String getItemLabel(IconPack iconPack) {
+        return iconPack.name;
+    }
+
+    protected BrowseForIconPack() {
+        super(null, 0, null);
+    }
+}

@@ -1,0 +1,253 @@
+package com.fenvolia.common.browseforstuff;
+
+import A3.m_2;
+
+import selectimages.AdapterSelectImages;
+import selectimages.StateSelectImages;
+
+import J3.l_2;
+
+import K3.g_2;
+
+import rxutil.AsyncRunner;
+
+import databinding.ActivitySelectImagesBinding;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.v_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvolia.common.CommonUtilsKt;
+import com.fenvolia.common.FileHelper;
+import com.fenvolia.common.LayoutIds;
+import com.fenvolia.common.ResourceIdSingle;
+import com.fenvolia.common.Util;
+import com.fenvolia.common.ViewIds;
+import com.fenvolia.common.activity.BrowseForFiles;
+import com.fenvolia.common.viewmodel.BaseListActivity;
+import com.fenvolia.common.viewmodel.BaseListAdapter;
+import com.fenvolia.common.viewmodel.ModelList;
+import com.fenvolia.common.viewmodel.ViewModelErrorBase;
+import com.fenvolia.reactive.rx.util.DialogRx;
+
+import g3.j_2;
+
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import z3.q_2;
+
+/**
+ * Grid of selected images. The fab adds images, the edit action replaces a path, and result images
+ * are handed back through Util.returnResult.
+ */
+public class ActivitySelectImages extends BaseListActivity {
+
+    private final int menuResId;
+    private final Class modelClass;
+    private final int layoutResId;
+    public static final SelectImagesFactory factory = new SelectImagesFactory(null);
+
+    public ActivitySelectImages() {
+        super(false, 1, null);
+        // Although stored in menuResId, this is the recycler view id returned by
+        // getRecyclerViewId.
+        this.menuResId = ViewIds.recyclerView;
+        this.modelClass = ModelSelectImages.class;
+        this.layoutResId = LayoutIds.activitySelectImages;
+    }
+
+    private static q_2 setupModel(ModelSelectImages model) {
+        return q_2.a;
+    }
+
+    /**
+     * Each chosen path goes through fixFilePathNonNull before wrapping. An empty list gives an
+     * empty SelectedImages.
+     */
+    private static SelectedImages toSelectedImages(List paths) {
+        Collection<String> fixedPaths = new ArrayList<>(m_2.m(paths, 10));
+        Iterator iterator = paths.iterator();
+
+        while (iterator.hasNext()) {
+            String path = FileHelper.fixFilePathNonNull((String) iterator.next());
+            fixedPaths.add(path);
+        }
+
+        SelectedImages images = new SelectedImages(fixedPaths);
+        return images;
+    }
+
+    private static SelectedImages mapResult(l_2 function, Object value) {
+        return (SelectedImages) function.c(value);
+    }
+
+    private static void onAddClick(ActivitySelectImages activity, View view) {
+        ((ModelSelectImages) activity.getViewModel()).addImages();
+    }
+
+    private static q_2 onInstructionsDismissed(DialogRx.DialogButton button) {
+        return q_2.a;
+    }
+
+    /**
+     * Only the first chosen file replaces the path. An empty choice leaves the image unchanged.
+     */
+    private static q_2 applyImagePath(ActivitySelectImages activity, SelectedImage selectedImage, SelectedImages images) {
+        if (images.size() > 0) {
+            ((ModelSelectImages) activity.getViewModel()).replaceImagePath(selectedImage, images.get(0).getPath());
+        }
+
+        return q_2.a;
+    }
+
+    protected void bindModel(ModelSelectImages model) {
+        super.setupViewModel(model);
+        CommonUtilsKt.model(model, given -> setupModel((ModelSelectImages) given));
+    }
+
+    /**
+     * Screen width divided by column width, truncated. For example, 1080 px / 300 px gives 3. A
+     * column wider than the screen gives 0.
+     */
+    public final int calcColumnCount(float viewWidthPerColumn) {
+        return (int) (getActivity().getResources().getDisplayMetrics().widthPixels / viewWidthPerColumn);
+    }
+
+    protected AdapterSelectImages createImagesAdapter(
+            BaseListActivity activity,
+            SelectedImages items,
+            RecyclerView recyclerView,
+            l_2 actionOnClick
+    ) {
+        return new AdapterSelectImages(activity,
+                (ModelSelectImages) this.getViewModel(),
+                items,
+                recyclerView,
+                actionOnClick);
+    }
+
+    protected void renderState(StateSelectImages state) {
+        SelectedImage selectedImage = state.getSelectedImage();
+        if (selectedImage != null) {
+            // Editing opens a single-file chooser (multiple = false), and its result is applied to
+            // the selected image.
+            AsyncRunner.subscribe(this.createItemSource(false), given -> applyImagePath(this, selectedImage, (SelectedImages) given));
+        }
+        SelectedImages images = state.getResultImages();
+        if (images != null) {
+            // Once result images are present in the state, they are handed back through
+            // Util.returnResult.
+            Util.returnResult(this.getActivity(), images);
+        }
+    }
+
+    @Override
+    public j_2 createItemSource(boolean multiple) {
+        j_2 chooser = BrowseForFiles.Companion.showFileChooser(BrowseForFiles.Companion, this.getActivity(), null, multiple, 2, null);
+        // Chooser results arrive as a List of path strings.
+        l_2 toImages = given -> toSelectedImages((List) given);
+        j_2 images = chooser.k(value -> mapResult(toImages, value));
+        return images;
+    }
+
+    @Override
+    public BaseListAdapter createAdapter(BaseListActivity activity
+            , ModelList list, RecyclerView view, l_2 actionOnClick) {
+        return this.createImagesAdapter(activity, (SelectedImages) list, view, actionOnClick);
+    }
+
+    @Override
+    public void setupViewModel(v_2 viewModel) {
+        this.bindModel((ModelSelectImages) viewModel);
+    }
+
+    @Override
+    public int getColumnCount() {
+        // Column width scales with the state's scale. For example, a 200 px dimension at scale 1.5
+        // gives 300 px columns.
+        float viewWidthPerColumn = getResources().getDimension(ResourceIdSingle.imageWidth) * ((StateSelectImages) ((ModelSelectImages) this.getViewModel()).getState()).getScale();
+        return this.calcColumnCount(viewWidthPerColumn);
+    }
+
+    @Override
+    public int getRecyclerViewId() {
+        return this.menuResId;
+    }
+
+    @Override
+    protected Class getModelClass() {
+        return this.modelClass;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return this.layoutResId;
+    }
+
+    @Override
+    public void handleState(ViewModelErrorBase viewState) {
+        this.renderState((StateSelectImages) viewState);
+    }
+
+    @Override
+    protected void injectDependencies() {
+    }
+
+    @Override
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+        ((ActivitySelectImagesBinding) this.getBinding()).fab.setOnClickListener((view) -> onAddClick(this, view));
+        j_2 instructions = DialogRx.instructions(new DialogRx.DialogRequest(this, "instructionsmulitpleimages", "Here you can manage multiple images for the field.\n\nTouch any existing image to edit or delete it."));
+        // Subscribed only so the instructions dialog shows; the button pressed is ignored.
+        AsyncRunner.subscribe(instructions, given -> onInstructionsDismissed((DialogRx.DialogButton) given));
+    }
+
+    public static final class SelectImagesFactory {
+        private SelectImagesFactory() { }
+
+        /**
+         * Every element must be a String, otherwise toArray into String[] throws
+         * ArrayStoreException.
+         */
+        public SelectedImages fromCollection(Collection existingPaths) {
+            String[] paths = (String[]) existingPaths.toArray(new String[0]);
+            return this.fromPaths(Arrays.copyOf(paths, paths.length));
+        }
+
+        /**
+         * Launches this activity with the images as payload, then blocks in AsyncRunner.await
+         * until a result arrives. A null result intent yields null.
+         */
+        public SelectedImages fromPaths(String... existingPaths) {
+            AbstractCollection<SelectedImage> images = new SelectedImages();
+            Collection newImages = new ArrayList(existingPaths.length);
+
+            for (String path : existingPaths) {
+                newImages.add(new SelectedImage(path, null, 2, null));
+            }
+
+            images.addAll(newImages);
+            Intent intent = CommonUtilsKt.toPayloadIntent(images, ActivitySelectImages.class);
+            return (SelectedImages) AsyncRunner.await(CommonUtilsKt.createIntentFlowDefaults(intent, 0, given -> extractImages((Intent) given), 1, null));
+        }
+
+        private static SelectedImages extractImages(Intent extra) {
+            return (extra != null) ? (SelectedImages) Util.getFromIntent(extra, SelectedImages.class) : null;
+        }
+
+        /**
+         * The marker argument is ignored.
+         */
+        public SelectImagesFactory(g_2 constructorMarker) {
+            this();
+        }
+    }
+}

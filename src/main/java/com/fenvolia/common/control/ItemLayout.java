@@ -1,0 +1,53 @@
+package com.fenvolia.common.control;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.fenvolia.common.adapter.ControlItemHost;
+import com.fenvolia.common.entities.BaseEntity;
+
+/**
+ * Base for a row view that inflates getLayoutResId() into itself and binds its item during
+ * construction.
+ */
+public abstract class ItemLayout extends LinearLayout {
+    protected Activity activity;
+    protected BaseEntity item;
+    protected ControlItemHost adapter;
+
+    protected abstract int getLayoutResId();
+
+    public ItemLayout(Activity context, BaseEntity item, ControlItemHost adapter) {
+        super(context);
+        init(context, item, adapter);
+    }
+
+    /**
+     * Runs from the constructor, so getLayoutResId() and bindItem() execute before a subclass's
+     * own field initializers; overrides must not depend on them.
+     */
+    private void init(Activity context, BaseEntity item, ControlItemHost adapter) {
+        this.activity = context;
+        this.item = item;
+        this.adapter = adapter;
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService
+                (Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(getLayoutResId(), this);
+        bindItem(item);
+    }
+
+    public BaseEntity<Object, Object, Object> getItem() {
+        return item;
+    }
+
+    /**
+     * Only replaces the field; the view is not rebound.
+     */
+    public void setItem(BaseEntity<Object, Object, Object> item) {
+        this.item = item;
+    }
+
+    public abstract void bindItem(BaseEntity appEntity);
+}

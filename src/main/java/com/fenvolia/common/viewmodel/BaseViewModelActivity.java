@@ -1,0 +1,235 @@
+package com.fenvolia.common.viewmodel;
+
+import J3.l_2;
+
+import K3.k_2;
+import K3.z_2;
+
+import M3.i_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.j_2;
+
+import com.fenvolia.common.CommonUtilsKt;
+import com.fenvolia.common.FuncDelegate;
+import com.fenvolia.common.InvalidableValue;
+
+import java.util.Arrays;
+import java.util.Iterator;
+
+import menu.MenuHolder;
+import menu.MenuItemAction;
+
+import rxutil.AsyncRunner;
+
+import z3.e_2;
+
+/**
+ * The view model class must implement MenuViewModel and LifecycleObserver; both are cast without
+ * checks.
+ */
+public abstract class BaseViewModelActivity extends AppCompatActivity implements j_2 {
+    private ViewDataBinding binding;
+    private final e_2 thisRef;
+    private final e_2 stopDisposables;
+    private final e_2 destroyDisposables;
+    private final FuncDelegate optionsMenuNotNull;
+    private final e_2 viewModelLazy;
+    private boolean processingState;
+    private boolean initialized;
+    /**
+     * Index 0 is read by getOptionsMenuNotNull for the delegated property.
+     */
+    static final i_2[] $$delegatedProperties = {z_2.e(new K3.p_2(BaseViewModelActivity.class, "optionsMenuNotNull",
+            "getOptionsMenuNotNull()Lcom/fenvolia/common/InvalidableValue;", 0))};
+
+    public BaseViewModelActivity() {
+        this.thisRef = z3.f_2.a(() -> this);
+        this.stopDisposables = z3.f_2.a(() -> new j3.a_2());
+        this.destroyDisposables = z3.f_2.a(() -> new j3.a_2());
+        this.optionsMenuNotNull = new FuncDelegate(() -> createMenuHolder());
+        this.viewModelLazy = z3.f_2.a(() -> {
+            // ViewModelProviders keeps one instance per activity scope, so after a configuration
+            // change this can be an existing model.
+            ViewModel viewModel = ViewModelProviders.of(this).get(getViewModelClass());
+            // Throws ClassCastException if the view model is not a LifecycleObserver.
+            getLifecycle().addObserver((LifecycleObserver) viewModel);
+            return viewModel;
+        });
+    }
+
+    protected abstract int getLayoutId();
+
+    protected abstract void onStateChanged(ViewModelErrorBase state);
+
+    protected abstract void onStateReady();
+
+    // Observes on the main thread until the activity is destroyed.
+    protected final j3.a_2 observe(g3.f_2 observable, l_2 observer) {
+        k_2.f(observable, "<this>");
+        k_2.f(observer, "observer");
+        // Kept until onDestroy rather than onStop, so observers also run while stopped.
+        j3.a_2 disposables = this.getDestroyDisposables();
+        g3.f_2 inMain = AsyncRunner.observeInMain(observable);
+        k_2.e(inMain, "observeInMain(...)");
+        return CommonUtilsKt.addTo(disposables, AsyncRunner.subscribe(inMain, observer));
+    }
+
+    protected void bindModel(ViewModel model) {
+        k_2.f(model, "model");
+        // Every event on the subject must be a ViewModelErrorBase.
+        this.observe(((MenuViewModel) model).getEventSubject(), given -> {
+            ViewModelErrorBase state = (ViewModelErrorBase) given;
+            k_2.c(state);
+            this.dispatchState(state);
+            return z3.q_2.a;
+        });
+    }
+
+    protected final BaseViewModelActivity getThis() {
+        return (BaseViewModelActivity) this.thisRef.getValue();
+    }
+
+    protected final ViewDataBinding getDataBinding() {
+        // Only set in onCreate; reading it earlier does not return a binding.
+        ViewDataBinding binding = this.binding;
+        if (binding != null) {
+            return binding;
+        }
+        // Throws because the binding has not been set yet.
+        k_2.t("dataBinding");
+        return null;
+    }
+
+    protected final j3.a_2 getDestroyDisposables() {
+        return (j3.a_2) this.destroyDisposables.getValue();
+    }
+
+    protected final j3.a_2 getStopDisposables() {
+        return (j3.a_2) this.stopDisposables.getValue();
+    }
+
+    private final InvalidableValue getOptionsMenuNotNull() {
+        return this.optionsMenuNotNull.getValue(this, $$delegatedProperties[0]);
+    }
+
+    protected abstract Class getViewModelClass();
+
+    public ViewModel getViewModel() {
+        return (ViewModel) this.viewModelLazy.getValue();
+    }
+
+    protected final MenuHolder createMenuHolder() {
+        MenuHolder holder = new MenuHolder(((MenuViewModel) this.getViewModel()).getMenuResource());
+        // Every menu item must be a MenuItemAction, or toArray throws ArrayStoreException.
+        MenuItemAction[] items = (MenuItemAction[]) ((MenuViewModel) this.getViewModel()).getMenuItems().toArray(new MenuItemAction[0]);
+        holder.addItems(Arrays.copyOf(items, items.length));
+        return holder;
+    }
+
+    @Override
+    public void invalidateOptionsMenu() {
+        // Marks the cached holder as not initialized before the framework asks for the menu again.
+        this.getOptionsMenuNotNull().setInitialized(false);
+        super.invalidateOptionsMenu();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The binding is set before bindModel so state callbacks can use getDataBinding.
+        ViewDataBinding binding = DataBindingUtil.setContentView(this, this.getLayoutId());
+        k_2.e(binding, "setContentView(...)");
+        this.binding = binding;
+        this.bindModel(this.getViewModel());
+        MenuViewModel viewModel = (MenuViewModel) this.getViewModel();
+        Intent intent = this.getIntent();
+        k_2.e(intent, "getIntent(...)");
+        // Runs after bindModel, so the subscription already exists when the intent is handled.
+        viewModel.handleIntent(intent);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        k_2.f(menu, "menu");
+        boolean created = false;
+        int optionsMenu = ((MenuHolder) this.getOptionsMenuNotNull().getValue()).getMenuResource();
+        // A resource of 0 means no options menu; returning false keeps the menu hidden.
+        if (optionsMenu != 0) {
+            MenuInflater inflater = this.getMenuInflater();
+            inflater.inflate(optionsMenu, menu);
+            ((MenuHolder) this.getOptionsMenuNotNull().getValue()).bindMenu(menu);
+            created = true;
+        }
+
+        return created;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Disposed before super.onDestroy.
+        this.getDestroyDisposables().dispose();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        k_2.f(item, "item");
+        ((MenuHolder) this.getOptionsMenuNotNull().getValue()).onItemSelected(item);
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        k_2.f(menu, "menu");
+        Iterator iterator = ((MenuHolder) this.getOptionsMenuNotNull().getValue()).getItems().iterator();
+        k_2.e(iterator, "iterator(...)");
+
+        // Every item prepares against the menu each time it is about to show.
+        while (iterator.hasNext()) {
+            MenuItemAction action = (MenuItemAction) iterator.next();
+            action.prepare(menu);
+        }
+
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        // Disposed on every stop, before super.onStop.
+        this.getStopDisposables().dispose();
+        super.onStop();
+    }
+
+    /**
+     * onStateReady runs only for the first state. If onStateChanged throws, processingState stays
+     * true and initialized stays false.
+     */
+    private final void dispatchState(ViewModelErrorBase state) {
+        this.processingState = true;
+        state.getError2();
+        this.onStateChanged(state);
+        if (!this.initialized) {
+            this.onStateReady();
+        }
+
+        this.initialized = true;
+        this.processingState = false;
+    }
+}

@@ -1,0 +1,63 @@
+package com.fenvolia.common.viewmodel;
+
+import J3.Function1;
+
+import K3.Intrinsics;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvolia.common.LayoutIds;
+
+import I2.BottomSheetOptionBinding;
+
+/**
+ * Lists menu actions in a bottom sheet. Rows need no view model, so an EmptyViewModel is passed
+ * up.
+ */
+public final class BottomSheetOptionAdapter extends BaseListAdapter {
+    private final Function1 callbackOptionSelected;
+    private final int layoutId;
+
+    @Override
+    protected int getLayoutId() {
+        return this.layoutId;
+    }
+
+    @Override
+    public void bindData(ViewDataBinding binding, Object o) {
+        this.bindOption((BottomSheetOptionBinding)binding, (MenuAction)o);
+    }
+
+    protected void bindOption(BottomSheetOptionBinding binding, MenuAction item) {
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(item, "item");
+        ImageView icon = binding.icon;
+        Integer id = item.getId();
+        if (id == null) {
+            // 8 is View.GONE, so a row without an icon id takes no space for the icon.
+            icon.setVisibility(8);
+        } else {
+            icon.setImageResource(id);
+        }
+
+        // getOrder() is used as a string resource id here.
+        binding.title.setText(this.getActivity().getString(item.getOrder()));
+    }
+    public BottomSheetOptionAdapter(Activity context, MenuActionList bottomSheetOptions,
+            RecyclerView recyclerView, Function1 callbackOptionSelected) {
+        super(context, new EmptyViewModel(), bottomSheetOptions, recyclerView, callbackOptionSelected);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(bottomSheetOptions, "bottomSheetOptions");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(callbackOptionSelected, "callbackOptionSelected");
+        this.callbackOptionSelected = callbackOptionSelected;
+        // Assigned after the super constructor returns, so getLayoutId returns 0 for any call made
+        // during that constructor.
+        this.layoutId = LayoutIds.bottomSheetOption;
+    }
+
+}

@@ -1,0 +1,319 @@
+package com.fenvolia.common.viewmodel;
+
+import async.AsyncRunner;
+
+import android.app.Application;
+import android.graphics.drawable.Drawable;
+import android.view.MenuItem;
+
+import com.fenvolia.common.CommonUtilsKt;
+import com.fenvolia.common.LogCategory;
+import com.fenvolia.common.ResIds;
+import com.fenvolia.common.ResourceIdsTriple;
+import com.fenvolia.common.ViewIds;
+
+import g3.j_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+
+import l3.e_2;
+
+import menus.MenuItemSpec;
+
+import x3.b_2;
+
+/**
+ * Base list view model. It ties a repository to menu actions, persisted list state and the
+ * subjects the UI observes.
+ */
+public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOperations, TDataSourceRefresher extends ModelListOperations, TRepository extends RepositoryBaseList<? extends TDataSourceCache, ? extends TDataSourceRefresher, TItem, TItems>, TItems extends ModelList<TItem>, TItem, TViewState extends ListViewState> extends ModelBaseImpl<TRepository, TViewState> implements ItemsViewModel {
+    private boolean editing;
+    private boolean refreshMenuVisible;
+    private boolean itemsEmpty;
+    private final b_2 loadingSubject = MenuViewModel.Factory.createEventSubject();
+    private final b_2 itemsSubject;
+    private final boolean editable = true;
+    private final boolean actionEnabled = true;
+    private final int menuIconRes = ResIds.menuIcon;
+    private final int maxPageSize = ResourceIdsTriple.firstResourceId;
+    private final b_2 pauseSubject = MenuViewModel.Factory.createEventSubject();
+    private final boolean pagingEnabled = true;
+    private final b_2 refreshSubject;
+
+    public ModelBaseAdapterImpl(Application app) {
+        super(app);
+        b_2 create = b_2.C();
+        this.itemsSubject = create;
+        this.refreshSubject = MenuViewModel.Factory.createEventSubject();
+    }
+
+    /**
+     * Subscribes the observer to the single on the applied schedulers and adds the subscription to
+     * the disposables. A null single gives a null subscription, which is passed on as is.
+     */
+    protected final j3.a_2 bindSubscription(j_2 single, Function1 observer) {
+        j3.a_2 disposables = getDisposables();
+        j_2 scheduled;
+        j3.b_2 disposable;
+        if (single != null && (scheduled = AsyncRunner.applySchedulers(single)) != null) {
+            e_2 onSuccess = o -> notifyObserver(observer, o);
+            // Failures go to the repository's error handler, never to the observer.
+            Function1 onError = new OnErrorReference(this);
+            disposable = scheduled.p(onSuccess, o -> notifyError(onError, o));
+        } else {
+            disposable = null;
+        }
+        return CommonUtilsKt.withSubscriberIfNotNull(disposables, disposable);
+    }
+
+    private static final void notifyObserver(Function1 observer, Object o) {
+        observer.invoke(o);
+    }
+
+    private static final void notifyError(Function1 onError, Object o) {
+        onError.invoke(o);
+    }
+
+    @Override
+    public MenuActionList getActions() {
+        return DefaultMenuActions.createDefaultActions(this);
+    }
+
+    @Override
+    public int getMaxPageSize() {
+        return this.maxPageSize;
+    }
+
+    @Override
+    public b_2 getCancelRequests() {
+        return this.refreshSubject;
+    }
+
+    @Override
+    public boolean isEditing() {
+        return this.editing;
+    }
+
+    @Override
+    public void refresh() {
+        // State is persisted first, the same as on pause.
+        persistState();
+        // Mask 1 tells the $default helper to use the first parameter's default, so the false
+        // passed here is ignored.
+        RepositoryBaseList.refreshItemsDefaults$default((RepositoryBaseList) getRepository(), false, 1, (Object) null);
+    }
+
+    public void requestRefresh() {
+        // Publishes TRUE on the cancel-requests subject.
+        getCancelRequests().onNext(Boolean.TRUE);
+    }
+
+    @Override
+    public void setActions(MenuActionList options) {
+        // The add action is visible only while the model is editable, and it hands its argument to
+        // addItem.
+        options.add(new MenuAction(Integer.valueOf(ResIds.searchMenuId), LogCategory.DEFAULT_ORDER, o -> addItemAction(this, o), o -> isAddItemVisible(this, o)));
+    }
+
+    private static final Unit addItemAction(ModelBaseAdapterImpl modelBaseAdapterImpl, Object obj) {
+        modelBaseAdapterImpl.addItem(obj);
+        return Unit.INSTANCE;
+    }
+
+    private static final boolean isAddItemVisible(ModelBaseAdapterImpl modelBaseAdapterImpl, Object obj) {
+        return modelBaseAdapterImpl.isEditable();
+    }
+
+    @Override
+    public void setChangeListener(SavedPosition savedPosition) {
+        ((ListViewState) getState()).setSavedPosition(savedPosition);
+    }
+
+    @Override
+    public void setItems(Collection items) {
+        // Mask 2 makes the third argument take its default; the items are passed through.
+        RepositoryBaseList.replaceItemsDefaults$default((RepositoryBaseList) getRepository(), items, false, 2, (Object) null);
+    }
+
+    public void addItem(Object item) {
+        // Mask 2 again: the item is used and the following flag takes its default.
+        RepositoryBaseList.addItemDefaults$default((RepositoryBaseList) getRepository(), item, false, 2, (Object) null);
+    }
+
+    public int getMenuIconRes() {
+        return this.menuIconRes;
+    }
+
+    public boolean isActionEnabled() {
+        return this.actionEnabled;
+    }
+
+    public boolean isEditable() {
+        return this.editable;
+    }
+
+    @Override
+    public void onPause() {
+        // Leaving the screen persists list state.
+        persistState();
+    }
+
+    @Override
+    public void onResume() {
+        ((RepositoryBaseList) getRepository()).fetchAll();
+    }
+
+    public b_2 getPauseSubject() {
+        return this.pauseSubject;
+    }
+
+    @Override
+    public boolean isSelectionMode() {
+        // Selection mode follows whether the repository has a refresher.
+        return ((RepositoryBaseList) getRepository()).hasRefresher();
+    }
+
+    @Override
+    public boolean isItemsEmpty() {
+        return this.itemsEmpty;
+    }
+
+    @Override
+    public x3.c_2 getSelectionChanges() {
+        return ((RepositoryBaseList) getRepository()).getResults();
+    }
+
+    public boolean isRefreshMenuVisible() {
+        return this.refreshMenuVisible;
+    }
+
+    @Override
+    public boolean isRefreshing() {
+        return this.pagingEnabled;
+    }
+
+    @Override
+    public b_2 getDeleteRequests() {
+        return this.itemsSubject;
+    }
+
+    @Override
+    public b_2 getSaveRequests() {
+        return this.loadingSubject;
+    }
+
+    @Override
+    public void setAlpha(float newValue) {
+        ((ListViewState) getState()).setCurrentScale(((ListViewState) getState()).getCurrentScale() * newValue);
+        ((ListViewState) getState()).setCurrentScale(Math.max(0.1f, Math.min(((ListViewState) getState()).getCurrentScale(), 5.0f)));
+        // Subclasses receive the value after clamping.
+        onScaleChanged(((ListViewState) getState()).getCurrentScale());
+    }
+
+    protected void onScaleChanged(float scale) {
+    }
+
+    @Override
+    protected void onDispose() {
+        super.onDispose();
+        // The superclass is disposed before the repository.
+        getRepository().dispose2();
+    }
+
+    private final void persistState() {
+        bindStateSubject(getSaveRequests());
+    }
+
+    @Override
+    public void fillMenuItems(ArrayList options) {
+        super.fillMenuItems(options);
+        // Adds three entries, each with a click handler and a prepare step: list mode, refresh and
+        // stop.
+        CollectionsKt.addAll(options, new MenuItemSpec[]{new MenuItemSpec(ViewIds.listModeMenu, item -> onListModeClicked(this, (MenuItem) item), item -> prepareListModeItem(this, (MenuItem) item)), new MenuItemSpec(ViewIds.refreshMenu, item -> onRefreshClicked(this, (MenuItem) item), item -> prepareRefreshItem(this, (MenuItem) item)), new MenuItemSpec(ViewIds.stopMenu, item -> onStopClicked(this, (MenuItem) item), item -> prepareStopItem(this, (MenuItem) item))});
+    }
+
+    private static final void onStopClicked(ModelBaseAdapterImpl modelBaseAdapterImpl, MenuItem menuItem) {
+        // Stop publishes FALSE on the pause subject.
+        modelBaseAdapterImpl.getPauseSubject().onNext(Boolean.FALSE);
+    }
+
+    // Switches to the next list mode and publishes it
+    private static final void onListModeClicked(ModelBaseAdapterImpl modelBaseAdapterImpl, MenuItem menuItem) {
+        b_2 subject = modelBaseAdapterImpl.getDeleteRequests();
+        ListViewState state = (ListViewState) modelBaseAdapterImpl.getState();
+        ListMode mode = state.getListMode();
+        ListMode[] modes = ListMode.values();
+        // Next mode by ordinal, wrapping around: Grid goes to List, and List goes back to Grid.
+        state.setListMode(modes[(mode.ordinal() + 1) % modes.length]);
+        // The mode is read back after setting, so subscribers get the value now stored.
+        subject.onNext(state.getListMode());
+    }
+
+    private static final void onRefreshClicked(ModelBaseAdapterImpl modelBaseAdapterImpl, MenuItem menuItem) {
+        modelBaseAdapterImpl.requestRefresh();
+    }
+
+    private static final void prepareRefreshItem(ModelBaseAdapterImpl modelBaseAdapterImpl, MenuItem menuItem) {
+        // A null menu item is left alone.
+        if (menuItem == null) {
+            return;
+        }
+        // With actions disabled the item is hidden, not greyed out.
+        if (modelBaseAdapterImpl.isActionEnabled()) {
+            menuItem.setIcon(modelBaseAdapterImpl.getMenuIconRes());
+            menuItem.setEnabled(modelBaseAdapterImpl.isActionEnabled());
+            return;
+        }
+        menuItem.setVisible(false);
+    }
+
+    private static final void prepareListModeItem(ModelBaseAdapterImpl modelBaseAdapterImpl, MenuItem menuItem) {
+        if (menuItem != null) {
+            ListMode mode = ((ListViewState) modelBaseAdapterImpl.getState()).getListMode();
+            Drawable drawable;
+            switch (mode) {
+                case Grid:
+                    drawable = CommonUtilsKt.getDrawableCompatDefaults(ResIds.gridIcon, null, 1, null);
+                    break;
+                case List:
+                    drawable = CommonUtilsKt.getDrawableCompatDefaults(ResIds.listIcon, null, 1, null);
+                    break;
+                default:
+                    // Reached only if ListMode gains a constant not handled above.
+                    throw new NoWhenBranchMatchedException();
+            }
+            menuItem.setIcon(drawable);
+        }
+    }
+
+    private static final void prepareStopItem(ModelBaseAdapterImpl modelBaseAdapterImpl, MenuItem menuItem) {
+        if (menuItem == null) {
+            return;
+        }
+        // The stop item shows only while refreshMenuVisible is set; otherwise it is hidden.
+        if (modelBaseAdapterImpl.isRefreshMenuVisible()) {
+            menuItem.setIcon(ResIds.refreshIcon);
+            menuItem.setEnabled(true);
+            return;
+        }
+        menuItem.setVisible(false);
+    }
+
+    /**
+     * Static entry used by OnErrorReference; errors end in the repository's handleError.
+     */
+    public static final void onError(ModelBaseAdapterImpl modelBaseAdapterImpl, Throwable t) {
+        modelBaseAdapterImpl.reportError(t);
+    }
+
+    private final void reportError(Throwable t) {
+        ((RepositoryBaseList) getRepository()).handleError(t);
+    }
+
+}

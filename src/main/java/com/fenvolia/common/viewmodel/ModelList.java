@@ -1,0 +1,80 @@
+package com.fenvolia.common.viewmodel;
+
+import K3.DefaultConstructorMarker;
+import K3.Intrinsics;
+import K3.PropertyReference1Impl;
+import K3.Reflection;
+
+import M3.KProperty;
+
+import androidx.annotation.Keep;
+
+import com.fenvolia.common.PrefDelegate;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * List that also carries a saved scroll position, stored as a preference whose key is built from
+ * the concrete class name and a unique id.
+ */
+@Keep
+public class ModelList<T> extends ArrayList<T> {
+    private final PrefDelegate savedPositionDelegate;
+
+    /**
+     * For example, class "a.B" with id "x" gives "a.Bx".
+     */
+    private final String getUniqueSuffix(String base) {
+        return this.getClass().getName() + base;
+    }
+
+    public final SavedPosition getSavedPosition() {
+        return (SavedPosition) this.savedPositionDelegate.getValue(this, delegatedProperties[0]);
+    }
+
+    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(ModelList.class, "savedPosition", "getSavedPosition()Lcom/fenvolia/common/viewmodel/SavedPosition;", 0))};
+
+    public int getSize() {
+        return super.size();
+    }
+
+    /**
+     * size and remove(int) are final and route to getSize and removeAt, so subclasses override
+     * those two instead.
+     */
+    @Override
+    public final int size() {
+        return getSize();
+    }
+
+    @Override
+    public final T remove(int index) {
+        return (T) removeAt(index);
+    }
+
+    public Object removeAt(int index) {
+        return super.remove(index);
+    }
+
+    public ModelList(String uniqueId, Collection<? extends T> existing) {
+        super(existing);
+        Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
+        Intrinsics.checkNotNullParameter(existing, "existing");
+        Class<SavedPosition> clazz = SavedPosition.class;
+        // The default saved position is index 0, top 0; mask 3 takes both defaults.
+        this.savedPositionDelegate = new PrefDelegate(clazz, new SavedPosition(0, 0, 3, null), true, this.getUniqueSuffix(uniqueId), "savedPosition");
+    }
+
+    public ModelList(String uniqueId, Collection existing, int defaultsMask, DefaultConstructorMarker marker) {
+        this((defaultsMask & 1) != 0 ? "" : uniqueId, (defaultsMask & 2) != 0 ? (Collection) (new ArrayList()) : existing);
+    }
+
+    /**
+     * Uses an empty id and a new empty list, so every no-arg instance of the same class shares one
+     * preference key.
+     */
+    public ModelList() {
+        this((String) null, (Collection) null, 3, (DefaultConstructorMarker) null);
+    }
+}

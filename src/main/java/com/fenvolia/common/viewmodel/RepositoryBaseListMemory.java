@@ -1,0 +1,22 @@
+package com.fenvolia.common.viewmodel;
+
+import z3.Lazy;
+import z3.LazyKt;
+
+/**
+ * The cache is an in-memory store built from createModelList on first access and kept for the
+ * repository's lifetime.
+ */
+public abstract class RepositoryBaseListMemory<TItem, TItems extends ModelList<TItem>> extends RepositoryBaseListCache<ModelListStore, TItem, TItems> {
+    private final Lazy memoryCache = LazyKt.lazy(() -> {
+        return new ModelListStore(createModelList());
+    });
+
+    @Override
+    public ModelListStore getDataSourceCache() {
+        return (ModelListStore) this.memoryCache.getValue();
+    }
+
+    public RepositoryBaseListMemory() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenvolia.common.viewmodel;
+
+import z3.Lazy;
+import z3.LazyKt;
+
+/**
+ * Same lazily built in-memory cache as the memory-only repository, with the refresher source left
+ * to subclasses.
+ */
+public abstract class RepositoryBaseListMemoryWithRefresher<TDataSourceRefresher extends ModelListOperations, TItem, TItems extends ModelList<TItem>> extends RepositoryBaseList<ModelListStore, TDataSourceRefresher, TItem, TItems> {
+    private final Lazy refresherCache = LazyKt.lazy(() -> {
+        return new ModelListStore(createModelList());
+    });
+
+    @Override
+    public ModelListStore getDataSourceCache() {
+        return (ModelListStore) this.refresherCache.getValue();
+    }
+
+    public RepositoryBaseListMemoryWithRefresher() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.fenvolia.common.web;
+
+public abstract class WebBaseEntry {
+}

@@ -1,0 +1,11 @@
+package com.fenvolia.common8;
+
+import androidx.annotation.Keep;
+
+@Keep
+public final class ExceptionNotificationInfoMessaging  extends RuntimeException {
+    public ExceptionNotificationInfoMessaging(String message) {
+        super(message);
+        K3.k_2.f(message, "message");
+    }
+}

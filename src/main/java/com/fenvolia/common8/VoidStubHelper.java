@@ -1,0 +1,10 @@
+package com.fenvolia.common8;
+
+public abstract class VoidStubHelper {
+    /**
+     * Has no effect and changes no state when called.
+     */
+    public static void doNothing() {
+        // This method is a void stub.
+    }
+}

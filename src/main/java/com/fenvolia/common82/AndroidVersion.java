@@ -1,0 +1,58 @@
+package com.fenvolia.common82;
+
+import android.os.Build;
+
+import com.fenvolia.common.App;
+import com.fenvolia.common.Util;
+
+public abstract class AndroidVersion {
+    /**
+     * Read once when the class loads. Every check compares against this value.
+     */
+    public static final int sdkInt = Build.VERSION.SDK_INT;
+
+    public static boolean canAccessExternalStorage() {
+        if(Util.hasPermission(App.getInstance(),"android.permission.READ_EXTERNAL_STORAGE")) {
+            return true;
+        }
+        // Without the permission, access is assumed only while the device or the app target is
+        // below 30.
+        return !AndroidVersion.isSdkAtLeastForTarget(30);
+    }
+
+    public static boolean isSdkEqual(int i) {
+        return sdkInt == i;
+    }
+
+    public static boolean isSdkBelow(int i) {
+        if(sdkInt < i) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isSdkAtMost(int i) {
+        if(sdkInt <= i) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isSdkAtLeast(int i) {
+        if(sdkInt >= i) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * True only when both the device and the app target reach i. For example, a device on 31 with
+     * target 29 gives false for 30.
+     */
+    public static boolean isSdkAtLeastForTarget(int i) {
+        if(isSdkAtLeast(i) && ServiceStarter.getTargetSdk() >= i) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,41 @@
+package com.fenvolia.common82;
+
+import android.media.session.MediaSession;
+import android.os.Bundle;
+
+/**
+ * Turns session transport callbacks into command strings sent through getSendCommand.
+ */
+public final class MediaSessionCallback extends MediaSession.Callback {
+    final ArgsNotificationInfoMedia media;
+
+    MediaSessionCallback(ArgsNotificationInfoMedia media) {
+        this.media = media;
+    }
+
+    @Override
+    public void onCustomAction(String str, Bundle bundle) {
+        // The custom action string itself is sent as the command, with no mapping.
+        this.media.getSendCommand().c(str);
+    }
+
+    @Override
+    public void onPause() {
+        this.media.getSendCommand().c(this.media.getPauseCommand());
+    }
+
+    @Override
+    public void onPlay() {
+        this.media.getSendCommand().c(this.media.getPlayCommand());
+    }
+
+    @Override
+    public void onSkipToNext() {
+        this.media.getSendCommand().c(this.media.getNextCommand());
+    }
+
+    @Override
+    public void onSkipToPrevious() {
+        this.media.getSendCommand().c(this.media.getPreviousCommand());
+    }
+}

@@ -1,0 +1,57 @@
+package com.fenvolia.common82;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Fixed defaults: getMaxMessages returns 256 and the sender name is "Me".
+ */
+public abstract class NotificationDefaults {
+    public static final int getMaxMessages() {
+        return getMaxMessagesDefault();
+    }
+
+    public static final String getDefaultSenderName() {
+        return getDefaultSenderNameValue();
+    }
+
+    public static final CharSequence toDisplayText(String value, boolean isHtml) {
+        return toHtmlOrText(value, isHtml);
+    }
+
+    private static final int getMaxMessagesDefault() {
+        return 256;
+    }
+
+    private static final String getDefaultSenderNameValue() {
+        return "Me";
+    }
+
+    /**
+     * Returns value unchanged when it is null or HTML is off. Only non-null HTML input is
+     * converted.
+     */
+    private static final CharSequence toHtmlOrText(String value, boolean isHtml) {
+        return (value == null || !isHtml)
+                ? value
+                : NotificationInfo.html(isHtml, value);
+    }
+
+    /**
+     * Returns backing when non-null, otherwise initer's result, and never writes back to backing.
+     * A given sideEffect sees the returned value in both cases.
+     */
+    public static final Object getOrInitialize(Object backing, J3.l_2 sideEffect, J3.a_2 initer) {
+        Intrinsics.checkNotNullParameter(initer, "initer");
+
+        Object value = backing;
+        if (value == null) {
+            value = initer.b();
+        }
+
+        if (sideEffect != null) {
+            sideEffect.c(value);
+        }
+
+        return value;
+    }
+}

@@ -1,0 +1,131 @@
+package com.fenvolia.common82;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import android.app.Notification;
+
+import androidx.annotation.Keep;
+
+import com.fenvolia.common.CommonUtilsKt;
+import com.fenvolia.common.web.ImageManager;
+
+@Keep
+public final class NotificationInfoMessage {
+    private boolean useHtml;
+    private final NotificationInfoPerson person;
+    private final String text;
+    private final long time;
+    private final String image;
+    /**
+     * Built on the first getMessage call and then cached. It is transient, so it is not part of
+     * the serialized fields. If the builder throws, nothing is cached and the next call tries
+     * again.
+     */
+    private final transient Lazy messageLazy;
+
+    public NotificationInfoMessage() {
+        // Mask 31 sets bits 1, 2, 4, 8 and 16, so every argument takes its default: useHtml false,
+        // a new person, null text, the current time and a null image.
+        this(false, null, null, 0L, null, 31, null);
+    }
+
+    public String getImage() {
+        return this.image;
+    }
+
+    public Notification.MessagingStyle.Message getMessage() {
+        return (Notification.MessagingStyle.Message) this.messageLazy.getValue();
+    }
+
+    public NotificationInfoPerson getPerson() {
+        return this.person;
+    }
+
+    public String getText() {
+        return this.text;
+    }
+
+    public long getTime() {
+        return this.time;
+    }
+
+    public boolean getUseHtml() {
+        return this.useHtml;
+    }
+
+    public void setUseHtml(boolean z) {
+        this.useHtml = z;
+    }
+
+    public NotificationInfoMessage(boolean z) {
+        // Mask 30 defaults everything except useHtml, which also becomes the useHtml of the
+        // default person.
+        this(z, null, null, 0L, null, 30, null);
+    }
+
+    public NotificationInfoMessage(boolean z, NotificationInfoPerson notificationInfoPerson) {
+        this(z, notificationInfoPerson, null, 0L, null, 28, null);
+    }
+
+    public NotificationInfoMessage(boolean z, NotificationInfoPerson notificationInfoPerson, String str) {
+        this(z, notificationInfoPerson, str, 0L, null, 24, null);
+    }
+
+    public NotificationInfoMessage(boolean z, NotificationInfoPerson notificationInfoPerson, String str, long j) {
+        this(z, notificationInfoPerson, str, j, null, 16, null);
+    }
+
+    public NotificationInfoMessage(boolean z, NotificationInfoPerson notificationInfoPerson, String str, long j, String str2) {
+        this.useHtml = z;
+        this.person = notificationInfoPerson;
+        this.text = str;
+        this.time = j;
+        this.image = str2;
+
+        // Gives null below API 24, because the platform message type is only used from there on.
+        messageLazy = LazyKt.lazy(() -> {
+            try {
+                if (AndroidVersion.isSdkBelow(24)) {
+                    return null;
+                }
+                String label;
+                // With a non-empty image, a null text becomes "", so the message can carry just
+                // the image.
+                if (image != null && image.length() > 0) {
+                    label = text == null ? "" : text;
+                } else {
+                    label = text;
+                }
+                // Throws only when both text and image are null. An empty image string with null
+                // text passes and gets an empty label.
+                if (label == null && image == null) {
+                    throw new ExceptionNotificationInfoMessaging("Message must have either text or image");
+                }
+                Notification.MessagingStyle.Message message = person.getMessage(label, time);
+                if (image != null && message != null) {
+                    message.setData("image/*", ImageManager.getImageLocalDataUri(CommonUtilsKt.getAppContext(), image));
+                }
+                return message;
+            } catch (Throwable throwable) {
+                // Lets checked exceptions leave the lambda as they are, without wrapping.
+                throw rethrow(throwable);
+            }
+        });
+    }
+
+    // Applies the default values for the arguments flagged in the mask.
+    public /* synthetic */ NotificationInfoMessage(boolean z, NotificationInfoPerson notificationInfoPerson, String str, long j, String str2, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        // Mask bits are 1 useHtml, 2 person, 4 text, 8 time and 16 image. A default person copies
+        // the resolved useHtml. A default time is taken when the object is constructed, not when
+        // the message is built.
+        this((i & 1) != 0 ? false : z, (i & 2) != 0 ? new NotificationInfoPerson((i & 1) != 0 ? false : z, null, null, false, false, null, 62, null) : notificationInfoPerson, (i & 4) != 0 ? null : str, (i & 8) != 0 ? CommonUtilsKt.getCurrentTime() : j, (i & 16) != 0 ? null : str2);
+    }
+
+    // Rethrows any throwable, checked ones included, without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,18 @@
+package com.fenvolia.fenrotix;
+
+import com.fenvolia.common.adapter.ControlItem;
+
+public abstract class AutoAppControl<TArgs extends AutoAppArgs> extends ControlItem {
+
+	public AutoAppControl(AutoApp autoApp) {
+		super(autoApp);
+	}
+
+	public AutoApp getAutoApp() {
+		return (AutoApp) getItem();
+	}
+
+	public void setAutoApp(AutoApp autoApp) {
+		setItem(autoApp);
+	}
+}

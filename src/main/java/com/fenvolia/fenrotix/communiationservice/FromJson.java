@@ -1,0 +1,5 @@
+package com.fenvolia.fenrotix.communiationservice;
+
+public interface FromJson {
+    Communication fromJson(String data, Class<? extends Communication> classCommunication);
+}

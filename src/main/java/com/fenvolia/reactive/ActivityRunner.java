@@ -1,0 +1,54 @@
+package com.fenvolia.reactive;
+
+import g3.j_2;
+import g3.n_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import rxutils.AsyncRunner;
+
+public abstract class ActivityRunner {
+    public static final void runOnActivity(Function1 runner) {
+        AsyncRunner.run(()-> runAndRelease(runner));
+    }
+
+    private static Unit runAndRelease(Function1 runner) {
+        // The blank activity is started in a new task with the flags from startNewTask.
+        ActivityBlankRx activity = (ActivityBlankRx) ActivityBlankRx.LAUNCHER.startNewTask().b();
+
+        if(activity != null) {
+            try {
+                runner.invoke(activity);
+            }finally {
+                // In finally, so the activity is finished even when runner throws.
+                activity.awaitResult();
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    public static final j_2 observeOnActivity(Function1 runner) {
+        return AsyncRunner.runSingle(()-> createObservable(runner));
+    }
+
+    private static j_2 createObservable(Function1 runner) {
+        ActivityBlankRx[] activityHolder = new ActivityBlankRx[1];
+
+        Function1<ActivityBlankRx, n_2> function = activityBlankRx -> {
+            activityHolder[0] = activityBlankRx;
+            return (n_2)runner.invoke(activityBlankRx);
+        };
+        // The holder lets finishActivity reach the activity created inside the chain; if none was
+        // created it stays null and nothing is finished.
+        return AsyncRunner.wrapSingle(ActivityBlankRx.LAUNCHER.start(null)).h(o -> function.invoke((ActivityBlankRx) o)).d(() -> finishActivity(activityHolder));
+    }
+
+    private static void finishActivity(ActivityBlankRx[] activityHolder) {
+        ActivityBlankRx activity = activityHolder[0];
+        if(activity != null) {
+            activity.awaitResult();
+        }
+    }
+}

@@ -1,0 +1,245 @@
+@file:JvmName("SubscriptionButtons")
+
+package subscription
+
+import com.android.billingclient.api.f_2
+import com.fenvolia.fenrotix.FenroTixContainer
+import com.fenvolia.autoappshub.activity.ActivityMain
+import com.fenvolia.common.runCatchingOrNullDefaults
+import com.fenvolia.common.billing.ProductDetailsUtil
+import com.fenvolia.common.billing.PurchaseResult
+import com.fenvolia.reactive.rx.util.DialogRx
+import android.view.View
+import android.widget.Button
+import java.text.DecimalFormat
+import billing.ProductDetailsResult
+import g3.j_2
+import rx.RxSchedulers
+import rx.fromCallable
+import rx.runAction
+
+// Currency suffix taken from the first product that reports one.
+private var currencySymbol = ""
+
+private fun sumAppPrices(host: SubscriptionHost): String {
+    // A null package list or null product details makes the whole result "Unknown" rather than an
+    // error.
+    val packageNames = runCatchingOrNullDefaults { getPackageNames(host) } ?: return "Unknown"
+    val skuPrices = runCatchingOrNullDefaults { getProductDetails(host, packageNames) } ?: return "Unknown"
+
+    // Apps with no matching product details add 0.0, so only priced apps count; e.g. 1.99 and 2.50
+    // with one missing give 4.49.
+    val sum = packageNames.sumOf { packageName ->
+        ProductDetailsUtil.findProductDetails(skuPrices, packageName).also { details ->
+            captureCurrency(details)
+        }?.let { ProductDetailsUtil.getPriceAmount(it) } ?: 0.0
+    }
+
+    // formatPrice appends currencySymbol, which the loop above has just captured from the product
+    // details.
+    return formatPrice(sum)
+}
+
+private fun getPackageNames(host: SubscriptionHost): List<String>? {
+    return (host.fragmentActivity.getAppsContainerSource().observable.b() as FenroTixContainer?)?.apps?.map { it.`package` }
+}
+
+private fun getProductDetails(host: SubscriptionHost, packageNames: List<String>): ProductDetailsResult {
+    // All package names go in one query, and findProductDetails matches each name back to its
+    // result.
+    return host.fragmentActivity.getBillingManager().queryProductDetails(*packageNames.toTypedArray()).b() as ProductDetailsResult
+}
+
+fun formatPrice(value: Double): String {
+    // Keeps up to two decimals, drops trailing zeros and adds a space before the symbol; e.g. 4.5
+    // gives "4.5 " and 3.0 gives "3 ".
+    return DecimalFormat("#.## ").format(value) + currencySymbol
+}
+
+fun observeSumAppPrices(host: SubscriptionHost): j_2<String> {
+    return fromCallable { sumAppPrices(host) }
+}
+
+fun observeFullSubPrice(host: SubscriptionHost): j_2<String> {
+    return observeSkuPrice(host, "fullsub")
+}
+
+fun observeFullSubExtraPrice(host: SubscriptionHost): j_2<String> {
+    return observeSkuPrice(host, "fullsubextra")
+}
+
+fun observeFullSubYearlyPrice(host: SubscriptionHost): j_2<Double> {
+    return observeSkuPriceValue(host, "fullsubyearly")
+}
+
+fun observeFullSubYearlyText(host: SubscriptionHost): j_2<String> {
+    return observeSkuPrice(host, "fullsubyearly")
+}
+
+fun observeSkuPriceValue(host: SubscriptionHost, sku: String): j_2<Double> {
+    return fromCallable { getSkuPriceValue(host, sku) }
+        .l(RxSchedulers.observeScheduler())
+}
+
+private fun getSkuPriceValue(host: SubscriptionHost, sku: String): Double {
+    val details = ProductDetailsUtil.findProductDetails(
+        host.fragmentActivity.getBillingManager().queryProductDetails(sku).b() as ProductDetailsResult,
+        sku
+    ).also { captureCurrency(it) }
+
+    // Missing details reach the subscriber as an error instead of a default price.
+    return details?.let { ProductDetailsUtil.getPriceAmount(it) } ?: throw RuntimeException("No price")
+}
+
+fun observeSkuPrice(host: SubscriptionHost, sku: String): j_2<String> {
+    return fromCallable { getSkuPriceText(host, sku) }
+        .l(RxSchedulers.observeScheduler())
+}
+
+private fun getSkuPriceText(host: SubscriptionHost, sku: String): String {
+    val details = ProductDetailsUtil.findProductDetails(
+        host.fragmentActivity.getBillingManager().queryProductDetails(sku).b() as ProductDetailsResult,
+        sku
+    ).also { captureCurrency(it) }
+
+    return details?.let { ProductDetailsUtil.getPriceText(it) } ?: throw RuntimeException("No price")
+}
+
+fun bindFullSubExtraButton(host: SubscriptionHost, rootView: View) {
+    val activity = host.fragmentActivity
+
+    val subscribeButton: Button = rootView.findViewById(2131296257)
+    subscribeButton.setOnClickListener {
+        onSubscribeMonthlyClicked(host, activity, it)
+    }
+
+    observeFullSubPrice(host).p({ price ->
+        setMonthlyButtonText(subscribeButton, price)
+    }, {
+        showError(it)
+    })
+}
+
+private fun setMonthlyButtonText(button: Button, price: String) {
+    button.text = "Subscribe Monthly For $price. Will be renewed and charged every month."
+}
+
+private fun showError(throwable: Throwable) {
+    DialogRx.showError(throwable)
+}
+
+private fun onSubscribeMonthlyClicked(host: SubscriptionHost, activity: ActivityMain?, view: View) {
+    runAction { startMonthlySubscription(host, activity) }
+}
+
+private fun startMonthlySubscription(host: SubscriptionHost, activity: ActivityMain?) {
+    // With no iapHandler the click does nothing; with a handler but a null activity, activity!!
+    // throws.
+    host.iapHandler?.subscribeMonthly(activity!!) { details ->
+        launchPurchase(activity, details)
+    }
+}
+
+private fun launchPurchase(activity: ActivityMain, details: PurchaseResult) {
+    SubscriptionHost.handlePurchaseResult(activity, details)
+}
+
+/**
+ * This button shows the "fullsubextra" price and starts the monthly-extra subscription.
+ */
+fun bindFullSubYearlyButton(host: SubscriptionHost, rootView: View) {
+    val activity = host.fragmentActivity
+
+    val subscribeButton = rootView.findViewById<View>(2131296258) as Button
+    subscribeButton.setOnClickListener {
+        onSubscribeExtraClicked(host, activity, it)
+    }
+
+    observeFullSubExtraPrice(host).p({ price ->
+        setExtraButtonText(subscribeButton, price)
+    }, {
+        showExtraError(it)
+    })
+}
+
+private fun onSubscribeExtraClicked(host: SubscriptionHost, activity: ActivityMain?, view: View) {
+    runAction { startExtraSubscription(host, activity) }
+}
+
+private fun startExtraSubscription(host: SubscriptionHost, activity: ActivityMain?) {
+    host.iapHandler?.subscribeMonthlyExtra(activity!!) { details ->
+        launchExtraPurchase(activity, details)
+    }
+}
+
+private fun launchExtraPurchase(activity: ActivityMain, details: PurchaseResult) {
+    SubscriptionHost.handlePurchaseResult(activity, details)
+}
+
+private fun setExtraButtonText(button: Button, price: String) {
+    button.text = "Subscribe Monthly For $price. Will be renewed and charged every month."
+}
+
+private fun showExtraError(throwable: Throwable) {
+    DialogRx.showError(throwable)
+}
+
+fun bindFullSubYearlyButtonNamed(host: SubscriptionHost, rootView: View) {
+    val activity = host.fragmentActivity
+
+    val subscribeButton = rootView.findViewById<View>(2131296259) as Button
+    subscribeButton.setOnClickListener {
+        onSubscribeYearlyClicked(host, activity, it)
+    }
+
+    // The text is set only after both the yearly price text and its numeric value load; if the
+    // text lookup fails, the dialog is dismissed instead of showing an error.
+    observeFullSubYearlyText(host).p({ price ->
+        loadYearlyPrice(host, subscribeButton, price)
+    }, {
+        showPriceError(it)
+    })
+}
+
+private fun onSubscribeYearlyClicked(host: SubscriptionHost, activity: ActivityMain?, view: View) {
+    runAction { startYearlySubscription(host, activity) }
+}
+
+private fun startYearlySubscription(host: SubscriptionHost, activity: ActivityMain?) {
+    host.iapHandler?.subscribeYearly(activity!!) { details ->
+        launchYearlyPurchase(activity, details)
+    }
+}
+
+private fun launchYearlyPurchase(activity: ActivityMain, details: PurchaseResult) {
+    SubscriptionHost.handlePurchaseResult(activity, details)
+}
+
+// Loads the numeric yearly price to show the monthly equivalent next to the yearly text.
+private fun loadYearlyPrice(host: SubscriptionHost, button: Button, price: String) {
+    observeFullSubYearlyPrice(host).p({ yearlyPrice ->
+        setYearlyButtonText(button, price, yearlyPrice)
+    }, {
+        showYearlyError(it)
+    })
+}
+
+private fun setYearlyButtonText(button: Button, price: String, yearlyPrice: Double) {
+    // The monthly figure is the yearly amount divided by 12; e.g. 59.99 / 12 = 4.999 formats as "5
+    // ".
+    button.text = "Subscribe Yearly For $price (equivalent to ${formatPrice(yearlyPrice / 12)} a month).  Will be renewed and charged every year."
+}
+
+private fun showYearlyError(throwable: Throwable) {
+    DialogRx.showError(throwable)
+}
+
+private fun showPriceError(throwable: Throwable) {
+    DialogRx.dismissDialog()
+}
+
+private fun captureCurrency(details: f_2?) {
+    val currency = details?.b()?.d()
+    // Only the first non-null value is kept, so every later price shows that same symbol.
+    if (currencySymbol.length == 0 && currency != null) currencySymbol = currency
+}
