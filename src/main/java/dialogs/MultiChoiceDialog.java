@@ -52,7 +52,7 @@ public class MultiChoiceDialog implements android.content.DialogInterface.OnMult
      */
     public ArrayList getSelectedItems(final Context context) throws ExecutionException, TimeoutException {
         return (ArrayList) CallbackFutureTask.getWithExceptionsStatic(250000, new ResultCallback() {
-            public void run(final CallbackFutureTask.Simple.Task task) {
+            public void run(final CallbackFutureTask.TimeoutFutureTask.TimeoutCallbackTask task) {
                 showWithCallback(new Runnable() {
                     public void run() {
                         task.setResult(ListPredicates.filterSafe(context, getItems(), new ResultFunction() {
@@ -71,7 +71,7 @@ public class MultiChoiceDialog implements android.content.DialogInterface.OnMult
 
             @Override
             public void run(Object obj) {
-                run((CallbackFutureTask.Simple.Task) obj);
+                run((CallbackFutureTask.TimeoutFutureTask.TimeoutCallbackTask) obj);
             }
         });
     }

@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import com.fenvolia.common.App;
 
-import util.AsyncRunner;
+import async.AsyncRunner;
 
 import z3.Unit;
 

@@ -13,7 +13,7 @@ import com.fenvolia.reactive.rx.util.DialogRx;
 
 import analytics.Analytics;
 import app.fenrotix.BillingManager;
-import results.ResultCallback;
+import callbacks.ResultCallback;
 import threading.Background;
 
 /**

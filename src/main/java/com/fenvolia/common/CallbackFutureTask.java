@@ -14,7 +14,7 @@ import java.util.concurrent.TimeoutException;
  * Runs a CallbackTask on an executor and blocks for its result, using the timeout from its
  * TaskArgs when one is set.
  */
-public abstract class CallbackFutureTask extends FutureTask {
+public abstract class CallbackFutureTask<A extends TaskArgs, R> extends FutureTask<R> {
     private static ExecutorService executorService;
     private CallbackTask callbackTask;
     private ExecutorService executor;
@@ -76,7 +76,7 @@ public abstract class CallbackFutureTask extends FutureTask {
         return executorService;
     }
 
-    public static <T> T getNoExceptionsStatic(int time, ResultCallback callback) {
+    public static <T> T getNoExceptionsStatic(int time, ResultCallback<TimeoutFutureTask.TimeoutCallbackTask> callback) {
         return (T) createTimedTask(time, callback).getNoExceptions();
     }
 

@@ -3,14 +3,14 @@ package com.fenvolia.common;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
-public abstract class CallbackTask implements Callable {
-    private TaskArgs args;
+public abstract class CallbackTask<A extends TaskArgs, R> implements Callable {
+    private A args;
     private Object result;
     CountDownLatch countDownLatch;
 
-    protected abstract boolean doOnStart(TaskArgs args);
+    protected abstract boolean doOnStart(A args);
 
-    public CallbackTask(TaskArgs args) {
+    public CallbackTask(A args) {
         this.args = args;
         this.countDownLatch = new CountDownLatch(1);
     }
@@ -46,7 +46,7 @@ public abstract class CallbackTask implements Callable {
      * result is assigned before countDown, so the thread released from await sees it. The latch
      * opens only once; later calls just overwrite result.
      */
-    public void setResult(Object result) {
+    public void setResult(R result) {
         this.result = result;
         this.countDownLatch.countDown();
     }

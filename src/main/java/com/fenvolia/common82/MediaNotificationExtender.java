@@ -1,6 +1,6 @@
 package com.fenvolia.common82;
 
-import X2.m0_2;
+import async.AsyncRunner;
 import g3.j_2;
 
 import android.app.Notification;
@@ -119,7 +119,7 @@ public final class MediaNotificationExtender extends NotificationExtender {
         MediaSessionHolder mediaSessionHolder = SessionManagerHolder.getSessionManager();
         MediaSession activeSession = mediaSessionHolder.getOrCreateSession();
 
-        m0_2.y(() -> setupSession(activeSession, args)).b();
+        AsyncRunner.runSingle(() -> setupSession(activeSession, args)).blockingGet();
 
         activeSession.setMetadata(builderMetaData.build());
         activeSession.setPlaybackState(builderState.build());

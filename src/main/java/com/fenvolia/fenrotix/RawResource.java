@@ -11,7 +11,7 @@ import com.fenvolia.common.SharedPreferencesHelper;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.web.HttpRequest;
 
-import rxobservable.ResultObservable;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 
@@ -110,7 +110,7 @@ public abstract class RawResource<T> {
         return localObj;
     }
 
-    public ResultObservable getObservable(){
+    public Observable<T> getObservable(){
         ResultSubject subject = ResultSubject.create();
         getInBackground(subject);
         // Emissions arrive on the RxThreads scheduler, not on the background thread that produced

@@ -6,7 +6,7 @@ import g3.n_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import rxutils.AsyncRunner;
+import async.AsyncRunner;
 
 public abstract class ActivityRunner {
     public static final void runOnActivity(Function1 runner) {

@@ -1,6 +1,6 @@
 package com.fenvolia.autoappshub.activity;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 import android.os.Bundle;
 

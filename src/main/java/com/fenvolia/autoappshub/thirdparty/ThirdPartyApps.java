@@ -1,6 +1,6 @@
 package com.fenvolia.autoappshub.thirdparty;
 
-import D2.d_2;
+import callbacks.ResultFunction;
 
 import android.content.Context;
 
@@ -43,7 +43,7 @@ public class ThirdPartyApps extends ArrayList<ThirdPartyApp> {
      */
     public ThirdPartyApp get(Context context, final String packageNameToGet) {
         if (packageNameToGet == null) return null;
-        ThirdPartyApp app = ListPredicates.firstMatch(context, this, new d_2<ThirdPartyApp, Boolean>() {
+        ThirdPartyApp app = ListPredicates.firstMatch(context, this, new ResultFunction<ThirdPartyApp, Boolean>() {
             @Override
             public Boolean call(ThirdPartyApp thirdPartyApp) throws Exception {
                 String packageNameToCompare = thirdPartyApp.getPackageName();

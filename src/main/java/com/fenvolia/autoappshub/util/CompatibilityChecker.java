@@ -4,8 +4,8 @@ import A3.m_2;
 
 import K3.k_2;
 
-import X2.U_2;
-import X2.m0_2;
+import async.AsyncRunner;
+import rx.RxSchedulers;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -113,10 +113,10 @@ public abstract class CompatibilityChecker {
     public final g3.f_2<CompatibilityInfo> requestCompatibility(String[] packages) {
         // Makes sure the response receiver is registered before any request goes out
         getReceiver();
-        m0_2.r(() -> requestCompatibility$lambda$6(packages, this));
+        AsyncRunner.run(() -> requestCompatibility$lambda$6(packages, this));
         // The result is built from the subject the receiver feeds; nothing filters it down to the
         // packages requested here.
-        g3.f_2<CompatibilityInfo> t = getSubject().t(U_2.g());
+        g3.f_2<CompatibilityInfo> t = getSubject().t(RxSchedulers.observeScheduler());
         k_2.e(t, "observeOn(...)");
         return t;
     }

@@ -28,7 +28,7 @@ import com.fenvolia.reactive.rx.util.DialogRx;
 
 import dialogs.ProgressSpinner;
 
-import errors.CancelledException;
+import exceptions.CancelException;
 
 import functions.Func0;
 import functions.Func1;
@@ -39,7 +39,7 @@ import items.IconListItem;
 
 import kotlin.text.StringsKt;
 
-import reactive.RxSingle;
+import io.reactivex.Single;
 
 import results.VoidResult;
 
@@ -50,7 +50,7 @@ import singles.Singles;
 
 import streams.StreamCopier;
 
-import subjects.ResultSubject;
+import rxsubject.ResultSubject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,7 +119,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             Object keepExisting = Boolean.FALSE;
             if (browseForFiles.hasPreferenceText() && browseForFiles.multiple) {
                 Activity activity2 = browseForFiles.context;
-                RxSingle singleAskYesNo = DialogRx.askYesNo(activity2, activity2.getString(LogCategory.filesTitle), "Add file or replace existing files?", browseForFiles.context.getString(LogCategory.add), browseForFiles.context.getString(LogCategory.replace));
+                Single singleAskYesNo = DialogRx.askYesNo(activity2, activity2.getString(LogCategory.filesTitle), "Add file or replace existing files?", browseForFiles.context.getString(LogCategory.add), browseForFiles.context.getString(LogCategory.replace));
                 keepExisting = (Boolean) AsyncRunner.await(singleAskYesNo);
             }
             if (((Boolean) keepExisting).booleanValue()) {
@@ -163,7 +163,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
     }
 
     @Override
-    public RxSingle createRxTask() {
+    public Single createRxTask() {
         final BrowseForFiles browseForFiles = this;
         // Wrapping the work in fromCallable means the dialogs and pickers only run when the task
         // executes, not when it is created.
@@ -220,7 +220,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         private Companion() {
         }
 
-        public static RxSingle showFileChooser(Companion companion, Activity activity, String type, boolean multiple, int mask, Object marker) {
+        public static Single showFileChooser(Companion companion, Activity activity, String type, boolean multiple, int mask, Object marker) {
             return companion.selectFileAsync(activity, (mask & 2) != 0 ? "image/*" : type, (mask & 4) != 0 ? true : multiple);
         }
 
@@ -245,7 +245,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             return dialogListItems;
         }
 
-        private static final RxSingle selectFileAsyncTask(Activity activity, String type, boolean multiple) {
+        private static final Single selectFileAsyncTask(Activity activity, String type, boolean multiple) {
             // Mask 224 is 0x20 + 0x40 + 0x80. allowAppIcons therefore takes useSystemPicker
             // (true), and allowFiles and allowContentUris become true, overriding the false
             // arguments.
@@ -277,7 +277,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         }
 
         private final List selectFiles(Activity activity, String type, boolean multiple, boolean useSystemPicker, boolean allowUrls, boolean allowAppIcons, boolean allowFiles, boolean allowContentUris) {
-            RxSingle singleSelectTypeOfFile = selectTypeOfFile(activity, buildTypeItems(useSystemPicker, allowUrls, allowAppIcons, allowFiles));
+            Single singleSelectTypeOfFile = selectTypeOfFile(activity, buildTypeItems(useSystemPicker, allowUrls, allowAppIcons, allowFiles));
             String typeId = ((IconListItem) AsyncRunner.await(singleSelectTypeOfFile)).getId();
             return resolveFiles(activity, typeId, false, allowContentUris, picker -> launchFilePicker(type, multiple, (Activity) picker));
         }
@@ -293,11 +293,11 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                     (mask & 0x40) != 0 ? true : allowFiles, (mask & 0x80) != 0 ? true : allowContentUris);
         }
 
-        private static final RxSingle launchFilePicker(String type, boolean multiple, Activity activity) {
+        private static final Single launchFilePicker(String type, boolean multiple, Activity activity) {
             return BrowseForFiles.helper.launchPicker(activity, 37, type, multiple, false);
         }
 
-        private final RxSingle selectTypeOfFile(Activity activity, DialogListItems dialogListItems) {
+        private final Single selectTypeOfFile(Activity activity, DialogListItems dialogListItems) {
             // With only one option the dialog is skipped and that item is used directly.
             return dialogListItems.size() == 1 ? Singles.of(dialogListItems.get(0)) : DialogRx.showListItems(activity, "Browsing for files...", false, dialogListItems);
         }
@@ -363,7 +363,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         }
 
         // Arguments whose bit is set in the mask take their default values.
-        public static RxSingle startPicker$default(Companion companion, Activity activity, int requestCode, String type, boolean multiple, boolean convertPaths, int mask, Object marker) {
+        public static Single startPicker$default(Companion companion, Activity activity, int requestCode, String type, boolean multiple, boolean convertPaths, int mask, Object marker) {
             return companion.launchPicker(activity, requestCode, (mask & 4) != 0 ? "*/*" : type, (mask & 8) != 0 ? false : multiple, (mask & 0x10) != 0 ? true : convertPaths);
         }
 
@@ -419,14 +419,14 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
 
         private final ArrayList getAppIcons(Activity activity) {
             String[] icons = new String[1];
-            RxSingle app = DialogRx.chooseInstalledApp(activity, new DialogRx.InstalledAppsOptions(true, false));
+            Single app = DialogRx.chooseInstalledApp(activity, new DialogRx.InstalledAppsOptions(true, false));
             icons[0] = ((InstalledApp) AsyncRunner.await(app)).getEncodedPath();
             return CollectionsHelper.arrayListOf(icons);
         }
 
         private final ArrayList getUrlInput(Activity activity) {
             Object[] urls = new String[1];
-            RxSingle singleInput = DialogRx.showMessageDialog(activity, App.getInstance().getString(LogCategory.url), "Insert a direct URL for the file", null);
+            Single singleInput = DialogRx.showMessageDialog(activity, App.getInstance().getString(LogCategory.url), "Insert a direct URL for the file", null);
             urls[0] = AsyncRunner.await(singleInput);
             return CollectionsHelper.arrayListOf(urls);
         }
@@ -453,7 +453,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                         picked = getUrlInput(activity);
                         break;
                     case "files":
-                        picked = (List) AsyncRunner.await((RxSingle) filePicker.invoke(activity));
+                        picked = (List) AsyncRunner.await((Single) filePicker.invoke(activity));
                         break;
                     case "appicons":
                         picked = getAppIcons(activity);
@@ -540,7 +540,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                                 }
                                 if (instructionsShown == 0) {
                                     instructionsShown++;
-                                    RxSingle singleInstructions = DialogRx.showButtonsDialog(new DialogRx.DialogRequest(activity, "remembertheseurissuck",
+                                    Single singleInstructions = DialogRx.showButtonsDialog(new DialogRx.DialogRequest(activity, "remembertheseurissuck",
                                             "Unfortunately, due to changes on how Android works, the file you just selected won't be accessible with the same path on a different device or if the file changes and then changes back to its original name.\n\nPlease take this into account when building your creations."));
                                     // The notice is subscribed to, not awaited, so the loop
                                     // continues while it is open; the pressed button is ignored.
@@ -597,7 +597,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
 
         private final ArrayList getIconPackIcons(Activity activity) {
             String[] icons = new String[1];
-            RxSingle singleShowIconPackChooser = DialogRx.showIconPackChooser(activity);
+            Single singleShowIconPackChooser = DialogRx.showIconPackChooser(activity);
             icons[0] = ((IconPack.Icon) AsyncRunner.await(singleShowIconPackChooser)).getUri();
             return CollectionsHelper.arrayListOf(icons);
         }
@@ -613,7 +613,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             }
         }
 
-        public final RxSingle selectFileAsync(Activity activity, String type, boolean multiple) {
+        public final Single selectFileAsync(Activity activity, String type, boolean multiple) {
             // Deferred so the dialog flow starts only on subscription.
             return AsyncRunner.defer(() -> selectFileAsyncTask(activity, type, multiple));
         }
@@ -624,7 +624,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             return Util.hasPermissions(app, Arrays.copyOf(permissions, permissions.length));
         }
 
-        public final RxSingle launchPicker(Activity activity, int requestCode, String type, boolean multiple, boolean convertPaths) {
+        public final Single launchPicker(Activity activity, int requestCode, String type, boolean multiple, boolean convertPaths) {
             if (!hasStoragePermission()) {
                 // Without the storage permission this cancels rather than asking for the
                 // permission.
@@ -646,14 +646,14 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                 intent.addFlags(193);
             }
             intent.setType(type);
-            RxSingle singleIntent = Extensions.createIntentFlow(intent, requestCode, data -> getUrisFromIntent((Intent) data));
+            Single singleIntent = Extensions.createIntentFlow(intent, requestCode, data -> getUrisFromIntent((Intent) data));
             Func1 mapper = uris -> processPickedUris(convertPaths, (ArrayList) uris);
-            RxSingle singleMapped = singleIntent.map(result -> invokeMapper(mapper, result));
+            Single singleMapped = singleIntent.map(result -> invokeMapper(mapper, result));
             return singleMapped;
         }
 
-        public final CancelledException getCancelledException2() {
-            CancelledException cancelledException = DialogRx.createCancelException();
+        public final CancelException getCancelledException2() {
+            CancelException cancelledException = DialogRx.createCancelException();
             return cancelledException;
         }
 

@@ -5,7 +5,7 @@ import com.fenvolia.reactive.rx.util.DialogRx;
 
 import iconpacks.IconPack;
 
-import reactive.RxSingle;
+import io.reactivex.Single;
 
 /**
  * Lists icon packs loaded through DialogRx and labels each one by its name field.
@@ -17,7 +17,7 @@ public class BrowseForIconPack extends BrowseForRx<IconPack> {
     }
 
     @Override
-    public RxSingle createRxTask() {
+    public Single createRxTask() {
         return DialogRx.loadIconPacks(this.context);
     }
 

@@ -4,7 +4,7 @@ import com.fenvolia.common.LogCategory;
 import com.fenvolia.common82.AndroidVersion;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
-import reactive.RxSingle;
+import io.reactivex.Single;
 
 import java.util.Locale;
 
@@ -22,7 +22,7 @@ public class BrowseForLanguage extends BrowseForRx<Locale> {
     }
 
     @Override
-    public RxSingle createRxTask() {
+    public Single createRxTask() {
         return DialogRx.chooseTtsLanguage(this.context);
     }
 

@@ -5,7 +5,7 @@ import android.app.NotificationChannel;
 import com.fenvolia.common.LogCategory;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
-import reactive.RxSingle;
+import io.reactivex.Single;
 
 public class BrowseForNotificationChannel extends BrowseForRx<NotificationChannel> {
     @Override
@@ -21,7 +21,7 @@ public class BrowseForNotificationChannel extends BrowseForRx<NotificationChanne
     }
 
     @Override
-    public RxSingle createRxTask() {
+    public Single createRxTask() {
         return DialogRx.chooseNotificationChannel(this.context);
     }
 

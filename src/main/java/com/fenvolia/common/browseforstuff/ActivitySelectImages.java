@@ -9,7 +9,7 @@ import J3.l_2;
 
 import K3.g_2;
 
-import rxutil.AsyncRunner;
+import async.AsyncRunner;
 
 import databinding.ActivitySelectImagesBinding;
 

@@ -30,7 +30,7 @@ public class DialogDatePicker extends DatePickerDialog {
 
             @Override
             public void run(Object calllbackTask) {
-                final CallbackFutureTask.StaticTask.ResultHolder finalCalllbackTask = (CallbackFutureTask.StaticTask.ResultHolder) calllbackTask;
+                final CallbackFutureTask.TimeoutFutureTask.TimeoutCallbackTask finalCalllbackTask = (CallbackFutureTask.TimeoutFutureTask.TimeoutCallbackTask) calllbackTask;
                 showDatePicker(context, title, new OnDateSetListener() {
 					
 					@Override

@@ -23,7 +23,7 @@ import com.fenvolia.common.runWhenPreferenceSet
 import com.fenvolia.reactive.rx.util.DialogRx
 import dialogs.InfoDialog
 import dialogs.MessageDialogs
-import rx.AsyncRunner
+import async.AsyncRunner
 
 /**
  * reverseLayout is applied to every layout manager built by configureLayoutManager, including each

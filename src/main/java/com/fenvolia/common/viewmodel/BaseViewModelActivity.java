@@ -31,7 +31,7 @@ import java.util.Iterator;
 import menu.MenuHolder;
 import menu.MenuItemAction;
 
-import rxutil.AsyncRunner;
+import async.AsyncRunner;
 
 import z3.e_2;
 

@@ -3,7 +3,7 @@ package com.fenvolia.common.web;
 import callbacks.ResultCallback;
 import callbacks.RetryCallable;
 
-import threading.ThreadUtil;
+import threading.ThreadHelper;
 
 import android.content.Context;
 import android.util.Pair;
@@ -161,9 +161,9 @@ public class HttpRequest {
                             public void onPageFinished(final WebView view, String url) {
                                 super.onPageFinished(view, url);
                                 if (delayAfterLoadingMs>0) {
-                                    ThreadUtil.runInBackground(()->{
+                                    ThreadHelper.runInBackground(()->{
                                         Util.sleep(delayAfterLoadingMs);
-                                        ThreadUtil.runOnMainThread(()->getHtml(view));
+                                        ThreadHelper.runOnMainThread(()->getHtml(view));
                                     });
                                 }
                                 else

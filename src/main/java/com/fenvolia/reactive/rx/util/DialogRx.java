@@ -20,7 +20,7 @@ import listdialogs.PackageIcons;
 
 import exceptions.CancelException;
 
-import schedulers.RxSchedulers;
+import rx.RxSchedulers;
 
 import iconpacks.IconPack;
 import iconpacks.IconPackLoader;

@@ -1,6 +1,6 @@
 package com.fenvolia.common.tasker.dynamic.editor.generated;
 
-import mappers.ValueMapper;
+import functions.Functions;
 
 import android.preference.ListPreference;
 
@@ -32,12 +32,12 @@ public class TaskerFieldEditorGeneratedOptions extends TaskerFieldEditorGenerate
                     public void run() {
                         listPreference.setEnabled(true);
                         // Each Option is mapped twice: once to its value text and once to its key.
-                        PreferenceActivitySingle.setListPreferenceValues(listPreference, options, new ValueMapper.Mapping() {
+                        PreferenceActivitySingle.setListPreferenceValues(listPreference, options, new Functions.Mapper() {
                             @Override
                             public Object run(Object option) {
                                 return ((Option) option).value;
                             }
-                        }, new ValueMapper.Mapping() {
+                        }, new Functions.Mapper() {
                             @Override
                             public Object run(Object option) {
                                 return ((Option) option).key;

@@ -1,0 +1,5 @@
+package callbacks;
+
+public interface ItemFunction<A, R> {
+    R call(A item);
+}

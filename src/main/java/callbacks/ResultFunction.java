@@ -1,0 +1,6 @@
+package callbacks;
+
+import functions.ThrowingFunction;
+
+public interface ResultFunction<T, R> extends ThrowingFunction<T, R> {
+}

@@ -1,0 +1,5 @@
+package callbacks;
+
+public interface RetryCallable<T> {
+    T call(Integer retry) throws Exception;
+}

@@ -1,0 +1,10 @@
+package exceptions;
+
+/**
+ * A dialog or picker that was dismissed. Error handlers stay silent on it.
+ */
+public class CancelException extends RuntimeException {
+    public CancelException() {
+        super("Cancelled");
+    }
+}

@@ -1,0 +1,4 @@
+package functions;
+
+public interface Mapper<T, R> extends ThrowingFunction<T, R> {
+}

@@ -1,0 +1,7 @@
+package functions;
+
+import io.reactivex.Single;
+
+public interface SingleProvider<T> {
+    Single<T> call();
+}

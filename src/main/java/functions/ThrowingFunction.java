@@ -1,0 +1,5 @@
+package functions;
+
+public interface ThrowingFunction<T, R> {
+    R call(T value) throws Exception;
+}

@@ -1,0 +1,6 @@
+package predicates;
+
+import functions.ThrowingFunction;
+
+public interface UpdatePredicate extends ThrowingFunction<Object, Boolean> {
+}
