@@ -2,7 +2,7 @@ package billing;
 
 import B3.e_2;
 
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
 import K3.Intrinsics;
 
@@ -10,27 +10,27 @@ import java.util.List;
 
 public abstract class BillingCoroutines {
 
-    public static final Object queryProductDetails(com.android.billingclient.api.a_2 billingClient, g_2 params, e_2 continuation) {
+    public static final Object queryProductDetails(com.android.billingclient.api.BillingClient billingClient, QueryProductDetailsParams params, e_2 continuation) {
         
         // Each method bridges a callback API to a suspend result. A fresh deferred is completed by
         // the callback and then awaited, so every call gets its own deferred.
         O3.t_2 CompletableDeferred$default = O3.v_2.b(null, 1, null);
 
-        billingClient.f(params, (result, detailsResult) -> {
+        billingClient.queryProductDetailsAsync(params, (result, detailsResult) -> {
             Intrinsics.c(result);
             // This list may be null. ProductDetailsResult accepts a null list.
-            List list = detailsResult.a();
+            List list = detailsResult.getProductDetailsList();
             CompletableDeferred$default.T(new ProductDetailsResult(result, list));
         });
         // Awaits the value that the callback delivers.
         return CompletableDeferred$default.W(continuation);
     }
 
-    public static final Object queryPurchases(com.android.billingclient.api.a_2 billingClient, ProductTypeParams productTypeParams, e_2 continuation) {
+    public static final Object queryPurchases(com.android.billingclient.api.BillingClient billingClient, ProductTypeParams productTypeParams, e_2 continuation) {
 
         O3.t_2 CompletableDeferred$default = O3.v_2.b(null, 1, null);
 
-        billingClient.g(productTypeParams, (result, it) -> {
+        billingClient.queryPurchasesAsync(productTypeParams, (result, it) -> {
             Intrinsics.c(result);
             // PurchasesResult rejects a null list, so it is checked here before construction.
             Intrinsics.c(it);
@@ -40,11 +40,11 @@ public abstract class BillingCoroutines {
         return CompletableDeferred$default.W(continuation);
     }
 
-    public static final Object acknowledgePurchase(com.android.billingclient.api.a_2 billingClient, AcknowledgeParams acknowledgeParams, e_2 continuation) {
+    public static final Object acknowledgePurchase(com.android.billingclient.api.BillingClient billingClient, AcknowledgeParams acknowledgeParams, e_2 continuation) {
 
         O3.t_2 CompletableDeferred$default = O3.v_2.b(null, 1, null);
 
-        billingClient.a(acknowledgeParams, result -> {
+        billingClient.acknowledgePurchase(acknowledgeParams, result -> {
             Intrinsics.c(result);
             CompletableDeferred$default.T(result);
         });
@@ -52,9 +52,9 @@ public abstract class BillingCoroutines {
         return CompletableDeferred$default.W(continuation);
     }
 
-    public static final Object consumePurchase(com.android.billingclient.api.a_2 billingClient, ConsumeParams consumeParams, e_2 continuation) {
+    public static final Object consumePurchase(com.android.billingclient.api.BillingClient billingClient, ConsumeParams consumeParams, e_2 continuation) {
         O3.t_2 CompletableDeferred$default = O3.v_2.b(null, 1, null);
-        billingClient.b(consumeParams, (result, str) -> {
+        billingClient.consumeAsync(consumeParams, (result, str) -> {
             Intrinsics.c(result);
             CompletableDeferred$default.T(new ConsumeResult(result, str));
         });

@@ -9,5 +9,5 @@ public interface PurchaseHistoryListener {
     /**
      * Receives the history query's billing result alongside its record list parameter.
      */
-    void onPurchaseHistoryResponse(BillingResult billingResult, com.android.billingclient.api.h_2 purchaseHistoryRecordList);
+    void onPurchaseHistoryResponse(BillingResult billingResult, com.android.billingclient.api.QueryProductDetailsResult purchaseHistoryRecordList);
 }

@@ -1,6 +1,6 @@
 package billing;
 
-import com.google.android.gms.internal.play_billing.P_2;
+import android.util.Log;
 
 import java.util.concurrent.Future;
 
@@ -24,7 +24,7 @@ public final class TimeoutRunnable implements Runnable {
         Runnable runnable = this.timeoutAction;
         // Cancels with interruption first, then runs the fallback action, which may be null.
         future.cancel(true);
-        P_2.l("BillingClient", "Async task is taking too long, cancel it!");
+        Log.w("BillingClient", "Async task is taking too long, cancel it!");
         if (runnable != null) {
             runnable.run();
         }

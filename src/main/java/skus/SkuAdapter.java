@@ -80,8 +80,8 @@ public class SkuAdapter extends BaseRecyclerAdapter {
         Context appInstance = App.getInstance();
         holder.iconView.setImageResource(skuEntry.iconResId);
         // the product title carries the app name in parentheses, which is stripped here
-        holder.titleView.setText(skuEntry.details.g().replace(" (" + Util.getAppName(appInstance, appInstance.getPackageName()) + ")", ""));
-        holder.subtitleView.setText(skuEntry.details.a());
+        holder.titleView.setText(skuEntry.details.getTitle().replace(" (" + Util.getAppName(appInstance, appInstance.getPackageName()) + ")", ""));
+        holder.subtitleView.setText(skuEntry.details.getDescription());
         holder.priceView.setText(PriceFormatter.format(skuEntry.details));
     }
 

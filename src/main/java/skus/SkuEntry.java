@@ -1,15 +1,15 @@
 package skus;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 
 /**
  * details is null when no product in the inventory matched the sku.
  */
 public final class SkuEntry {
-    public final f_2 details;
+    public final ProductDetails details;
     public final int iconResId;
 
-    public SkuEntry(int iconResId, f_2 details) {
+    public SkuEntry(int iconResId, ProductDetails details) {
         this.iconResId = iconResId;
         this.details = details;
     }

@@ -3,7 +3,7 @@ package skus;
 import K3.g_2;
 import K3.k_2;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 import com.fenvolia.common.App;
 import com.fenvolia.common.billing.PurchaseInfo;
 import com.fenvolia.common.billing.Skus;
@@ -53,11 +53,11 @@ public final class SkuList extends ArrayList {
                 Iterable productDetailsList = inventory.getProductDetailsList();
                 // Stays null when the inventory has no list or no product matches, and the entry
                 // is still added. Only the first match is used.
-                f_2 details = null;
+                ProductDetails details = null;
                 if (productDetailsList != null) {
                     for (Object candidate : productDetailsList) {
-                        if (k_2.a(((f_2) candidate).d(), purchaseInfo.getSku())) {
-                            details = (f_2) candidate;
+                        if (k_2.a(((ProductDetails) candidate).getProductId(), purchaseInfo.getSku())) {
+                            details = (ProductDetails) candidate;
                             break;
                         }
                     }

@@ -2,7 +2,7 @@
 
 package subscription
 
-import com.android.billingclient.api.f_2
+import com.android.billingclient.api.ProductDetails
 import com.fenvolia.fenrotix.FenroTixContainer
 import com.fenvolia.autoappshub.activity.ActivityMain
 import com.fenvolia.common.runCatchingOrNullDefaults
@@ -238,8 +238,8 @@ private fun showPriceError(throwable: Throwable) {
     DialogRx.dismissDialog()
 }
 
-private fun captureCurrency(details: f_2?) {
-    val currency = details?.b()?.d()
+private fun captureCurrency(details: ProductDetails?) {
+    val currency = details?.oneTimePurchaseOfferDetails?.priceCurrencyCode
     // Only the first non-null value is kept, so every later price shows that same symbol.
     if (currencySymbol.length == 0 && currency != null) currencySymbol = currency
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 import com.fenvolia.autoappshub.R;
 import com.fenvolia.autoappshub.activity.ActivityMain;
 import com.fenvolia.common.Util;
@@ -33,7 +33,7 @@ public class DonationControl extends ControlItem {
 
 		// Details stay null until the fragment's product query has stored its result. Until then
 		// the amount view keeps its inflated text, and the adapter refresh fills it in later.
-		f_2 productDetails = ((DonationArgs) getArgs()).fragment.getDonationDetails((Donation) getItem());
+		ProductDetails productDetails = ((DonationArgs) getArgs()).fragment.getDonationDetails((Donation) getItem());
 		if (productDetails != null)
 			amount.setText(BillingUtils.getDetailsText(productDetails));
 

@@ -10,7 +10,7 @@ import android.widget.GridView;
 
 import billing.ProductDetailsResult;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 import com.fenvolia.autoappshub.R;
 import com.fenvolia.autoappshub.activity.ActivityFragmentBase;
 import com.fenvolia.common.billing.BillingUtils;
@@ -27,7 +27,7 @@ public class FragmentDonate extends ActivityFragmentBase {
     /**
      * Returns null until the product query has stored its result.
      */
-    f_2 getDonationDetails(Donation donation) {
+    ProductDetails getDonationDetails(Donation donation) {
         if (inventoryDonations != null)
             return BillingUtils.getProductDetails(inventoryDonations, donation.getSku());
         else

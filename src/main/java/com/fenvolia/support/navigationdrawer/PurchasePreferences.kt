@@ -73,7 +73,7 @@ class PurchasePreferences(val fragmentPurchases: SettingsFragment) : CoroutineSc
         // Returns null when no queried product matches the purchase id. Callers then skip that
         // product.
         val productDetails =
-            productDetailsResult.productDetailsList?.firstOrNull { pInfo -> it.id == pInfo.d() }
+            productDetailsResult.productDetailsList?.firstOrNull { pInfo -> it.id == pInfo.productId }
                 ?: return null
         val preferenceNagVersion = Preference(context)
         // Removes the " (AppName)" suffix the store adds to titles, e.g. "Remove Ads (MyApp)"
@@ -90,7 +90,7 @@ class PurchasePreferences(val fragmentPurchases: SettingsFragment) : CoroutineSc
             ProductDetailsUtil.getFormattedPrice(productDetails),
             replace
         )
-        preferenceNagVersion.summary = productDetails.a()
+        preferenceNagVersion.summary = productDetails.description
         val description = it.description
         // A description selects the drawable named "ic_action_purchase_<description>". A lookup
         // failing with IllegalStateException drops the whole product, not just its icon.
@@ -143,7 +143,7 @@ class PurchasePreferences(val fragmentPurchases: SettingsFragment) : CoroutineSc
                 var hasBoughtActiveProduct = false
                 productDetailsResult.productDetailsList?.forEach {
                     // Products returned by the query with no local sku entry are ignored.
-                    val info = skus.firstOrNull { info -> it.d() == info.id }
+                    val info = skus.firstOrNull { info -> it.productId == info.id }
                         ?: return@forEach
 
                     // This first pass lists only non-trial products. Trials are listed in the
@@ -209,7 +209,7 @@ class PurchasePreferences(val fragmentPurchases: SettingsFragment) : CoroutineSc
                 // The other category is refilled with trial products only.
                 clearPreferences(otherCategory!!)
                 productDetailsResult.productDetailsList?.forEach {
-                    val info = skus.firstOrNull { info -> it.d() == info.id }
+                    val info = skus.firstOrNull { info -> it.productId == info.id }
                         ?: return@forEach
                     if (!info.isTrial) return@forEach
                     val preferenceNagVersion =
