@@ -1,14 +1,15 @@
 package com.fenvolia.common;
 
-import A3.B_2;
-import A3.g_2;
-import A3.m_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 
-import K3.Intrinsics;
-import K3.t_2;
-import K3.z_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
 
-import M3.i_2;
+import kotlin.reflect.KProperty;
 
 import activityresult.ActivityResultRequest;
 import activityresult.ActivityResultRx;
@@ -46,7 +47,9 @@ import com.fenvolia.common82.AndroidVersion;
 import com.fenvolia.log.ActivityLogTabs;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
-import g3.j_2;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -65,24 +68,32 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 public abstract class CommonUtilsKt {
     /**
      * The order is fixed by use. Index 0 is read by getBooleanPref, index 1 by setBooleanPref and
      * index 2 by setFieldFitsSystemWindows, so reordering the array hands the wrong property
      * reference to those delegates.
      */
-    static final i_2[] propertyRefs =
-            {z_2.f(new t_2(CommonUtilsKt.class, "wasUserAskedPermission", "<v#0>", 1)), z_2.d(new K3.n_2(CommonUtilsKt.class, "pref", "<v#1>", 1)), z_2.d(new K3.n_2(CommonUtilsKt.class, "fieldFitsSystemWindows", "<v#2>", 1))};
+    static final KProperty[] propertyRefs =
+            {Reflection.property0(new PropertyReference0Impl(CommonUtilsKt.class, "wasUserAskedPermission", "<v#0>", 1)), Reflection.mutableProperty0(new MutablePropertyReference0Impl(CommonUtilsKt.class, "pref", "<v#1>", 1)), Reflection.mutableProperty0(new MutablePropertyReference0Impl(CommonUtilsKt.class, "fieldFitsSystemWindows", "<v#2>", 1))};
 
-    public static final z3.q_2 applyToActivityScreen(PreferenceActivity preferenceActivity) {
-        Intrinsics.f(preferenceActivity, "<this>");
+    public static final Unit applyToActivityScreen(PreferenceActivity preferenceActivity) {
+        Intrinsics.checkNotNullParameter(preferenceActivity, "<this>");
         PreferenceScreen preferenceScreen = preferenceActivity.getPreferenceScreen();
         // Null when the activity has no preference screen yet.
         if (preferenceScreen == null) {
             return null;
         }
         applyToAllScreens(preferenceScreen);
-        return z3.q_2.a;
+        return Unit.INSTANCE;
     }
 
     public static final void applyToAllScreens(PreferenceGroup preferenceGroup) {
@@ -109,7 +120,7 @@ public abstract class CommonUtilsKt {
     }
 
     public static final void applyFitsSystemWindows(Preference prefFitsSystemWindows, boolean addSpacers) {
-        Intrinsics.f(prefFitsSystemWindows, "<this>");
+        Intrinsics.checkNotNullParameter(prefFitsSystemWindows, "<this>");
         if (!(prefFitsSystemWindows instanceof PreferenceScreen)) {
             return;
         }
@@ -144,7 +155,7 @@ public abstract class CommonUtilsKt {
                 break;
             }
             Field field = declaredFields[i];
-            if (Intrinsics.a(field.getName(), "mDialogFitsSystemWindows")) {
+            if (Intrinsics.areEqual(field.getName(), "mDialogFitsSystemWindows")) {
                 obj = field;
                 break;
             }
@@ -178,10 +189,10 @@ public abstract class CommonUtilsKt {
             CharSequence title = ((Preference) obj).getTitle();
             // These literals must match the ones set in createSpacerPreference; if either side
             // changes, spacers are no longer found and removed.
-            if (Intrinsics.a(title, "    ")) {
+            if (Intrinsics.areEqual(title, "    ")) {
                 Preference preference = (Preference) obj;
                 CharSequence summary = preference.getSummary();
-                if (Intrinsics.a(summary, "\n\n\n")) {
+                if (Intrinsics.areEqual(summary, "\n\n\n")) {
                     arrayList.add(obj);
                 }
             }
@@ -193,11 +204,11 @@ public abstract class CommonUtilsKt {
         if (preferenceGroup == null) {
             return null;
         }
-        Iterable indices = L3.d_2.g(0, preferenceGroup.getPreferenceCount());
+        Iterable indices = RangesKt.until(0, preferenceGroup.getPreferenceCount());
         ArrayList arrayList = new ArrayList();
         Iterator it = indices.iterator();
         while (it.hasNext()) {
-            Preference preference = preferenceGroup.getPreference(((B_2) it).nextInt());
+            Preference preference = preferenceGroup.getPreference(((IntIterator) it).nextInt());
             // Null children are skipped.
             if (preference != null) {
                 arrayList.add(preference);
@@ -215,11 +226,11 @@ public abstract class CommonUtilsKt {
             return new PreferenceTree(preference, null, 2, null);
         }
         PreferenceGroup preferenceGroup = (PreferenceGroup) preference;
-        Iterable indices = L3.d_2.g(0, preferenceGroup.getPreferenceCount());
+        Iterable indices = RangesKt.until(0, preferenceGroup.getPreferenceCount());
         ArrayList arrayList = new ArrayList();
         Iterator it = indices.iterator();
         while (it.hasNext()) {
-            PreferenceTree childTree = buildPreferenceTree(preferenceGroup.getPreference(((B_2) it).nextInt()));
+            PreferenceTree childTree = buildPreferenceTree(preferenceGroup.getPreference(((IntIterator) it).nextInt()));
             if (childTree != null) {
                 arrayList.add(childTree);
             }
@@ -228,7 +239,7 @@ public abstract class CommonUtilsKt {
     }
 
     public static final ListView getListView(PreferenceScreen preferenceScreen) {
-        Intrinsics.f(preferenceScreen, "<this>");
+        Intrinsics.checkNotNullParameter(preferenceScreen, "<this>");
         ListView listViewFromField = getListViewFromField(preferenceScreen);
         // The reflected mListView field is tried first; the screen's dialog is only consulted when
         // that field is missing or holds null.
@@ -246,7 +257,7 @@ public abstract class CommonUtilsKt {
                 break;
             }
             obj = declaredFields[i];
-            if (Intrinsics.a(((Field) obj).getName(), "mListView")) {
+            if (Intrinsics.areEqual(((Field) obj).getName(), "mListView")) {
                 break;
             }
             i++;
@@ -285,7 +296,7 @@ public abstract class CommonUtilsKt {
     }
 
     public static final FrameLayout getListViewParentFrame(PreferenceScreen preferenceScreen) {
-        Intrinsics.f(preferenceScreen, "<this>");
+        Intrinsics.checkNotNullParameter(preferenceScreen, "<this>");
         ListView listView = getListView(preferenceScreen);
         ViewParent parent = listView != null ? listView.getParent() : null;
         // Any other parent type, or no list view at all, gives null, which applyFitsSystemWindows
@@ -321,7 +332,7 @@ public abstract class CommonUtilsKt {
     }
 
     public static final BooleanPrefDelegate createPermissionPref(String key) {
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // The flag defaults to false, meaning the user was not yet asked.
         return new BooleanPrefDelegate(false, null, toPrefixedKey(key), null, 10, null);
     }
@@ -344,20 +355,20 @@ public abstract class CommonUtilsKt {
 
     public static final Context getAppContext() {
         Context context = App.instance;
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         return context;
     }
 
     public static final ContentResolver getContentResolver2() {
         Context appContext = getAppContext();
         ContentResolver contentResolver = appContext.getContentResolver();
-        Intrinsics.e(contentResolver, "getContentResolver(...)");
+        Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
         return contentResolver;
     }
 
     public static final ComponentName getDefaultBrowserComponent(Context context) {
         List<ResolveInfo> mList = context.getPackageManager().queryIntentActivities(new Intent("android.intent.action.VIEW", Uri.parse("https://browser-probe.example")), PackageManager.MATCH_DEFAULT_ONLY);
-        Intrinsics.e(mList, "queryIntentActivities(...)");
+        Intrinsics.checkNotNullExpressionValue(mList, "queryIntentActivities(...)");
         // Null when no activity handles a plain https VIEW intent by default; otherwise the first
         // match is used.
         if (mList.size() == 0) {
@@ -373,11 +384,11 @@ public abstract class CommonUtilsKt {
         // used.
         if (AndroidVersion.isSdkAtLeast(21)) {
             Drawable drawable = resources.getDrawable(i, theme);
-            Intrinsics.c(drawable);
+            Intrinsics.checkNotNull(drawable);
             return drawable;
         }
         Drawable drawable2 = resources.getDrawable(i);
-        Intrinsics.c(drawable2);
+        Intrinsics.checkNotNull(drawable2);
         return drawable2;
     }
 
@@ -402,27 +413,27 @@ public abstract class CommonUtilsKt {
         Util.openWithApp(App.getInstance(), str);
     }
 
-    public static final j_2 startActivityForResultRx(Intent intent, int requestCode, J3.l_2 transformer) {
-        Intrinsics.f(intent, "<this>");
-        Intrinsics.f(transformer, "transformer");
+    public static final Single startActivityForResultRx(Intent intent, int requestCode, Function1 transformer) {
+        Intrinsics.checkNotNullParameter(intent, "<this>");
+        Intrinsics.checkNotNullParameter(transformer, "transformer");
         return ActivityResultRx.request(new ActivityResultRequest(requestCode, new IntentStarter(intent), transformer, null, 8, null));
     }
 
-    public static j_2 startActivityForResultRx$default(Intent intent, int requestCode, J3.l_2 transformer, int mask, Object marker) {
+    public static Single startActivityForResultRx$default(Intent intent, int requestCode, Function1 transformer, int mask, Object marker) {
         // When bit 1 of mask is set, a random request code from 0 to 254 replaces the given one.
         return startActivityForResultRx(intent, (mask & 1) != 0 ? new Random().nextInt(255) : requestCode, transformer);
     }
 
     public static final void startForegroundCompat(Service service, int id, Notification notification) {
-        Intrinsics.f(service, "<this>");
-        Intrinsics.f(notification, "notification");
+        Intrinsics.checkNotNullParameter(service, "<this>");
+        Intrinsics.checkNotNullParameter(notification, "notification");
         // Mask 4 makes the delegate pass null as the type.
         startForegroundCompat$default(service, id, notification, null, 4, null);
     }
 
     public static final void startForegroundCompat(Service service, int id, Notification notification, Integer type) {
-        Intrinsics.f(service, "<this>");
-        Intrinsics.f(notification, "notification");
+        Intrinsics.checkNotNullParameter(service, "<this>");
+        Intrinsics.checkNotNullParameter(notification, "notification");
         // Below API 34 the two-argument startForeground is used.
         if (AndroidVersion.isSdkBelow(34)) {
             service.startForeground(id, notification);
@@ -437,8 +448,8 @@ public abstract class CommonUtilsKt {
     }
 
     public static final File getCacheFile(Context context, String name, String subfolder) {
-        Intrinsics.f(context, "<this>");
-        Intrinsics.f(name, "name");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(name, "name");
         if (subfolder != null) {
             // The subfolder is joined with "/" and not created here. A cache dir with "img" and
             // "a.png" gives a path ending in "/img/a.png".
@@ -447,16 +458,16 @@ public abstract class CommonUtilsKt {
         return new File(context.getCacheDir(), name);
     }
 
-    public static final String toCsvString(List list, String separator, J3.l_2 toStringFunc) {
-        Intrinsics.f(list, "<this>");
-        Intrinsics.f(separator, "separator");
-        Intrinsics.f(toStringFunc, "toStringFunc");
+    public static final String toCsvString(List list, String separator, Function1 toStringFunc) {
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        Intrinsics.checkNotNullParameter(separator, "separator");
+        Intrinsics.checkNotNullParameter(toStringFunc, "toStringFunc");
         String csv = Util.getCsvFromArrayListObject(list, separator, item -> applyToStringFunc(toStringFunc, item));
-        Intrinsics.e(csv, "getCsvFromArrayListObject(...)");
+        Intrinsics.checkNotNullExpressionValue(csv, "getCsvFromArrayListObject(...)");
         return csv;
     }
 
-    public static String toCsvString$default(List list, String separator, J3.l_2 toStringFunc, int mask, Object marker) {
+    public static String toCsvString$default(List list, String separator, Function1 toStringFunc, int mask, Object marker) {
         return toCsvString(list, (mask & 1) != 0 ? "," : separator, (mask & 2) != 0 ? (item -> defaultToString(item)) : toStringFunc);
     }
 
@@ -464,8 +475,8 @@ public abstract class CommonUtilsKt {
         return String.valueOf(obj);
     }
 
-    private static final String applyToStringFunc(J3.l_2 toStringFunc, Object obj) {
-        return (String) toStringFunc.c(obj);
+    private static final String applyToStringFunc(Function1 toStringFunc, Object obj) {
+        return (String) toStringFunc.invoke(obj);
     }
 
     public static final boolean isTrue(Boolean bool) {
@@ -476,55 +487,55 @@ public abstract class CommonUtilsKt {
         return Util.isEnabledString(str);
     }
 
-    private static final void invokeAction(J3.a_2 func) {
-        func.b();
+    private static final void invokeAction(Function0 func) {
+        func.invoke();
     }
 
-    public static final Object applyAndReturn(Object obj, J3.l_2 block) {
-        Intrinsics.f(block, "block");
-        block.c(obj);
+    public static final Object applyAndReturn(Object obj, Function1 block) {
+        Intrinsics.checkNotNullParameter(block, "block");
+        block.invoke(obj);
         return obj;
     }
 
     public static final String toTitleCase(String str) {
-        Intrinsics.f(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         // Splits on every underscore or space and rejoins with single spaces, so "foo_bar baz"
         // becomes three words. Consecutive separators give empty words.
-        List words = new kotlin.text.l_2("[_ ]").e(str, 0);
-        return m_2.z(words, " ", null, null, 0, null, given -> toTitleCase$lambda$3((String) given), 30, null);
+        List words = new Regex("[_ ]").split(str, 0);
+        return CollectionsKt.joinToString(words, " ", "", "", -1, "...", given -> toTitleCase$lambda$3((String) given));
     }
 
     private static final CharSequence toTitleCase$lambda$3(String str) {
-        Intrinsics.f(str, "it");
+        Intrinsics.checkNotNullParameter(str, "it");
         Locale locale = Locale.getDefault();
-        Intrinsics.e(locale, "getDefault(...)");
-        return kotlin.text.n_2.f(str, locale);
+        Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
+        return StringsKt.capitalize(str, locale);
     }
 
     public static final String[] splitCamelCase(String str) {
-        Intrinsics.f(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         // Underscores become spaces and the first character is upper-cased. The text is then split
         // only where a lower-case letter meets an upper-case one, so "myValue_x" becomes "MyValue
         // x" and then "My" and "Value x".
-        List<String> list = new kotlin.text.l_2("(?<=[a-z])(?=[A-Z])").e(capitalizeDefaultLocale(kotlin.text.n_2.i(str, "_", " ", false, 4, null)), 0);
+        List<String> list = new Regex("(?<=[a-z])(?=[A-Z])").split(capitalizeDefaultLocale(StringsKt.replace(str, "_", " ", false)), 0);
         return (String[]) list.toArray(new String[0]);
     }
 
     public static final String splitCamelCaseWords(String str) throws IOException {
-        Intrinsics.f(str, "<this>");
-        return g_2.u(splitCamelCase(str), " ", null, null, 0, null, null, 62, null);
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        return ArraysKt.joinToString(splitCamelCase(str), " ", "", "", -1, "...", null);
     }
 
     public static final String capitalizeDefaultLocale(String str) {
-        Intrinsics.f(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         Locale locale = Locale.getDefault();
-        Intrinsics.e(locale, "getDefault(...)");
+        Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
         return capitalizeWithLocale(str, locale, false);
     }
 
     public static final String capitalizeWithLocale(String str, Locale locale, boolean toLowerCase) {
-        Intrinsics.f(str, "<this>");
-        Intrinsics.f(locale, "locale");
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(locale, "locale");
         // An empty string is returned as is, because substring(0, 1) would throw on it.
         if (str.length() == 0) {
             return str;
@@ -532,26 +543,26 @@ public abstract class CommonUtilsKt {
         // Only the first UTF-16 unit is upper-cased. With toLowerCase the rest is lower-cased too,
         // so "hELLO" gives "Hello"; without it the result is "HELLO".
         String strSubstring = str.substring(0, 1);
-        Intrinsics.e(strSubstring, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
         String strToUpperCase = strSubstring.toUpperCase(locale);
-        Intrinsics.e(strToUpperCase, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(strToUpperCase, "toUpperCase(...)");
         String strSubstring2 = str.substring(1);
-        Intrinsics.e(strSubstring2, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(strSubstring2, "substring(...)");
         if (toLowerCase) {
             strSubstring2 = strSubstring2.toLowerCase(locale);
-            Intrinsics.e(strSubstring2, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(strSubstring2, "toLowerCase(...)");
         }
         return strToUpperCase + strSubstring2;
     }
 
     public static final boolean hasNoComponent(Intent intent) {
-        Intrinsics.f(intent, "<this>");
+        Intrinsics.checkNotNullParameter(intent, "<this>");
         return intent.getComponent() == null;
     }
 
     // From Android 12 on, implicit intents get the immutable flag and explicit ones the mutable flag
     public static final int getPendingIntentFlags(int flags, Intent intent) {
-        Intrinsics.f(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         if (AndroidVersion.isSdkBelow(31)) {
             return flags;
         }
@@ -561,14 +572,14 @@ public abstract class CommonUtilsKt {
     }
 
     public static final Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter intentFilter) {
-        Intrinsics.f(context, "<this>");
-        Intrinsics.f(intentFilter, "intentFilter");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(intentFilter, "intentFilter");
         return registerReceiverCompat$default(context, receiver, intentFilter, null, 4, null);
     }
 
     public static final Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter intentFilter, Handler handler) {
-        Intrinsics.f(context, "<this>");
-        Intrinsics.f(intentFilter, "intentFilter");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(intentFilter, "intentFilter");
         if (AndroidVersion.isSdkBelow(26)) {
             // Below API 26 the handler is not used.
             return context.registerReceiver(receiver, intentFilter);
@@ -582,22 +593,22 @@ public abstract class CommonUtilsKt {
     }
 
     public static final String removeSubstring(String str, String str2) {
-        Intrinsics.f(str, "<this>");
-        Intrinsics.f(str2, "string");
-        return kotlin.text.n_2.i(str, str2, "", false, 4, null);
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(str2, "string");
+        return StringsKt.replace(str, str2, "", false);
     }
 
     public static final String substringAfter(String str, String str2) {
-        Intrinsics.f(str2, "str");
+        Intrinsics.checkNotNullParameter(str2, "str");
         // A null input yields an empty string rather than null.
         if (str == null) {
             return "";
         }
-        if (!kotlin.text.n_2.n(str, str2, false, 2, null)) {
+        if (!StringsKt.contains(str, str2, false)) {
             return str;
         }
-        String strSubstring = str.substring(kotlin.text.n_2.y(str, str2, 0, false, 6, null) + str2.length());
-        Intrinsics.e(strSubstring, "substring(...)");
+        String strSubstring = str.substring(StringsKt.indexOf(str, str2, 0, false) + str2.length());
+        Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
         return strSubstring;
     }
 
@@ -622,12 +633,12 @@ public abstract class CommonUtilsKt {
     }
 
     public static final String urlDecode(String str) throws UnsupportedEncodingException {
-        Intrinsics.f(str, "<this>");
-        return URLDecoder.decode(str, kotlin.text.d_2.b.name());
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        return URLDecoder.decode(str, Charsets.UTF_8.name());
     }
 
     public static final ByteArrayInputStream toInputStream(byte[] bArr) {
-        Intrinsics.f(bArr, "<this>");
+        Intrinsics.checkNotNullParameter(bArr, "<this>");
         return new ByteArrayInputStream(bArr);
     }
 
@@ -656,33 +667,33 @@ public abstract class CommonUtilsKt {
     public static final boolean isAnyOf(Object obj, Object... objArr) {
         // An empty vararg list always gives false.
         for (Object obj2 : objArr) {
-            if (Intrinsics.a(obj, obj2)) {
+            if (Intrinsics.areEqual(obj, obj2)) {
                 return true;
             }
         }
         return false;
     }
 
-    public static final void runWhenPreferenceSet(String controlPref, J3.a_2 func) {
-        Intrinsics.f(controlPref, "controlPref");
-        Intrinsics.f(func, "func");
+    public static final void runWhenPreferenceSet(String controlPref, Function0 func) {
+        Intrinsics.checkNotNullParameter(controlPref, "controlPref");
+        Intrinsics.checkNotNullParameter(func, "func");
         Util.runWhenPreferenceSet(App.getInstance(), controlPref, () -> invokeAction(func));
     }
 
-    public static final Object runCatchingOrNull(J3.l_2 onError, J3.a_2 block) {
+    public static final Object runCatchingOrNull(Function1 onError, Function0 block) {
         try {
             // Every Throwable is caught, Errors included. When onError is given, its result is
             // returned in place of the block's.
-            return block.b();
+            return block.invoke();
         } catch (Throwable th) {
             if (onError != null) {
-                return onError.c(th);
+                return onError.invoke(th);
             }
             return null;
         }
     }
 
-    public static Object runCatchingOrNull$default(J3.l_2 onError, J3.a_2 block, int i, Object obj) {
+    public static Object runCatchingOrNull$default(Function1 onError, Function0 block, int i, Object obj) {
         if ((i & 1) != 0) {
             onError = null;
         }
@@ -690,8 +701,8 @@ public abstract class CommonUtilsKt {
     }
 
     public static final ArrayList queryToMaps(Context context, Uri uri, String selection, String[] selectionArgs, String[] projection, int limit) {
-        Intrinsics.f(context, "<this>");
-        Intrinsics.f(uri, "uri");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         ArrayList list = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
         if (cursor == null) {
@@ -748,21 +759,21 @@ public abstract class CommonUtilsKt {
     }
 
     public static final void markPermissionAsked(String key) {
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         setBooleanPref(createPermissionPref(key), true);
     }
 
     public static final void markPermissionsAsked(String... keys) {
-        Intrinsics.f(keys, "keys");
+        Intrinsics.checkNotNullParameter(keys, "keys");
         for (String key : keys) {
             markPermissionAsked(key);
         }
     }
 
     public static final ArrayList getListFromCsv(String csv, String separator, boolean trim) {
-        Intrinsics.f(separator, "separator");
+        Intrinsics.checkNotNullParameter(separator, "separator");
         ArrayList list = Util.getArrayListFromCsv(csv, separator, trim);
-        Intrinsics.e(list, "getArrayListFromCsv(...)");
+        Intrinsics.checkNotNullExpressionValue(list, "getArrayListFromCsv(...)");
         return list;
     }
 
@@ -770,10 +781,10 @@ public abstract class CommonUtilsKt {
         return getListFromCsv(csv, (mask & 1) != 0 ? "," : separator, (mask & 2) != 0 ? false : trim);
     }
 
-    public static final j3.a_2 withSubscriberIfNotNull(j3.a_2 composite, j3.b_2 subscriber) {
-        Intrinsics.f(composite, "<this>");
+    public static final CompositeDisposable withSubscriberIfNotNull(CompositeDisposable composite, Disposable subscriber) {
+        Intrinsics.checkNotNullParameter(composite, "<this>");
         if (subscriber != null) {
-            composite.b(subscriber);
+            composite.add(subscriber);
         }
         return composite;
     }
@@ -792,7 +803,7 @@ public abstract class CommonUtilsKt {
         String[] strArr = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
         // From API 29 background location is appended, so hasBackgroundLocationPermission checks
         // three permissions there and only fine and coarse location below.
-        return AndroidVersion.isSdkAtLeast(29) ? (String[]) g_2.k(strArr, "android.permission.ACCESS_BACKGROUND_LOCATION") : strArr;
+        return AndroidVersion.isSdkAtLeast(29) ? (String[]) ArraysKt.plus(strArr, "android.permission.ACCESS_BACKGROUND_LOCATION") : strArr;
     }
 
     public static final long getTime() {
@@ -801,59 +812,59 @@ public abstract class CommonUtilsKt {
 
     public static final String getStringRes(int i) {
         String string = App.getInstance().getString(i);
-        Intrinsics.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
-    public static final j_2 requestBackgroundLocation(Activity activity, String str, String str2) {
-        Intrinsics.f(str, "reasons");
-        Intrinsics.f(str2, "fullSentence");
+    public static final Single requestBackgroundLocation(Activity activity, String str, String str2) {
+        Intrinsics.checkNotNullParameter(str, "reasons");
+        Intrinsics.checkNotNullParameter(str2, "fullSentence");
         // A null activity yields a failing Single rather than an exception at the call site.
         if (activity == null) {
-            j_2 singleF = j_2.f(new RuntimeException("No activity"));
-            Intrinsics.e(singleF, "error(...)");
+            Single singleF = Single.error(new RuntimeException("No activity"));
+            Intrinsics.checkNotNullExpressionValue(singleF, "error(...)");
             return singleF;
         }
         // If already granted, the Single emits true and no dialog is shown.
         if (hasBackgroundLocationPermission(activity)) {
-            j_2 singleJ = j_2.j(Boolean.TRUE);
-            Intrinsics.e(singleJ, "just(...)");
+            Single singleJ = Single.just(Boolean.TRUE);
+            Intrinsics.checkNotNullExpressionValue(singleJ, "just(...)");
             return singleJ;
         }
-        j_2 singleAskConfirmationRx = DialogRx.askConfirmationRx(activity, "Background Location Permission", str2);
-        J3.l_2 onConfirmed = given -> backgroundLocationResult(activity, (Boolean) given);
+        Single singleAskConfirmationRx = DialogRx.askConfirmationRx(activity, "Background Location Permission", str2);
+        Function1 onConfirmed = given -> backgroundLocationResult(activity, (Boolean) given);
         // The permission request runs as a side effect of the dialog's success. The returned
         // Single emits the dialog's own result, not the permission outcome.
-        j_2 singleE = singleAskConfirmationRx.e(obj -> requestBackgroundLocation$lambda$13(onConfirmed, obj));
-        Intrinsics.e(singleE, "doOnSuccess(...)");
+        Single singleE = singleAskConfirmationRx.doOnSuccess(obj -> requestBackgroundLocation$lambda$13(onConfirmed, obj));
+        Intrinsics.checkNotNullExpressionValue(singleE, "doOnSuccess(...)");
         return singleE;
     }
 
-    private static final void requestBackgroundLocation$lambda$13(J3.l_2 onConfirmed, Object obj) {
-        onConfirmed.c(obj);
+    private static final void requestBackgroundLocation$lambda$13(Function1 onConfirmed, Object obj) {
+        onConfirmed.invoke(obj);
     }
 
-    public static final j_2 requestActivityRecognition(Activity activity, String str, String str2) {
-        Intrinsics.f(str, "reasons");
-        Intrinsics.f(str2, "fullSentence");
+    public static final Single requestActivityRecognition(Activity activity, String str, String str2) {
+        Intrinsics.checkNotNullParameter(str, "reasons");
+        Intrinsics.checkNotNullParameter(str2, "fullSentence");
         if (activity == null) {
-            j_2 singleF = j_2.f(new RuntimeException("No activity"));
-            Intrinsics.e(singleF, "error(...)");
+            Single singleF = Single.error(new RuntimeException("No activity"));
+            Intrinsics.checkNotNullExpressionValue(singleF, "error(...)");
             return singleF;
         }
         if (hasActivityRecognitionPermission(activity)) {
-            j_2 singleJ = j_2.j(Boolean.TRUE);
-            Intrinsics.e(singleJ, "just(...)");
+            Single singleJ = Single.just(Boolean.TRUE);
+            Intrinsics.checkNotNullExpressionValue(singleJ, "just(...)");
             return singleJ;
         }
-        j_2 singleAskConfirmationRx = DialogRx.askConfirmationRx(activity, "Activity Recognition Permission", str2);
-        J3.l_2 onConfirmed = given -> activityRecognitionResult(activity, (Boolean) given);
-        j_2 singleE = singleAskConfirmationRx.e(obj -> requestActivityRecognition$lambda$17(onConfirmed, obj));
-        Intrinsics.e(singleE, "doOnSuccess(...)");
+        Single singleAskConfirmationRx = DialogRx.askConfirmationRx(activity, "Activity Recognition Permission", str2);
+        Function1 onConfirmed = given -> activityRecognitionResult(activity, (Boolean) given);
+        Single singleE = singleAskConfirmationRx.doOnSuccess(obj -> requestActivityRecognition$lambda$17(onConfirmed, obj));
+        Intrinsics.checkNotNullExpressionValue(singleE, "doOnSuccess(...)");
         return singleE;
     }
 
-    public static j_2 requestActivityRecognition$default(Activity activity, String str, String str2, int i, Object obj) {
+    public static Single requestActivityRecognition$default(Activity activity, String str, String str2, int i, Object obj) {
         if ((i & 2) != 0) {
             // Used when bit 2 of the mask is set; the reasons text is inserted into the sentence.
             str2 = getAppName(activity) + " checks your physical activity to enable certain features like the ability to " + str + ", even when the app is closed or not in use so that it can automate whatever you need.\n\n" + getAppName(activity) + " will never get your phsyical activity data unless you explicitly set it up to do so in your profiles/tasks.";
@@ -861,8 +872,8 @@ public abstract class CommonUtilsKt {
         return requestActivityRecognition(activity, str, str2);
     }
 
-    private static final void requestActivityRecognition$lambda$17(J3.l_2 onConfirmed, Object obj) {
-        onConfirmed.c(obj);
+    private static final void requestActivityRecognition$lambda$17(Function1 onConfirmed, Object obj) {
+        onConfirmed.invoke(obj);
     }
 
     public static final boolean hasActivityRecognitionPermission(Context context) {
@@ -879,8 +890,8 @@ public abstract class CommonUtilsKt {
     }
 
     public static final boolean shouldShowPermissionRationale(Activity activity, String str) {
-        Intrinsics.f(activity, "<this>");
-        Intrinsics.f(str, "permission");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(str, "permission");
         if (AndroidVersion.isSdkBelow(23) || Util.hasPermissions(activity, str)) {
             return false;
         }
@@ -897,16 +908,16 @@ public abstract class CommonUtilsKt {
         return getBooleanPref(permissionPref) != shouldShowRationale;
     }
 
-    private static final z3.q_2 activityRecognitionResult(Activity activity, Boolean bool) {
+    private static final Unit activityRecognitionResult(Activity activity, Boolean bool) {
         Object[] activityRecognitionPermissions = getActivityRecognitionPermissions();
         Util.requestPermissions(activity, (String[]) Arrays.copyOf(activityRecognitionPermissions, activityRecognitionPermissions.length));
-        return z3.q_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final z3.q_2 backgroundLocationResult(Activity activity, Boolean bool) {
+    private static final Unit backgroundLocationResult(Activity activity, Boolean bool) {
         String[] locationPermissions = getLocationPermissions(activity);
         Util.requestPermissions(activity, (String[]) Arrays.copyOf(locationPermissions, locationPermissions.length));
-        return z3.q_2.a;
+        return Unit.INSTANCE;
     }
 
     private static final void logToActivityLog(String str) {

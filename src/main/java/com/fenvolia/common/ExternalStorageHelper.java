@@ -1,8 +1,9 @@
 package com.fenvolia.common;
 
-import K3.z_2;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
 
-import M3.i_2;
+import kotlin.reflect.KProperty;
 
 import android.content.Context;
 import android.content.UriPermission;
@@ -23,7 +24,8 @@ import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import z3.j_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Helpers for storage volumes, document URIs, and numbering of the save-file folder. The suffix
@@ -34,10 +36,10 @@ public abstract class ExternalStorageHelper {
      * Index 0 describes the saved flag and index 1 the suffix. The getters and setters pass the
      * matching entry.
      */
-    static final i_2[] propertyDelegates = {
-            z_2.d(new K3.n_2(ExternalStorageHelper.class, "saveFileLocationSuffixSaved",
+    static final KProperty[] propertyDelegates = {
+            Reflection.mutableProperty0(new MutablePropertyReference0Impl(ExternalStorageHelper.class, "saveFileLocationSuffixSaved",
                     "getSaveFileLocationSuffixSaved()Z", 1)),
-            z_2.d(new K3.n_2(ExternalStorageHelper.class, "saveFileLocationSuffix",
+            Reflection.mutableProperty0(new MutablePropertyReference0Impl(ExternalStorageHelper.class, "saveFileLocationSuffix",
                     "getSaveFileLocationSuffix()Ljava/lang/String;", 1))};
     private static final File downloadsDirectory;
     private static final BooleanPrefDelegate savedFlagPreference;
@@ -191,9 +193,9 @@ public abstract class ExternalStorageHelper {
                 folderList.add(file);
             }
         }
-        j_2 partition = new j_2(fileList, folderList);
-        List<File> plainFiles = (List<File>) partition.a();
-        List<File> folders = (List<File>) partition.b();
+        Pair partition = new Pair(fileList, folderList);
+        List<File> plainFiles = (List<File>) partition.getFirst();
+        List<File> folders = (List<File>) partition.getSecond();
         if (!plainFiles.isEmpty()) {
             return false;
         }
@@ -258,7 +260,7 @@ public abstract class ExternalStorageHelper {
         } else {
             storageVolumes = manager.getRecentStorageVolumes();
         }
-        Iterable iterable = A3.m_2.r(storageVolumes);
+        Iterable iterable = CollectionsKt.filterNotNull(storageVolumes);
         Collection collection = new ArrayList<>();
         for (Object volume : iterable) {
             if (CommonUtilsKt.isAnyOf(((StorageVolume) volume).getState(), "mounted", "mounted_ro")) {

@@ -2,14 +2,18 @@ package com.fenvolia.common;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 public final class ScopeHolder {
     
     private final App app;
     private final Lazy scopeLazy;
 
-    private static O3.G_2 createScope(){
-        return O3.H_2.d(O3.H_2.a(O3.U_2.b()), O3.F0_2.b(null, 1, null));
+    private static CoroutineScope createScope(){
+        return CoroutineScopeKt.plus(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), SupervisorKt.SupervisorJob(null));
     }
     public ScopeHolder(App app) {
         this.app = app;
@@ -18,7 +22,7 @@ public final class ScopeHolder {
         // afterwards.
         scopeLazy = LazyKt.lazy(() -> createScope());
     }
-    public final O3.G_2 getScope(){
-        return (O3.G_2) scopeLazy.getValue();
+    public final CoroutineScope getScope(){
+        return (CoroutineScope) scopeLazy.getValue();
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
-import g3.j_2;
+import io.reactivex.Single;
 
 public abstract class TextToSpeechBase extends UtteranceProgressListener implements TextToSpeech.OnInitListener {
     /**
-     * No engine exists yet. TtsInitTask.a creates it when j_2 invokes it with an emitter.
+     * No engine exists yet. TtsInitTask.subscribe creates it when Single invokes it with an emitter.
      */
-    public static j_2 createTextToSpeech(Context context) {
-        return j_2.c(new TtsInitTask(context));
+    public static Single createTextToSpeech(Context context) {
+        return Single.create(new TtsInitTask(context));
     }
 }

@@ -2,13 +2,13 @@ package com.fenvolia.common;
 
 import android.speech.tts.TextToSpeech;
 
-import g3.k_2;
+import io.reactivex.SingleEmitter;
 
 class TtsInitListener implements TextToSpeech.OnInitListener {
   final TtsInitTask task;
-  final k_2 emitter;
+  final SingleEmitter emitter;
 
-  TtsInitListener(TtsInitTask task, k_2 emitter) {
+  TtsInitListener(TtsInitTask task, SingleEmitter emitter) {
     this.task = task;
     this.emitter = emitter;
   }

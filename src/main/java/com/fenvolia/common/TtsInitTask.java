@@ -3,10 +3,10 @@ package com.fenvolia.common;
 import android.content.Context;
 import android.speech.tts.TextToSpeech;
 
-import g3.k_2;
-import g3.m_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-class TtsInitTask implements m_2 {
+class TtsInitTask implements SingleOnSubscribe {
   final Context context;
   private TextToSpeech tts;
 
@@ -19,7 +19,7 @@ class TtsInitTask implements m_2 {
   }
 
   @Override
-  public void a(k_2 emitter) {
+  public void subscribe(SingleEmitter emitter) {
     // The listener emits getTts(), so this field must hold the instance by the time onInit fires.
     tts = new TextToSpeech(context, new TtsInitListener(this, emitter));
   }

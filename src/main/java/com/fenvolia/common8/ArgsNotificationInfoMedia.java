@@ -3,6 +3,11 @@ package com.fenvolia.common8;
 import com.fenvolia.common.App;
 import com.fenvolia.common.tasker.Command;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Carries media details and command strings for a media notification. getExtender wraps the given
  * NotificationInfo in a MediaNotificationExtender.
@@ -20,14 +25,14 @@ public final class ArgsNotificationInfoMedia  extends ExtenderProvider {
      * This field is transient, so serializers that skip transient fields leave it null after
      * reading. It is not reset to the default sender lambda.
      */
-    private transient J3.l_2 sendCommand;
+    private transient Function1 sendCommand;
     private int playbackState;
     private long playbackPosition;
     private Long playbackDuration;
 
     @Override
     public MediaNotificationExtender getExtender(NotificationInfo notificationInfo) {
-        K3.k_2.f(notificationInfo, "notificationInfo");
+        Intrinsics.checkNotNullParameter(notificationInfo, "notificationInfo");
         return new MediaNotificationExtender(notificationInfo);
     }
 
@@ -63,7 +68,7 @@ public final class ArgsNotificationInfoMedia  extends ExtenderProvider {
         return this.nextCommand;
     }
 
-    public J3.l_2 getSendCommand() {
+    public Function1 getSendCommand() {
         return this.sendCommand;
     }
 
@@ -120,8 +125,8 @@ public final class ArgsNotificationInfoMedia  extends ExtenderProvider {
         this.nextCommand = nextCommand;
     }
 
-    public void setSendCommand(J3.l_2 sendCommand) {
-        K3.k_2.f(sendCommand, "<set-?>");
+    public void setSendCommand(Function1 sendCommand) {
+        Intrinsics.checkNotNullParameter(sendCommand, "<set-?>");
         this.sendCommand = sendCommand;
     }
 
@@ -143,7 +148,7 @@ public final class ArgsNotificationInfoMedia  extends ExtenderProvider {
      * strings and a null duration, state 3, position 0 and the default command-sending lambda.
      */
     public ArgsNotificationInfoMedia() {
-        this((String) null, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, (J3.l_2) null, 0, 0, (Long) null, 4095, (K3.g_2) null);
+        this((String) null, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, (Function1) null, 0, 0, (Long) null, 4095, (DefaultConstructorMarker) null);
     }
 
     /**
@@ -151,61 +156,61 @@ public final class ArgsNotificationInfoMedia  extends ExtenderProvider {
      * = 4095 - 1 keeps trackName, and 4092 also keeps albumName.
      */
     public ArgsNotificationInfoMedia(String trackName) {
-        this(trackName, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, (J3.l_2) null, 0, 0, (Long) null, 4094, (K3.g_2) null);
+        this(trackName, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, (Function1) null, 0, 0, (Long) null, 4094, (DefaultConstructorMarker) null);
     }
 
     public ArgsNotificationInfoMedia(String trackName, String albumName) {
-        this(trackName, albumName, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, (J3.l_2) null, 0, 0, (Long) null, 4092, (K3.g_2) null);
+        this(trackName, albumName, (String) null, (String) null, (String) null, (String) null, (String) null, (String) null, (Function1) null, 0, 0, (Long) null, 4092, (DefaultConstructorMarker) null);
     }
 
     public ArgsNotificationInfoMedia(String trackName, String albumName, String artistName) {
-        this(trackName, albumName, artistName, (String) null, (String) null, (String) null, (String) null, (String) null, (J3.l_2) null, 0, 0, (Long) null, 4088, (K3.g_2) null);
+        this(trackName, albumName, artistName, (String) null, (String) null, (String) null, (String) null, (String) null, (Function1) null, 0, 0, (Long) null, 4088, (DefaultConstructorMarker) null);
     }
 
     public ArgsNotificationInfoMedia(String trackName, String albumName, String artistName, String iconUrl) {
-        this(trackName, albumName, artistName, iconUrl, (String) null, (String) null, (String) null, (String) null, (J3.l_2) null, 0, 0, (Long) null, 4080, (K3.g_2) null);
+        this(trackName, albumName, artistName, iconUrl, (String) null, (String) null, (String) null, (String) null, (Function1) null, 0, 0, (Long) null, 4080, (DefaultConstructorMarker) null);
     }
 
     public ArgsNotificationInfoMedia(String trackName, String albumName, String artistName, String iconUrl, String playCommand) {
-        this(trackName, albumName, artistName, iconUrl, playCommand, (String) null, (String) null, (String) null, (J3.l_2) null, 0, 0, (Long) null, 4064, (K3.g_2) null);
+        this(trackName, albumName, artistName, iconUrl, playCommand, (String) null, (String) null, (String) null, (Function1) null, 0, 0, (Long) null, 4064, (DefaultConstructorMarker) null);
     }
 
     public ArgsNotificationInfoMedia(String trackName, String albumName, String artistName, String iconUrl, String playCommand, String pauseCommand) {
-        this(trackName, albumName, artistName, iconUrl, playCommand, pauseCommand, (String) null, (String) null, (J3.l_2) null, 0, 0, (Long) null, 4032, (K3.g_2) null);
+        this(trackName, albumName, artistName, iconUrl, playCommand, pauseCommand, (String) null, (String) null, (Function1) null, 0, 0, (Long) null, 4032, (DefaultConstructorMarker) null);
     }
 
     public ArgsNotificationInfoMedia(String trackName, String albumName, String artistName, String iconUrl, String playCommand, String pauseCommand, String previousCommand) {
-        this(trackName, albumName, artistName, iconUrl, playCommand, pauseCommand, previousCommand, (String) null, (J3.l_2) null, 0, 0, (Long) null, 3968, (K3.g_2) null);
+        this(trackName, albumName, artistName, iconUrl, playCommand, pauseCommand, previousCommand, (String) null, (Function1) null, 0, 0, (Long) null, 3968, (DefaultConstructorMarker) null);
     }
 
     public ArgsNotificationInfoMedia(String trackName, String albumName, String artistName, String iconUrl, String playCommand, String pauseCommand, String previousCommand, String nextCommand) {
-        this(trackName, albumName, artistName, iconUrl, playCommand, pauseCommand, previousCommand, nextCommand, (J3.l_2) null, 0, 0, (Long) null, 3840, (K3.g_2) null);
+        this(trackName, albumName, artistName, iconUrl, playCommand, pauseCommand, previousCommand, nextCommand, (Function1) null, 0, 0, (Long) null, 3840, (DefaultConstructorMarker) null);
     }
 
     /**
      * 3584 = 2048 + 1024 + 512, so only state, position and duration fall back to their defaults.
      */
-    public ArgsNotificationInfoMedia(String trackName, String albumName, String artistName, String iconUrl, String playCommand, String pauseCommand, String previousCommand, String nextCommand, J3.l_2 sendCommand) {
-        this(trackName, albumName, artistName, iconUrl, playCommand, pauseCommand, previousCommand, nextCommand, sendCommand, 0, 0, (Long) null, 3584, (K3.g_2) null);
+    public ArgsNotificationInfoMedia(String trackName, String albumName, String artistName, String iconUrl, String playCommand, String pauseCommand, String previousCommand, String nextCommand, Function1 sendCommand) {
+        this(trackName, albumName, artistName, iconUrl, playCommand, pauseCommand, previousCommand, nextCommand, sendCommand, 0, 0, (Long) null, 3584, (DefaultConstructorMarker) null);
     }
 
-    public ArgsNotificationInfoMedia(String trackName, String albumName, String artistName, String iconUrl, String playCommand, String pauseCommand, String previousCommand, String nextCommand, J3.l_2 sendCommand, int playbackState) {
-        this(trackName, albumName, artistName, iconUrl, playCommand, pauseCommand, previousCommand, nextCommand, sendCommand, playbackState, 0, (Long) null, 3072, (K3.g_2) null);
+    public ArgsNotificationInfoMedia(String trackName, String albumName, String artistName, String iconUrl, String playCommand, String pauseCommand, String previousCommand, String nextCommand, Function1 sendCommand, int playbackState) {
+        this(trackName, albumName, artistName, iconUrl, playCommand, pauseCommand, previousCommand, nextCommand, sendCommand, playbackState, 0, (Long) null, 3072, (DefaultConstructorMarker) null);
     }
 
     /**
      * 2048 leaves only playbackDuration defaulted, which is null.
      */
-    public ArgsNotificationInfoMedia(String trackName, String albumName, String artistName, String iconUrl, String playCommand, String pauseCommand, String previousCommand, String nextCommand, J3.l_2 sendCommand, int playbackState, long playbackPosition) {
-        this(trackName, albumName, artistName, iconUrl, playCommand, pauseCommand, previousCommand, nextCommand, sendCommand, playbackState, playbackPosition, (Long) null, 2048, (K3.g_2) null);
+    public ArgsNotificationInfoMedia(String trackName, String albumName, String artistName, String iconUrl, String playCommand, String pauseCommand, String previousCommand, String nextCommand, Function1 sendCommand, int playbackState, long playbackPosition) {
+        this(trackName, albumName, artistName, iconUrl, playCommand, pauseCommand, previousCommand, nextCommand, sendCommand, playbackState, playbackPosition, (Long) null, 2048, (DefaultConstructorMarker) null);
     }
 
     /**
      * Assigns every field exactly as passed. No defaults apply in this constructor.
      */
-    public ArgsNotificationInfoMedia(String trackName, String albumName, String artistName, String iconUrl, String playCommand, String pauseCommand, String previousCommand, String nextCommand, J3.l_2 sendCommand, int playbackState, long playbackPosition, Long playbackDuration) {
+    public ArgsNotificationInfoMedia(String trackName, String albumName, String artistName, String iconUrl, String playCommand, String pauseCommand, String previousCommand, String nextCommand, Function1 sendCommand, int playbackState, long playbackPosition, Long playbackDuration) {
         super();
-        K3.k_2.f(sendCommand, "sendCommand");
+        Intrinsics.checkNotNullParameter(sendCommand, "sendCommand");
         this.trackName = trackName;
         this.albumName = albumName;
         this.artistName = artistName;
@@ -221,14 +226,14 @@ public final class ArgsNotificationInfoMedia  extends ExtenderProvider {
     }
 
     // Each set bit of defaultsMask replaces the matching argument with its default value.
-    public ArgsNotificationInfoMedia(String trackName, String albumName, String artistName, String iconUrl, String playCommand, String pauseCommand, String previousCommand, String nextCommand, J3.l_2 sendCommand, int playbackState, long playbackPosition, Long playbackDuration, int defaultsMask, K3.g_2 marker) {
+    public ArgsNotificationInfoMedia(String trackName, String albumName, String artistName, String iconUrl, String playCommand, String pauseCommand, String previousCommand, String nextCommand, Function1 sendCommand, int playbackState, long playbackPosition, Long playbackDuration, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit order follows the parameters: bit 0 (1) is trackName through bit 11 (2048) is
         // playbackDuration. The marker argument is never read.
-        this((defaultsMask & 1) != 0 ? null : trackName, (defaultsMask & 2) != 0 ? null : albumName, (defaultsMask & 4) != 0 ? null : artistName, (defaultsMask & 8) != 0 ? null : iconUrl, (defaultsMask & 16) != 0 ? null : playCommand, (defaultsMask & 32) != 0 ? null : pauseCommand, (defaultsMask & 64) != 0 ? null : previousCommand, (defaultsMask & 128) != 0 ? null : nextCommand, (defaultsMask & 256) != 0 ? (J3.l_2) command -> {
+        this((defaultsMask & 1) != 0 ? null : trackName, (defaultsMask & 2) != 0 ? null : albumName, (defaultsMask & 4) != 0 ? null : artistName, (defaultsMask & 8) != 0 ? null : iconUrl, (defaultsMask & 16) != 0 ? null : playCommand, (defaultsMask & 32) != 0 ? null : pauseCommand, (defaultsMask & 64) != 0 ? null : previousCommand, (defaultsMask & 128) != 0 ? null : nextCommand, (defaultsMask & 256) != 0 ? (Function1) command -> {
             // The argument is cast to String, so a non-String command throws ClassCastException.
             // The command is sent using App.getInstance() rather than a caller context.
             Command.sendCommandToFenroTix(App.getInstance(), (String) command);
-            return z3.q_2.a;
+            return Unit.INSTANCE;
         } : sendCommand, (defaultsMask & 512) != 0 ? 3 : playbackState, (defaultsMask & 1024) != 0 ? 0 : playbackPosition, (defaultsMask & 2048) != 0 ? null : playbackDuration);
     }
 }

@@ -6,6 +6,6 @@ import androidx.annotation.Keep;
 public final class ExceptionNotificationInfoMessaging  extends RuntimeException {
     public ExceptionNotificationInfoMessaging(String message) {
         super(message);
-        K3.k_2.f(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
     }
 }

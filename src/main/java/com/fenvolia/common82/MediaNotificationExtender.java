@@ -1,7 +1,7 @@
 package com.fenvolia.common82;
 
 import async.AsyncRunner;
-import g3.j_2;
+import io.reactivex.Single;
 
 import android.app.Notification;
 import android.content.Context;
@@ -24,11 +24,11 @@ import java.util.Random;
 public final class MediaNotificationExtender extends NotificationExtender {
     private final int minSdkVersion;
 
-    private static final j_2 setupSession(MediaSession mediaSession, ArgsNotificationInfoMedia argsNotificationInfoMedia) {
+    private static final Single setupSession(MediaSession mediaSession, ArgsNotificationInfoMedia argsNotificationInfoMedia) {
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one.
         mediaSession.setCallback(new MediaSessionCallback(argsNotificationInfoMedia), new Handler());
-        j_2 result = j_2.j("");
+        Single result = Single.just("");
         return result;
     }
 

@@ -16,26 +16,26 @@ public final class MediaSessionCallback extends MediaSession.Callback {
     @Override
     public void onCustomAction(String str, Bundle bundle) {
         // The custom action string itself is sent as the command, with no mapping.
-        this.media.getSendCommand().c(str);
+        this.media.getSendCommand().invoke(str);
     }
 
     @Override
     public void onPause() {
-        this.media.getSendCommand().c(this.media.getPauseCommand());
+        this.media.getSendCommand().invoke(this.media.getPauseCommand());
     }
 
     @Override
     public void onPlay() {
-        this.media.getSendCommand().c(this.media.getPlayCommand());
+        this.media.getSendCommand().invoke(this.media.getPlayCommand());
     }
 
     @Override
     public void onSkipToNext() {
-        this.media.getSendCommand().c(this.media.getNextCommand());
+        this.media.getSendCommand().invoke(this.media.getNextCommand());
     }
 
     @Override
     public void onSkipToPrevious() {
-        this.media.getSendCommand().c(this.media.getPreviousCommand());
+        this.media.getSendCommand().invoke(this.media.getPreviousCommand());
     }
 }

@@ -1,5 +1,7 @@
 package com.fenvolia.common82;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -40,16 +42,16 @@ public abstract class NotificationDefaults {
      * Returns backing when non-null, otherwise initer's result, and never writes back to backing.
      * A given sideEffect sees the returned value in both cases.
      */
-    public static final Object getOrInitialize(Object backing, J3.l_2 sideEffect, J3.a_2 initer) {
+    public static final Object getOrInitialize(Object backing, Function1 sideEffect, Function0 initer) {
         Intrinsics.checkNotNullParameter(initer, "initer");
 
         Object value = backing;
         if (value == null) {
-            value = initer.b();
+            value = initer.invoke();
         }
 
         if (sideEffect != null) {
-            sideEffect.c(value);
+            sideEffect.invoke(value);
         }
 
         return value;

@@ -7,13 +7,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import com.fenvolia.common.CommonUtilsKt;
 import com.fenvolia.common.ExternalStorageHelper;
 
 import java.io.File;
 import java.io.InputStream;
 
-import kotlin.text.n_2;
+import kotlin.text.StringsKt;
 
 /**
  * Wraps either a document handle or a plain path. Each accessor tries the document first and falls
@@ -22,31 +24,31 @@ import kotlin.text.n_2;
 final class SafOrRawFile implements IFileWrapper {
     private final Context context;
 
-    private N.a_2 document;
+    private DocumentFile document;
 
     private final String path;
 
-    public SafOrRawFile(Context context, N.a_2 document, String path) {
+    public SafOrRawFile(Context context, DocumentFile document, String path) {
         this.context = context;
         this.document = document;
         this.path = path;
     }
 
-    private final boolean isDocumentUsable(N.a_2 document) {
-        return document.a() || document.b();
+    private final boolean isDocumentUsable(DocumentFile document) {
+        return document.canRead() || document.canWrite();
     }
 
     /**
      * Resolves the document once from the path's permission Uri and caches it. A failed lookup
      * leaves the cache null, so it is retried on every call.
      */
-    private final N.a_2 resolveDocument() {
-        N.a_2 cached = this.document;
+    private final DocumentFile resolveDocument() {
+        DocumentFile cached = this.document;
         if (cached != null) {
             return cached;
         }
         String str = this.path;
-        N.a_2 document = null;
+        DocumentFile document = null;
         if (str != null) {
             Uri permissionUri = FileUris.getPermissionUri(str);
             if (permissionUri != null) {
@@ -60,12 +62,12 @@ final class SafOrRawFile implements IFileWrapper {
     private final Uri buildContentUri() {
         String rawPath = getFile().getPath();
         String value = null;
-        if (n_2.k(rawPath, "content:/", false, 2, null)) {
+        if (StringsKt.startsWith(rawPath, "content:/", false)) {
             Uri parseNullableUri = CommonUtilsKt.parseNullableUri(rawPath);
             String path = parseNullableUri != null ? parseNullableUri.getPath() : null;
             // If parsing yields no path, value stays null.
             if (path != null) {
-                if (!n_2.k(path, "/", false, 2, null)) {
+                if (!StringsKt.startsWith(path, "/", false)) {
                     path = "/" + path;
                 }
                 value = "content:/" + path;
@@ -86,8 +88,8 @@ final class SafOrRawFile implements IFileWrapper {
         Uri documentUri;
         // Order: the real path of the document's Uri, then the stored path, then the Uri's own
         // text.
-        N.a_2 document = resolveDocument();
-        if (document != null && (documentUri = document.e()) != null && (realPath = FileUris.getRealPath(documentUri)) != null) {
+        DocumentFile document = resolveDocument();
+        if (document != null && (documentUri = document.getUri()) != null && (realPath = FileUris.getRealPath(documentUri)) != null) {
             return new File(realPath);
         }
         String str = this.path;
@@ -95,8 +97,8 @@ final class SafOrRawFile implements IFileWrapper {
             return new File(str);
         }
         // With neither a document nor a path, String.valueOf gives a File named "null".
-        N.a_2 resolveDocument = resolveDocument();
-        return new File(String.valueOf(resolveDocument != null ? resolveDocument.e() : null));
+        DocumentFile resolveDocument = resolveDocument();
+        return new File(String.valueOf(resolveDocument != null ? resolveDocument.getUri() : null));
     }
 
     @Override
@@ -117,7 +119,7 @@ final class SafOrRawFile implements IFileWrapper {
     @Override
     public boolean canAccess() {
         // With no resolvable document this is false, even if the raw path is readable.
-        N.a_2 resolveDocument = resolveDocument();
+        DocumentFile resolveDocument = resolveDocument();
         if (resolveDocument != null) {
             return isDocumentUsable(resolveDocument);
         }
@@ -134,16 +136,16 @@ final class SafOrRawFile implements IFileWrapper {
         Uri uri;
         // Fallback chain: a usable document's Uri, the tree Uri of the path, the document's Uri
         // even if unusable, the tree Uri of the name, then buildContentUri.
-        N.a_2 resolveDocument = resolveDocument();
+        DocumentFile resolveDocument = resolveDocument();
         if (resolveDocument != null && isDocumentUsable(resolveDocument)) {
-            return resolveDocument.e();
+            return resolveDocument.getUri();
         }
         String str = this.path;
         if (str != null && (uri = FileUris.getTreeUri(str)) != null) {
             return uri;
         }
-        N.a_2 resolveDocument2 = resolveDocument();
-        Uri documentUri = resolveDocument2 != null ? resolveDocument2.e() : null;
+        DocumentFile resolveDocument2 = resolveDocument();
+        Uri documentUri = resolveDocument2 != null ? resolveDocument2.getUri() : null;
         if (documentUri == null) {
             documentUri = FileUris.getTreeUri(getName());
             if (documentUri == null) {
@@ -163,8 +165,8 @@ final class SafOrRawFile implements IFileWrapper {
         try {
             // Returns null when there is no document Uri. Checked exceptions from the resolver
             // propagate unchecked through sneakyThrow.
-            N.a_2 resolveDocument = resolveDocument();
-            Uri documentUri = resolveDocument != null ? resolveDocument.e() : null;
+            DocumentFile resolveDocument = resolveDocument();
+            Uri documentUri = resolveDocument != null ? resolveDocument.getUri() : null;
             if (documentUri != null) {
                 return this.context.getContentResolver().openInputStream(documentUri);
             }
@@ -197,9 +199,9 @@ final class SafOrRawFile implements IFileWrapper {
     }
 
     public boolean isDocumentFile() {
-        N.a_2 resolveDocument = resolveDocument();
+        DocumentFile resolveDocument = resolveDocument();
         if (resolveDocument != null) {
-            return resolveDocument.g();
+            return resolveDocument.isFile();
         }
         return false;
     }

@@ -12,7 +12,7 @@ import com.fenvolia.common.App;
 import com.fenvolia.common.Util;
 import com.fenvolia.common82.AndroidVersion;
 
-import g3.j_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,7 +20,7 @@ import java.util.Iterator;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import x3.d_2;
+import io.reactivex.subjects.SingleSubject;
 
 public class ActivityBlankRx extends AppCompatActivity {
     public static final Launcher LAUNCHER = new Launcher();
@@ -38,8 +38,8 @@ public class ActivityBlankRx extends AppCompatActivity {
         }
 
         // Launches a blank activity; the returned Single emits it once it is created.
-        public final j_2 start(Integer flags) {
-            d_2.w();
+        public final Single start(Integer flags) {
+            SingleSubject.create();
             PendingRequest request = new PendingRequest();
             // The request must be in the list before startActivity, because onCreate pairs itself
             // with the newest entry.
@@ -61,7 +61,7 @@ public class ActivityBlankRx extends AppCompatActivity {
         }
 
         // FLAG_ACTIVITY_NO_HISTORY | FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
-        public final j_2 startNewTask() {
+        public final Single startNewTask() {
             return this.start(1082130432);
         }
     }
@@ -77,18 +77,18 @@ public class ActivityBlankRx extends AppCompatActivity {
 
     private final static class PendingRequest {
         private ActivityBlankRx activity;
-        private final d_2 startSubject;
-        private d_2 resultSubject;
+        private final SingleSubject startSubject;
+        private SingleSubject resultSubject;
 
         public final ActivityBlankRx getActivity() {
             return this.activity;
         }
 
-        public final d_2 getStartSubject() {
+        public final SingleSubject getStartSubject() {
             return this.startSubject;
         }
 
-        public final d_2 getResultSubject() {
+        public final SingleSubject getResultSubject() {
             return this.resultSubject;
         }
 
@@ -99,9 +99,9 @@ public class ActivityBlankRx extends AppCompatActivity {
        public PendingRequest() {
             super();
 
-            d_2 subject = d_2.w();
+            SingleSubject subject = SingleSubject.create();
             this.startSubject = subject;
-            subject = d_2.w();
+            subject = SingleSubject.create();
             this.resultSubject = subject;
         }
     }
@@ -187,19 +187,19 @@ public class ActivityBlankRx extends AppCompatActivity {
     }
 
     // Finishes this activity; the returned Single succeeds once it has been destroyed.
-    public final j_2 awaitResult() {
+    public final Single awaitResult() {
         // A destroyed activity can no longer signal, so the result is produced at once.
         if (this.isDestroyed()) {
-            return j_2.j(this);
+            return Single.just(this);
         } else {
             super.finish();
             PendingRequest request = LAUNCHER.getPending().findRequest(this);
 
-            d_2 resultSubject = request != null ? request.getResultSubject() : null;
+            SingleSubject resultSubject = request != null ? request.getResultSubject() : null;
             // With no bound request there is nothing to wait for, so the result is produced at
             // once.
             if (resultSubject == null) {
-                return j_2.j(this);
+                return Single.just(this);
             } else {
                 return resultSubject;
             }

@@ -1,7 +1,7 @@
 package com.fenvolia.reactive;
 
-import g3.j_2;
-import g3.n_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -15,7 +15,7 @@ public abstract class ActivityRunner {
 
     private static Unit runAndRelease(Function1 runner) {
         // The blank activity is started in a new task with the flags from startNewTask.
-        ActivityBlankRx activity = (ActivityBlankRx) ActivityBlankRx.LAUNCHER.startNewTask().b();
+        ActivityBlankRx activity = (ActivityBlankRx) ActivityBlankRx.LAUNCHER.startNewTask().blockingGet();
 
         if(activity != null) {
             try {
@@ -29,20 +29,20 @@ public abstract class ActivityRunner {
         return Unit.INSTANCE;
     }
 
-    public static final j_2 observeOnActivity(Function1 runner) {
+    public static final Single observeOnActivity(Function1 runner) {
         return AsyncRunner.runSingle(()-> createObservable(runner));
     }
 
-    private static j_2 createObservable(Function1 runner) {
+    private static Single createObservable(Function1 runner) {
         ActivityBlankRx[] activityHolder = new ActivityBlankRx[1];
 
-        Function1<ActivityBlankRx, n_2> function = activityBlankRx -> {
+        Function1<ActivityBlankRx, SingleSource> function = activityBlankRx -> {
             activityHolder[0] = activityBlankRx;
-            return (n_2)runner.invoke(activityBlankRx);
+            return (SingleSource)runner.invoke(activityBlankRx);
         };
         // The holder lets finishActivity reach the activity created inside the chain; if none was
         // created it stays null and nothing is finished.
-        return AsyncRunner.wrapSingle(ActivityBlankRx.LAUNCHER.start(null)).h(o -> function.invoke((ActivityBlankRx) o)).d(() -> finishActivity(activityHolder));
+        return AsyncRunner.wrapSingle(ActivityBlankRx.LAUNCHER.start(null)).flatMap(o -> function.invoke((ActivityBlankRx) o)).doFinally(() -> finishActivity(activityHolder));
     }
 
     private static void finishActivity(ActivityBlankRx[] activityHolder) {

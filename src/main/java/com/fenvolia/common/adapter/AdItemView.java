@@ -46,7 +46,7 @@ public class AdItemView extends ItemLayout implements EntityBinder{
 		ImageView imageViewAdd = (ImageView) findViewById(ViewIds.imageViewAdd);
 		TextView textViewName = (TextView) findViewById(ViewIds.textViewName);
 		textViewDescription.setText(add.getDescription());
-		ImageManager.getPicasso().j(add.getIconUrl()).d(imageViewAdd);
+		ImageManager.getPicasso().load(add.getIconUrl()).into(imageViewAdd);
 		textViewName.setText(add.getName());
 	}
 

@@ -96,7 +96,7 @@ public abstract class BillingHelper {
         }
 
         Skus skus = (Skus) new SkusResource(App.getInstance(), Skus.class).getLocalAndRefresh();
-        boolean justPurchased = (Boolean) BillingManager.getSubsFlow(App.getComponent(), skus).b();
+        boolean justPurchased = (Boolean) BillingManager.getSubsFlow(App.getComponent(), skus).blockingGet();
         if (justPurchased) {
             setLicensedCache(true);
             return true;

@@ -81,7 +81,7 @@ public abstract class FullVersionLicense {
     public static void checkInAppLicense(final Context context, String licenseKey, ResultCallback callback) {
         // Without a license key nothing runs, and the callback is never invoked.
         if (licenseKey == null) return;
-        BillingManager.getInAppFlow(App.getComponent(), "full", "fullsub").n(new l3.b_2() {
+        BillingManager.getInAppFlow(App.getComponent(), "full", "fullsub").subscribe(new io.reactivex.functions.BiConsumer() {
             private void runCallback(boolean lite) {
                 if (callback != null)
                     callback.run(lite);

@@ -1,13 +1,13 @@
 package com.fenvolia.common.browseforstuff;
 
-import A3.m_2;
+import kotlin.collections.CollectionsKt;
 
 import selectimages.AdapterSelectImages;
 import selectimages.StateSelectImages;
 
-import J3.l_2;
+import kotlin.jvm.functions.Function1;
 
-import K3.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import async.AsyncRunner;
 
@@ -17,7 +17,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvolia.common.CommonUtilsKt;
@@ -33,7 +33,7 @@ import com.fenvolia.common.viewmodel.ModelList;
 import com.fenvolia.common.viewmodel.ViewModelErrorBase;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
-import g3.j_2;
+import io.reactivex.Single;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import z3.q_2;
+import kotlin.Unit;
 
 /**
  * Grid of selected images. The fab adds images, the edit action replaces a path, and result images
@@ -64,8 +64,8 @@ public class ActivitySelectImages extends BaseListActivity {
         this.layoutResId = LayoutIds.activitySelectImages;
     }
 
-    private static q_2 setupModel(ModelSelectImages model) {
-        return q_2.a;
+    private static Unit setupModel(ModelSelectImages model) {
+        return Unit.INSTANCE;
     }
 
     /**
@@ -73,7 +73,7 @@ public class ActivitySelectImages extends BaseListActivity {
      * empty SelectedImages.
      */
     private static SelectedImages toSelectedImages(List paths) {
-        Collection<String> fixedPaths = new ArrayList<>(m_2.m(paths, 10));
+        Collection<String> fixedPaths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(paths, 10));
         Iterator iterator = paths.iterator();
 
         while (iterator.hasNext()) {
@@ -85,27 +85,27 @@ public class ActivitySelectImages extends BaseListActivity {
         return images;
     }
 
-    private static SelectedImages mapResult(l_2 function, Object value) {
-        return (SelectedImages) function.c(value);
+    private static SelectedImages mapResult(Function1 function, Object value) {
+        return (SelectedImages) function.invoke(value);
     }
 
     private static void onAddClick(ActivitySelectImages activity, View view) {
         ((ModelSelectImages) activity.getViewModel()).addImages();
     }
 
-    private static q_2 onInstructionsDismissed(DialogRx.DialogButton button) {
-        return q_2.a;
+    private static Unit onInstructionsDismissed(DialogRx.DialogButton button) {
+        return Unit.INSTANCE;
     }
 
     /**
      * Only the first chosen file replaces the path. An empty choice leaves the image unchanged.
      */
-    private static q_2 applyImagePath(ActivitySelectImages activity, SelectedImage selectedImage, SelectedImages images) {
+    private static Unit applyImagePath(ActivitySelectImages activity, SelectedImage selectedImage, SelectedImages images) {
         if (images.size() > 0) {
             ((ModelSelectImages) activity.getViewModel()).replaceImagePath(selectedImage, images.get(0).getPath());
         }
 
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 
     protected void bindModel(ModelSelectImages model) {
@@ -125,7 +125,7 @@ public class ActivitySelectImages extends BaseListActivity {
             BaseListActivity activity,
             SelectedImages items,
             RecyclerView recyclerView,
-            l_2 actionOnClick
+            Function1 actionOnClick
     ) {
         return new AdapterSelectImages(activity,
                 (ModelSelectImages) this.getViewModel(),
@@ -150,22 +150,22 @@ public class ActivitySelectImages extends BaseListActivity {
     }
 
     @Override
-    public j_2 createItemSource(boolean multiple) {
-        j_2 chooser = BrowseForFiles.Companion.showFileChooser(BrowseForFiles.Companion, this.getActivity(), null, multiple, 2, null);
+    public Single createItemSource(boolean multiple) {
+        Single chooser = BrowseForFiles.Companion.showFileChooser(BrowseForFiles.Companion, this.getActivity(), null, multiple, 2, null);
         // Chooser results arrive as a List of path strings.
-        l_2 toImages = given -> toSelectedImages((List) given);
-        j_2 images = chooser.k(value -> mapResult(toImages, value));
+        Function1 toImages = given -> toSelectedImages((List) given);
+        Single images = chooser.map(value -> mapResult(toImages, value));
         return images;
     }
 
     @Override
     public BaseListAdapter createAdapter(BaseListActivity activity
-            , ModelList list, RecyclerView view, l_2 actionOnClick) {
+            , ModelList list, RecyclerView view, Function1 actionOnClick) {
         return this.createImagesAdapter(activity, (SelectedImages) list, view, actionOnClick);
     }
 
     @Override
-    public void setupViewModel(v_2 viewModel) {
+    public void setupViewModel(ViewModel viewModel) {
         this.bindModel((ModelSelectImages) viewModel);
     }
 
@@ -205,7 +205,7 @@ public class ActivitySelectImages extends BaseListActivity {
     public void onCreate(Bundle b) {
         super.onCreate(b);
         ((ActivitySelectImagesBinding) this.getBinding()).fab.setOnClickListener((view) -> onAddClick(this, view));
-        j_2 instructions = DialogRx.instructions(new DialogRx.DialogRequest(this, "instructionsmulitpleimages", "Here you can manage multiple images for the field.\n\nTouch any existing image to edit or delete it."));
+        Single instructions = DialogRx.instructions(new DialogRx.DialogRequest(this, "instructionsmulitpleimages", "Here you can manage multiple images for the field.\n\nTouch any existing image to edit or delete it."));
         // Subscribed only so the instructions dialog shows; the button pressed is ignored.
         AsyncRunner.subscribe(instructions, given -> onInstructionsDismissed((DialogRx.DialogButton) given));
     }
@@ -246,7 +246,7 @@ public class ActivitySelectImages extends BaseListActivity {
         /**
          * The marker argument is ignored.
          */
-        public SelectImagesFactory(g_2 constructorMarker) {
+        public SelectImagesFactory(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

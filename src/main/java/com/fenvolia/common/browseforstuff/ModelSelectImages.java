@@ -16,7 +16,7 @@ import com.fenvolia.common.viewmodel.MenuActionList;
 
 import java.util.Iterator;
 
-import z3.q_2;
+import kotlin.Unit;
 
 public final class ModelSelectImages
         extends BaseViewModelImplAdapterMemory<
@@ -29,27 +29,27 @@ public final class ModelSelectImages
         super(app);
     }
 
-    private static q_2 onImageSelected(ModelSelectImages model, SelectedImage it) {
+    private static Unit onImageSelected(ModelSelectImages model, SelectedImage it) {
         // Setting the selected image in state makes renderState open the chooser for it.
         model.announceState(given -> announceSelectedImage(it, (StateSelectImages) given));
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static q_2 announceSelectedImage(SelectedImage selectedImage, StateSelectImages state) {
+    private static Unit announceSelectedImage(SelectedImage selectedImage, StateSelectImages state) {
         state.setSelectedImage(selectedImage);
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static q_2 onImagesSet(ModelSelectImages model, SelectedImages it) {
+    private static Unit onImagesSet(ModelSelectImages model, SelectedImages it) {
         model.announceState(given -> announceImages(it, (StateSelectImages) given));
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Paths are changed in place on the same items: the file prefix is stripped before they are
      * published as result images.
      */
-    private static q_2 announceImages(SelectedImages items, StateSelectImages state) {
+    private static Unit announceImages(SelectedImages items, StateSelectImages state) {
         Iterator iterator = items.iterator();
 
         while (iterator.hasNext()) {
@@ -58,16 +58,16 @@ public final class ModelSelectImages
         }
 
         state.setResultImages(items);
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static q_2 onImagesChanged(ModelSelectImages model, SelectedImages it) {
+    private static Unit onImagesChanged(ModelSelectImages model, SelectedImages it) {
         // handleEmptyList runs on every emission of an empty list, not just the first.
         if (it.size() == 0) {
             model.handleEmptyList();
         }
 
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

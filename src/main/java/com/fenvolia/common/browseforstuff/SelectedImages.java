@@ -1,6 +1,6 @@
 package com.fenvolia.common.browseforstuff;
 
-import A3.m_2;
+import kotlin.collections.CollectionsKt;
 
 import androidx.annotation.Keep;
 
@@ -95,7 +95,7 @@ public class SelectedImages extends ModelList<SelectedImage> {
      */
     public SelectedImages(Collection<String> paths) {
         this();
-        Collection images = new ArrayList(m_2.m(paths, 10));
+        Collection images = new ArrayList(CollectionsKt.collectionSizeOrDefault(paths, 10));
         Iterator<String> iterator = paths.iterator();
 
         while (iterator.hasNext()) {

@@ -1,14 +1,15 @@
 package com.fenvolia.common.entities;
 
 import com.fenvolia.common.control.ItemLayout;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.UUID;
 
 public abstract class BaseEntity<TArrayList extends ArrayList<TItem>, TItem extends BaseEntity<TArrayList, TItem, TControl>, TControl extends ItemLayout> {
-    @n2.c_2("name")
+    @SerializedName("name")
     private String entityName;
-    @n2.c_2("id")
+    @SerializedName("id")
     protected String entityId;
     private transient ItemLayout control;
 

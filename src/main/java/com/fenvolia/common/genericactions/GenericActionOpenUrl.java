@@ -7,7 +7,7 @@ import android.content.Context;
 import com.fenvolia.common.Util;
 import com.fenvolia.reactive.ActivityRunner;
 
-import z3.q_2;
+import kotlin.Unit;
 
 public final class GenericActionOpenUrl extends NotificationAction {
     private final String url;
@@ -24,7 +24,7 @@ public final class GenericActionOpenUrl extends NotificationAction {
     public void execute(final Context context) {
         ActivityRunner.runOnActivity(it -> {
             Util.openUrl(context, url);
-            return q_2.a;
+            return Unit.INSTANCE;
         });
     }
 }

@@ -3,7 +3,7 @@ package com.fenvolia.common.genericactions;
 import notificationactions.NotificationAction;
 import notificationactions.PendingActionMap;
 import callbacks.ResultCallback;
-import x3.a_2;
+import io.reactivex.subjects.CompletableSubject;
 
 import android.app.IntentService;
 import android.content.ComponentName;
@@ -23,14 +23,14 @@ public class ServiceGenericActions extends IntentService {
 
     private static PendingActionMap pendingActions;
 
-    private static a_2 startPendingAction(NotificationAction action) {
-        a_2 pendingAction = a_2.g();
+    private static CompletableSubject startPendingAction(NotificationAction action) {
+        CompletableSubject pendingAction = CompletableSubject.create();
         getPendingActions().put(action.getId(), pendingAction);
         return pendingAction;
     }
 
     private static void runPendingAction(String id, ResultCallback result) {
-        a_2 pendingAction = (a_2) getPendingActions().get(id);
+        CompletableSubject pendingAction = (CompletableSubject) getPendingActions().get(id);
         if (pendingAction == null)
             return;
 
@@ -40,12 +40,12 @@ public class ServiceGenericActions extends IntentService {
 
     private static void failPendingAction(String id, Throwable exception) {
         runPendingAction(id, pendingAction -> {
-            ((a_2) pendingAction).onError(exception);
+            ((CompletableSubject) pendingAction).onError(exception);
         });
     }
 
     private static void completePendingAction(NotificationAction action) {
-        runPendingAction(action.getId(), pendingAction -> ((a_2) pendingAction).onComplete());
+        runPendingAction(action.getId(), pendingAction -> ((CompletableSubject) pendingAction).onComplete());
     }
 
     public static NotificationAction createAction(String id, String className, String json, Bundle extras) {
@@ -59,7 +59,7 @@ public class ServiceGenericActions extends IntentService {
             Class<?> actionClass = Class.forName(className, false, ServiceGenericActions.class.getClassLoader());
             if (!NotificationAction.class.isAssignableFrom(actionClass))
                 return null;
-            NotificationAction action = (NotificationAction) GsonHolder.getGson().k(json, actionClass);
+            NotificationAction action = (NotificationAction) GsonHolder.getGson().fromJson(json, actionClass);
             if (action == null)
                 return null;
             action.setId(id);
@@ -102,7 +102,7 @@ public class ServiceGenericActions extends IntentService {
         return intent;
     }
 
-    public static g3.a_2 startAction(NotificationAction action) {
+    public static io.reactivex.Completable startAction(NotificationAction action) {
         startActionService(createActionIntent(action));
         return startPendingAction(action);
     }

@@ -3,7 +3,7 @@ package com.fenvolia.common.license;
 import events.EventWaiter;
 import licensing.LicenseRequest;
 
-import g3.j_2;
+import io.reactivex.Single;
 
 import android.app.Service;
 import android.content.Context;
@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import androidx.annotation.Keep;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenvolia.common.CommonResources;
 import com.fenvolia.common.CommonUtilsKt;
@@ -95,7 +96,7 @@ public class ServiceCheckLicense extends Service {
     }
 
     public static void broadcastFullUnlocked(Context c) {
-        R.a_2.b(c).d(new Intent(IS_LICENSED));
+        LocalBroadcastManager.getInstance(c).sendBroadcast(new Intent(IS_LICENSED));
         Intent i = new Intent(IS_LICENSED);
         i.putExtra(IS_LICENSED, c.getPackageName());
         c.sendBroadcast(i);
@@ -110,7 +111,7 @@ public class ServiceCheckLicense extends Service {
         }
 
         forceCheckLicenses(context, packageName, licensedAppPublicKey)
-                .p(unlockStatus -> broadcastEventUnlockStatus((UnlockStatus) unlockStatus),
+                .subscribe(unlockStatus -> broadcastEventUnlockStatus((UnlockStatus) unlockStatus),
                         error -> DialogRx.handleError((Throwable) error));
     }
 
@@ -124,12 +125,12 @@ public class ServiceCheckLicense extends Service {
         return true;
     }
 
-    public static j_2 forceCheckLicenses(final Context context, final String packageName, final String licensedAppPublicKey) {
+    public static Single forceCheckLicenses(final Context context, final String packageName, final String licensedAppPublicKey) {
         if (!doesPackageExists(context, packageName)) {
             String error = packageName + " not present to check license";
             ActivityLogTabs.logLicensing(context, error);
             setLicensed(context, packageName, false);
-            return j_2.j(new UnlockStatus(UnlockStatusResult.Unlicensed, error));
+            return Single.just(new UnlockStatus(UnlockStatusResult.Unlicensed, error));
         }
         if (Util.isOnlineNoSSIDCheck(context)) {
             Intent intent = new Intent();
@@ -138,14 +139,14 @@ public class ServiceCheckLicense extends Service {
             intent.putExtra(LICENSED_APP_PUBLIC_KEY, licensedAppPublicKey);
             try {
                 // Subscribe to the answer before asking for it, so the reply can't be missed.
-                j_2 ret = EventWaiter.waitForEvent(
+                Single ret = EventWaiter.waitForEvent(
                         new EventWaiter<UnlockStatus>() {
                             @Subscribe(threadMode = ThreadMode.BACKGROUND)
                             @Override
                             public void onReceiveEvent(UnlockStatus event) {
                                 super.onReceiveEvent(event);
                             }
-                        }).s(20L, TimeUnit.SECONDS);
+                        }).timeout(20L, TimeUnit.SECONDS);
 
                 ServiceStarter.startServiceCompat(context, intent);
                 ActivityLogTabs.logLicensing(context, "Started License Checking service");
@@ -154,12 +155,12 @@ public class ServiceCheckLicense extends Service {
                 String error = "Cant' verify license: " + securityException.toString();
                 ActivityLogTabs.logInternal(context, error, LICENSE);
                 Log.v(LICENSE, error);
-                return j_2.j(new UnlockStatus(UnlockStatusResult.CantCheck, error));
+                return Single.just(new UnlockStatus(UnlockStatusResult.CantCheck, error));
             }
         }
         String error = "Can't check license for " + packageName + ": no internet connection.";
         ActivityLogTabs.logLicensing(context, error);
-        return j_2.j(new UnlockStatus(UnlockStatusResult.CantCheck, error));
+        return Single.just(new UnlockStatus(UnlockStatusResult.CantCheck, error));
     }
 
     private static String getLicensedPref(String packageName) {

@@ -1,16 +1,16 @@
 package com.fenvolia.common.license;
 
-import D3.a_2;
-import D3.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum UnlockStatusResult {
     Licensed,
     Unlicensed,
     CantCheck;
 
-    private static final a_2 ENTRIES = b_2.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }

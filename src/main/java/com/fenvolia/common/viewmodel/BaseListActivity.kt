@@ -42,7 +42,7 @@ abstract class BaseListActivity @JvmOverloads constructor(private val reverseLay
      */
     private val layoutManagerForRecyclerView by FuncDelegate { configureLayoutManager() }
 
-    abstract fun createItemSource(isRefreshing: Boolean): g3.j_2<*>
+    abstract fun createItemSource(isRefreshing: Boolean): io.reactivex.Single<*>
 
     @Suppress("UNCHECKED_CAST")
     override fun <VM : ViewModel> bindModel(model: VM) {

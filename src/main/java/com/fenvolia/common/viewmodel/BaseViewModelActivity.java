@@ -1,11 +1,12 @@
 package com.fenvolia.common.viewmodel;
 
-import J3.l_2;
+import kotlin.jvm.functions.Function1;
 
-import K3.k_2;
-import K3.z_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
-import M3.i_2;
+import kotlin.reflect.KProperty;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +20,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.lifecycle.j_2;
 
 import com.fenvolia.common.CommonUtilsKt;
 import com.fenvolia.common.FuncDelegate;
@@ -33,33 +33,38 @@ import menu.MenuItemAction;
 
 import async.AsyncRunner;
 
-import z3.e_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 /**
  * The view model class must implement MenuViewModel and LifecycleObserver; both are cast without
  * checks.
  */
-public abstract class BaseViewModelActivity extends AppCompatActivity implements j_2 {
+public abstract class BaseViewModelActivity extends AppCompatActivity implements LifecycleObserver {
     private ViewDataBinding binding;
-    private final e_2 thisRef;
-    private final e_2 stopDisposables;
-    private final e_2 destroyDisposables;
+    private final Lazy thisRef;
+    private final Lazy stopDisposables;
+    private final Lazy destroyDisposables;
     private final FuncDelegate optionsMenuNotNull;
-    private final e_2 viewModelLazy;
+    private final Lazy viewModelLazy;
     private boolean processingState;
     private boolean initialized;
     /**
      * Index 0 is read by getOptionsMenuNotNull for the delegated property.
      */
-    static final i_2[] $$delegatedProperties = {z_2.e(new K3.p_2(BaseViewModelActivity.class, "optionsMenuNotNull",
+    static final KProperty[] $$delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(BaseViewModelActivity.class, "optionsMenuNotNull",
             "getOptionsMenuNotNull()Lcom/fenvolia/common/InvalidableValue;", 0))};
 
     public BaseViewModelActivity() {
-        this.thisRef = z3.f_2.a(() -> this);
-        this.stopDisposables = z3.f_2.a(() -> new j3.a_2());
-        this.destroyDisposables = z3.f_2.a(() -> new j3.a_2());
+        this.thisRef = LazyKt.lazy(() -> this);
+        this.stopDisposables = LazyKt.lazy(() -> new CompositeDisposable());
+        this.destroyDisposables = LazyKt.lazy(() -> new CompositeDisposable());
         this.optionsMenuNotNull = new FuncDelegate(() -> createMenuHolder());
-        this.viewModelLazy = z3.f_2.a(() -> {
+        this.viewModelLazy = LazyKt.lazy(() -> {
             // ViewModelProviders keeps one instance per activity scope, so after a configuration
             // change this can be an existing model.
             ViewModel viewModel = ViewModelProviders.of(this).get(getViewModelClass());
@@ -76,24 +81,24 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
     protected abstract void onStateReady();
 
     // Observes on the main thread until the activity is destroyed.
-    protected final j3.a_2 observe(g3.f_2 observable, l_2 observer) {
-        k_2.f(observable, "<this>");
-        k_2.f(observer, "observer");
+    protected final CompositeDisposable observe(Observable observable, Function1 observer) {
+        Intrinsics.checkNotNullParameter(observable, "<this>");
+        Intrinsics.checkNotNullParameter(observer, "observer");
         // Kept until onDestroy rather than onStop, so observers also run while stopped.
-        j3.a_2 disposables = this.getDestroyDisposables();
-        g3.f_2 inMain = AsyncRunner.observeInMain(observable);
-        k_2.e(inMain, "observeInMain(...)");
+        CompositeDisposable disposables = this.getDestroyDisposables();
+        Observable inMain = AsyncRunner.observeInMain(observable);
+        Intrinsics.checkNotNullExpressionValue(inMain, "observeInMain(...)");
         return CommonUtilsKt.addTo(disposables, AsyncRunner.subscribe(inMain, observer));
     }
 
     protected void bindModel(ViewModel model) {
-        k_2.f(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         // Every event on the subject must be a ViewModelErrorBase.
         this.observe(((MenuViewModel) model).getEventSubject(), given -> {
             ViewModelErrorBase state = (ViewModelErrorBase) given;
-            k_2.c(state);
+            Intrinsics.checkNotNull(state);
             this.dispatchState(state);
-            return z3.q_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -108,16 +113,16 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
             return binding;
         }
         // Throws because the binding has not been set yet.
-        k_2.t("dataBinding");
+        Intrinsics.throwUninitializedPropertyAccessException("dataBinding");
         return null;
     }
 
-    protected final j3.a_2 getDestroyDisposables() {
-        return (j3.a_2) this.destroyDisposables.getValue();
+    protected final CompositeDisposable getDestroyDisposables() {
+        return (CompositeDisposable) this.destroyDisposables.getValue();
     }
 
-    protected final j3.a_2 getStopDisposables() {
-        return (j3.a_2) this.stopDisposables.getValue();
+    protected final CompositeDisposable getStopDisposables() {
+        return (CompositeDisposable) this.stopDisposables.getValue();
     }
 
     private final InvalidableValue getOptionsMenuNotNull() {
@@ -150,19 +155,19 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         // The binding is set before bindModel so state callbacks can use getDataBinding.
         ViewDataBinding binding = DataBindingUtil.setContentView(this, this.getLayoutId());
-        k_2.e(binding, "setContentView(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "setContentView(...)");
         this.binding = binding;
         this.bindModel(this.getViewModel());
         MenuViewModel viewModel = (MenuViewModel) this.getViewModel();
         Intent intent = this.getIntent();
-        k_2.e(intent, "getIntent(...)");
+        Intrinsics.checkNotNullExpressionValue(intent, "getIntent(...)");
         // Runs after bindModel, so the subscription already exists when the intent is handled.
         viewModel.handleIntent(intent);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        k_2.f(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         boolean created = false;
         int optionsMenu = ((MenuHolder) this.getOptionsMenuNotNull().getValue()).getMenuResource();
         // A resource of 0 means no options menu; returning false keeps the menu hidden.
@@ -185,16 +190,16 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        k_2.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         ((MenuHolder) this.getOptionsMenuNotNull().getValue()).onItemSelected(item);
         return super.onOptionsItemSelected(item);
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        k_2.f(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         Iterator iterator = ((MenuHolder) this.getOptionsMenuNotNull().getValue()).getItems().iterator();
-        k_2.e(iterator, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
 
         // Every item prepares against the menu each time it is about to show.
         while (iterator.hasNext()) {

@@ -1,9 +1,9 @@
 package com.fenvolia.common.viewmodel;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Declares no members of its own.
  */
-public final class EmptyViewModel extends v_2 {
+public final class EmptyViewModel extends ViewModel {
 }

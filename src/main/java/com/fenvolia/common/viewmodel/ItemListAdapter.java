@@ -1,8 +1,8 @@
 package com.fenvolia.common.viewmodel;
 
-import J3.Function1;
+import kotlin.jvm.functions.Function1;
 
-import K3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.view.LayoutInflater;

@@ -1,10 +1,10 @@
 package com.fenvolia.common.viewmodel;
 
-import g3.j_2;
+import io.reactivex.Single;
 
 /**
  * ModelListStore provides this and hands back its whole list.
  */
 public interface ItemsProvider {
-    j_2 get();
+    Single get();
 }

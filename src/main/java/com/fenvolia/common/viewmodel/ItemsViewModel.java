@@ -6,13 +6,13 @@ import java.util.Collection;
  * Adds items, selection, editing and request streams to the menu contract.
  */
 public interface ItemsViewModel extends MenuViewModel {
-    g3.f_2 getCancelRequests();
+    io.reactivex.Observable getCancelRequests();
 
-    g3.f_2 getDeleteRequests();
+    io.reactivex.Observable getDeleteRequests();
 
-    g3.f_2 getSaveRequests();
+    io.reactivex.Observable getSaveRequests();
 
-    g3.f_2 getSelectionChanges();
+    io.reactivex.Observable getSelectionChanges();
 
     boolean getSelectionMode();
 

@@ -1,7 +1,7 @@
 package com.fenvolia.common.viewmodel;
 
-import K3.p_2;
-import K3.z_2;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import kotlin.reflect.KProperty;
 
@@ -21,7 +21,7 @@ public abstract class ListViewState extends ViewModelErrorBase {
      * Indexes must match the delegate calls below: 0 is savedPosition, 1 is listMode and 2 is
      * currentScale.
      */
-    static final KProperty[] propertyDelegates2 = {z_2.e(new p_2(ListViewState.class, "savedPosition", "getSavedPosition()Lcom/fenvolia/common/viewmodel/SavedPosition;", 0)), z_2.e(new p_2(ListViewState.class, "listMode", "getListMode()Lcom/fenvolia/common/viewmodel/ListMode;", 0)), z_2.e(new p_2(ListViewState.class, "currentScale", "getCurrentScale()F", 0))};
+    static final KProperty[] propertyDelegates2 = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(ListViewState.class, "savedPosition", "getSavedPosition()Lcom/fenvolia/common/viewmodel/SavedPosition;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(ListViewState.class, "listMode", "getListMode()Lcom/fenvolia/common/viewmodel/ListMode;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(ListViewState.class, "currentScale", "getCurrentScale()F", 0))};
 
     public final void setSavedPosition(SavedPosition savedPosition) {
         this.savedPositionDelegate.setValue(this, propertyDelegates2[0], savedPosition);

@@ -1,6 +1,6 @@
 package com.fenvolia.common.viewmodel;
 
-import K3.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Outcome of a load. Success carries a value, Error carries a throwable, and both may carry a

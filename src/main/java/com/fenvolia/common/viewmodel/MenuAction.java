@@ -1,8 +1,8 @@
 package com.fenvolia.common.viewmodel;
 
-import J3.l_2;
+import kotlin.jvm.functions.Function1;
 
-import K3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs an optional id and a sort order with what to run and when to show it.
@@ -11,24 +11,24 @@ public final class MenuAction {
     private final Integer id;
     private final int order;
 
-    private final l_2 action;
+    private final Function1 action;
 
-    private final l_2 shouldShow;
+    private final Function1 shouldShow;
 
     /**
      * Neither function may be null; the id may be null.
      */
-    public MenuAction(Integer id, int order, l_2 actionToPerform, l_2 shouldShow) {
+    public MenuAction(Integer id, int order, Function1 actionToPerform, Function1 shouldShow) {
         super();
-        k_2.f(actionToPerform, "actionToPerform");
-        k_2.f(shouldShow, "shouldShow");
+        Intrinsics.checkNotNullParameter(actionToPerform, "actionToPerform");
+        Intrinsics.checkNotNullParameter(shouldShow, "shouldShow");
         this.id = id;
         this.order = order;
         this.action = actionToPerform;
         this.shouldShow = shouldShow;
     }
 
-    public final l_2 getAction() {
+    public final Function1 getAction() {
         return this.action;
     }
 
@@ -40,15 +40,15 @@ public final class MenuAction {
         return this.order;
     }
 
-    public final l_2 getShouldShow() {
+    public final Function1 getShouldShow() {
         return this.shouldShow;
     }
 
     // Default-argument constructor: bit 1 leaves the id null, bit 8 makes the action always shown.
-    public MenuAction(Integer id, int order, l_2 actionToPerform, l_2 shouldShow, int defaults, K3.g_2 marker) {
+    public MenuAction(Integer id, int order, Function1 actionToPerform, Function1 shouldShow, int defaults, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // When bit 8 is set, the shouldShow passed in is ignored; other bits change nothing.
         this((defaults & 1) != 0 ? null : id, order, actionToPerform,
-                (defaults & 8) != 0 ? ((l_2) o -> alwaysShow(o)) : shouldShow);
+                (defaults & 8) != 0 ? ((Function1) o -> alwaysShow(o)) : shouldShow);
     }
 
     /**

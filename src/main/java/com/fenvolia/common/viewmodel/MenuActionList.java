@@ -1,6 +1,6 @@
 package com.fenvolia.common.viewmodel;
 
-import K3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 
@@ -14,7 +14,7 @@ public final class MenuActionList extends ModelList {
 
     public MenuActionList(Collection c) {
         super(null, c, 1, null);
-        k_2.f(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
     }
 
     /**

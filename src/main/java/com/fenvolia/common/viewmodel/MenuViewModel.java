@@ -1,12 +1,12 @@
 package com.fenvolia.common.viewmodel;
 
-import K3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 
 import java.util.ArrayList;
 
-import x3.b_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * BaseViewModelActivity casts its view model to this and dispatches every event as a
@@ -15,7 +15,7 @@ import x3.b_2;
 public interface MenuViewModel {
     Factory Companion = Factory.INSTANCE;
 
-    b_2 getEventSubject();
+    BehaviorSubject getEventSubject();
 
     ArrayList getMenuItems();
 
@@ -35,9 +35,9 @@ public interface MenuViewModel {
         /**
          * Each call makes a new subject; nothing is shared between callers.
          */
-        public final b_2 createEventSubject() {
-            b_2 subject = b_2.C();
-            k_2.e(subject, "create(...)");
+        public final BehaviorSubject createEventSubject() {
+            BehaviorSubject subject = BehaviorSubject.create();
+            Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
             return subject;
         }
     }

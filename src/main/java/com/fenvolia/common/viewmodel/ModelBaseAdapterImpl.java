@@ -12,7 +12,7 @@ import com.fenvolia.common.ResIds;
 import com.fenvolia.common.ResourceIdsTriple;
 import com.fenvolia.common.ViewIds;
 
-import g3.j_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,11 +22,11 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
-import l3.e_2;
+import io.reactivex.functions.Consumer;
 
 import menus.MenuItemSpec;
 
-import x3.b_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Base list view model. It ties a repository to menu actions, persisted list state and the
@@ -36,19 +36,19 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     private boolean editing;
     private boolean refreshMenuVisible;
     private boolean itemsEmpty;
-    private final b_2 loadingSubject = MenuViewModel.Factory.createEventSubject();
-    private final b_2 itemsSubject;
+    private final BehaviorSubject loadingSubject = MenuViewModel.Factory.createEventSubject();
+    private final BehaviorSubject itemsSubject;
     private final boolean editable = true;
     private final boolean actionEnabled = true;
     private final int menuIconRes = ResIds.menuIcon;
     private final int maxPageSize = ResourceIdsTriple.firstResourceId;
-    private final b_2 pauseSubject = MenuViewModel.Factory.createEventSubject();
+    private final BehaviorSubject pauseSubject = MenuViewModel.Factory.createEventSubject();
     private final boolean pagingEnabled = true;
-    private final b_2 refreshSubject;
+    private final BehaviorSubject refreshSubject;
 
     public ModelBaseAdapterImpl(Application app) {
         super(app);
-        b_2 create = b_2.C();
+        BehaviorSubject create = BehaviorSubject.create();
         this.itemsSubject = create;
         this.refreshSubject = MenuViewModel.Factory.createEventSubject();
     }
@@ -57,15 +57,15 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
      * Subscribes the observer to the single on the applied schedulers and adds the subscription to
      * the disposables. A null single gives a null subscription, which is passed on as is.
      */
-    protected final j3.a_2 bindSubscription(j_2 single, Function1 observer) {
-        j3.a_2 disposables = getDisposables();
-        j_2 scheduled;
-        j3.b_2 disposable;
+    protected final io.reactivex.disposables.CompositeDisposable bindSubscription(Single single, Function1 observer) {
+        io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
+        Single scheduled;
+        io.reactivex.disposables.Disposable disposable;
         if (single != null && (scheduled = AsyncRunner.applySchedulers(single)) != null) {
-            e_2 onSuccess = o -> notifyObserver(observer, o);
+            Consumer onSuccess = o -> notifyObserver(observer, o);
             // Failures go to the repository's error handler, never to the observer.
             Function1 onError = new OnErrorReference(this);
-            disposable = scheduled.p(onSuccess, o -> notifyError(onError, o));
+            disposable = scheduled.subscribe(onSuccess, o -> notifyError(onError, o));
         } else {
             disposable = null;
         }
@@ -91,7 +91,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     }
 
     @Override
-    public b_2 getCancelRequests() {
+    public BehaviorSubject getCancelRequests() {
         return this.refreshSubject;
     }
 
@@ -169,7 +169,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
         ((RepositoryBaseList) getRepository()).fetchAll();
     }
 
-    public b_2 getPauseSubject() {
+    public BehaviorSubject getPauseSubject() {
         return this.pauseSubject;
     }
 
@@ -185,7 +185,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     }
 
     @Override
-    public x3.c_2 getSelectionChanges() {
+    public io.reactivex.subjects.PublishSubject getSelectionChanges() {
         return ((RepositoryBaseList) getRepository()).getResults();
     }
 
@@ -199,12 +199,12 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     }
 
     @Override
-    public b_2 getDeleteRequests() {
+    public BehaviorSubject getDeleteRequests() {
         return this.itemsSubject;
     }
 
     @Override
-    public b_2 getSaveRequests() {
+    public BehaviorSubject getSaveRequests() {
         return this.loadingSubject;
     }
 
@@ -245,7 +245,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
 
     // Switches to the next list mode and publishes it
     private static final void onListModeClicked(ModelBaseAdapterImpl modelBaseAdapterImpl, MenuItem menuItem) {
-        b_2 subject = modelBaseAdapterImpl.getDeleteRequests();
+        BehaviorSubject subject = modelBaseAdapterImpl.getDeleteRequests();
         ListViewState state = (ListViewState) modelBaseAdapterImpl.getState();
         ListMode mode = state.getListMode();
         ListMode[] modes = ListMode.values();

@@ -1,8 +1,8 @@
 package com.fenvolia.common.viewmodel;
 
-import J3.Function1;
+import kotlin.jvm.functions.Function1;
 
-import K3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 import android.content.Intent;
@@ -14,12 +14,12 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import java.util.ArrayList;
 
-import j3.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import x3.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
-import z3.Lazy;
-import z3.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Base view model that builds its state, repository and disposable bag lazily, and republishes the

@@ -1,11 +1,11 @@
 package com.fenvolia.common.viewmodel;
 
-import K3.DefaultConstructorMarker;
-import K3.Intrinsics;
-import K3.PropertyReference1Impl;
-import K3.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
-import M3.KProperty;
+import kotlin.reflect.KProperty;
 
 import androidx.annotation.Keep;
 

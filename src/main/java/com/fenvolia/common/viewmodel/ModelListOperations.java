@@ -1,16 +1,17 @@
 package com.fenvolia.common.viewmodel;
 
+import io.reactivex.Completable;
 import java.util.Collection;
 
 /**
- * Changes return a g3.a_2; ModelListStore applies them before returning.
+ * Changes return a Completable; ModelListStore applies them before returning.
  */
 public interface ModelListOperations extends ItemsProvider {
-    g3.a_2 addAll(Collection items);
+    Completable addAll(Collection items);
 
-    g3.a_2 removeAll(Collection items);
+    Completable removeAll(Collection items);
 
-    g3.a_2 remove(Object item);
+    Completable remove(Object item);
 
-    g3.a_2 replaceAll(Collection items);
+    Completable replaceAll(Collection items);
 }

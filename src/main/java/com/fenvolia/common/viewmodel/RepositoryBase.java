@@ -2,10 +2,10 @@ package com.fenvolia.common.viewmodel;
 
 import androidx.lifecycle.LifecycleObserver;
 
-import j3.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import z3.Lazy;
-import z3.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Holds a lazily created disposable bag. Calling dispose ends every subscription added to it.

@@ -1,32 +1,32 @@
 package com.fenvolia.common.viewmodel;
 
-import A3.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import J3.Function0;
-import J3.Function1;
-import J3.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import K3.Intrinsics;
-import K3.PropertyReference1Impl;
-import K3.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
-import M3.KProperty;
+import kotlin.reflect.KProperty;
 
 import com.fenvolia.common.CommonUtilsKt;
 import com.fenvolia.common.OneShotPrefDelegate;
 
-import g3.Completable;
-import g3.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
-import j3.CompositeDisposable;
-import j3.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import l3.Action;
-import l3.Consumer;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
-import x3.PublishSubject;
+import io.reactivex.subjects.PublishSubject;
 
-import z3.Unit;
+import kotlin.Unit;
 
 import java.util.Collection;
 

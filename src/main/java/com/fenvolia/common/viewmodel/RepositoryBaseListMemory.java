@@ -1,7 +1,7 @@
 package com.fenvolia.common.viewmodel;
 
-import z3.Lazy;
-import z3.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * The cache is an in-memory store built from createModelList on first access and kept for the

@@ -1,7 +1,7 @@
 package com.fenvolia.common.viewmodel;
 
-import z3.Lazy;
-import z3.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Same lazily built in-memory cache as the memory-only repository, with the refresher source left

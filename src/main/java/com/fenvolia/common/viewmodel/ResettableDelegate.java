@@ -1,8 +1,8 @@
 package com.fenvolia.common.viewmodel;
 
-import K3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import M3.i_2;
+import kotlin.reflect.KProperty;
 
 // Hands out the stored value once, then clears it.
 public final class ResettableDelegate {
@@ -11,8 +11,8 @@ public final class ResettableDelegate {
     /**
      * A second read with no set in between returns null.
      */
-    public final Object getValue(Object thisRef, i_2 property) {
-        k_2.f(property, "property");
+    public final Object getValue(Object thisRef, KProperty property) {
+        Intrinsics.checkNotNullParameter(property, "property");
         Object oldValue = this.value;
         this.value = null;
         return oldValue;
@@ -21,8 +21,8 @@ public final class ResettableDelegate {
     /**
      * Setting null clears it as well.
      */
-    public final void setValue(Object thisRef, i_2 property, Object value) {
-        k_2.f(property, "property");
+    public final void setValue(Object thisRef, KProperty property, Object value) {
+        Intrinsics.checkNotNullParameter(property, "property");
         this.value = value;
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvolia.common.viewmodel;
 
-import K3.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Scroll position: the index of the first visible item and its top offset. Equality and hash use

@@ -1,7 +1,7 @@
 package com.fenvolia.common.viewmodel;
 
-import K3.p_2;
-import K3.z_2;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import kotlin.reflect.KProperty;
 
@@ -11,11 +11,10 @@ public abstract class ViewModelErrorBase {
     /**
      * Property metadata handed to the error delegate; index 0 is the error property.
      */
-    static final KProperty[] propertyDelegates = {z_2.e(new p_2(ViewModelErrorBase.class, "error", "getError()Lcom/fenvolia/common/viewmodel/ViewModelStateError;", 0))};
+    static final KProperty[] propertyDelegates = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(ViewModelErrorBase.class, "error", "getError()Lcom/fenvolia/common/viewmodel/ViewModelStateError;", 0))};
 
     public final ViewModelStateError getError() {
-        android.support.v4.media.a_2.a(errorDelegate.getValue(this, propertyDelegates[0]));
-        return null;
+        return (ViewModelStateError) errorDelegate.getValue(this, propertyDelegates[0]);
     }
 
 }

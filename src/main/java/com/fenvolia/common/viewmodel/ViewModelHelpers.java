@@ -1,10 +1,10 @@
 package com.fenvolia.common.viewmodel;
 
-import K3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
-import x3.b_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 public abstract class ViewModelHelpers {
     /**
@@ -19,8 +19,8 @@ public abstract class ViewModelHelpers {
     /**
      * Always emits TRUE, whatever the view model.
      */
-    public static void signalRefresh(MenuViewModel viewModel, b_2 subject) {
-        k_2.f(subject, "<this>");
+    public static void signalRefresh(MenuViewModel viewModel, BehaviorSubject subject) {
+        Intrinsics.checkNotNullParameter(subject, "<this>");
         subject.onNext(Boolean.TRUE);
     }
 }

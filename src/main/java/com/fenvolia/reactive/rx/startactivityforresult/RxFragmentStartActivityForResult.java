@@ -6,13 +6,13 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 
-import g3.j_2;
+import io.reactivex.Single;
 
-import x3.d_2;
+import io.reactivex.subjects.SingleSubject;
 
 public abstract class RxFragmentStartActivityForResult<TArgs extends Args, TPublish> extends Fragment {
     private Args request;
-    d_2 result;
+    SingleSubject result;
     public static class CancelledException extends RuntimeException {
         public CancelledException(String message) {
             super(message);
@@ -30,7 +30,7 @@ public abstract class RxFragmentStartActivityForResult<TArgs extends Args, TPubl
     protected void failCancelled(Intent data) { fail(new CancelledException(getCancelMessage())); }
     protected void fail(Throwable reason) {
         // Does nothing if start has not been called, since result is still null.
-        if (result!=null && result.x()){
+        if (result!=null && result.hasObservers()){
             result.onError(reason);
         }
     }
@@ -40,10 +40,10 @@ public abstract class RxFragmentStartActivityForResult<TArgs extends Args, TPubl
     }
 
 
-    public j_2 start(TArgs request){
+    public Single start(TArgs request){
         // Kept so onActivityResult can match the request code.
         this.request = request;
-        result = d_2.w();
+        result = SingleSubject.create();
         launchIntent(request);
         return result;
     }

@@ -5,10 +5,10 @@ import activityresult.StartActivityForResult;
 
 import android.content.Intent;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 public abstract class RxStartActivityForResultGeneric extends StartActivityForResult {
-    public RxStartActivityForResultGeneric(d_2 owner) {
+    public RxStartActivityForResultGeneric(FragmentActivity owner) {
         super(owner);
     }
 

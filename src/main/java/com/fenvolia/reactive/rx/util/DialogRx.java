@@ -27,11 +27,11 @@ import iconpacks.IconPackLoader;
 
 import notifications.DefaultNotificationChannel;
 
-import g3.j_2;
-import g3.k_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
-import l3.b_2;
-import l3.e_2;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.app.NotificationChannel;
@@ -63,28 +63,28 @@ import java.util.Locale;
  */
 public abstract class DialogRx {
     //region Categories
-    public static j_2 askConfirmation(Activity activity, String title, String message) {
-        return j_2.c(emitter ->
+    public static Single askConfirmation(Activity activity, String title, String message) {
+        return Single.create(emitter ->
             MessageDialogs.showMessageSafely(activity, title, message, () -> emitter.onSuccess(true), () -> signalCancel(emitter))
-        ).r(RxSchedulers.ui());
+        ).subscribeOn(RxSchedulers.ui());
     }
 
-    public static j_2 askConfirmationWithContext(Context context, String title, String message) {
-        return j_2.c(emitter ->
+    public static Single askConfirmationWithContext(Context context, String title, String message) {
+        return Single.create(emitter ->
             ConfirmationDialogs.showConfirmation(context, title, message, () -> emitter.onSuccess(true), () -> signalCancel(emitter))
-        ).r(RxSchedulers.ui());
+        ).subscribeOn(RxSchedulers.ui());
     }
 
-    public static j_2 chooseInstalledApp(Activity activity, InstalledAppsOptions options) {
+    public static Single chooseInstalledApp(Activity activity, InstalledAppsOptions options) {
         ProgressSpinner spinner = ProgressSpinner.createForActivity(activity, "Getting installed apps...");
         // The spinner is dismissed before the list opens, so it never covers the selection dialog.
-        return RxSchedulers.background().d(spinner::dismiss).h((scheduler) -> {
+        return RxSchedulers.background().doFinally(spinner::dismiss).flatMap((scheduler) -> {
             SingleProvider loader = options.getLoader();
             InstalledApps activities;
             // A loader, when present, replaces the system query entirely, so the include flags are
             // not used in that case.
             if (loader != null) {
-                activities = (InstalledApps) ((j_2) loader.call()).b();
+                activities = (InstalledApps) ((Single) loader.call()).blockingGet();
             } else {
                 activities = Util.getInstalledApps(activity, options.isIncludeNonLaunchable(), options.isIncludeSystemApps());
             }
@@ -106,12 +106,12 @@ public abstract class DialogRx {
     /**
      * When InfoDialog.shouldShow is false, no dialog appears and Ok is emitted immediately.
      */
-    public static j_2 showButtonsDialog(DialogRequest request) {
+    public static Single showButtonsDialog(DialogRequest request) {
         if (!InfoDialog.shouldShow(request.getActivity(), request.getTitle())) {
-            return j_2.j(DialogButton.Ok);
+            return Single.just(DialogButton.Ok);
         }
         boolean canBeClosed = request.isCancelable();
-        return j_2.c((emitter) ->
+        return Single.create((emitter) ->
             new InfoDialog(request.getActivity(),
                 request.getTitle(),
                 request.getPositiveText(),
@@ -128,15 +128,15 @@ public abstract class DialogRx {
                         signalCancel(emitter);
                     }
                 }, request.getNegativeText(), request.getDetailText()).showAsync()
-        ).r(RxSchedulers.ui());
+        ).subscribeOn(RxSchedulers.ui());
     }
 
     /**
      * A null selection from the list dialog means the user backed out, and is turned into a
      * cancellation.
      */
-    public static j_2 showListDialog(Activity activity, String title, DialogListItems items, Integer initiallySelectedIndex) {
-        return j_2.c(emitter -> ListDialogs.showList(activity, title, items, initiallySelectedIndex, (selected) -> {
+    public static Single showListDialog(Activity activity, String title, DialogListItems items, Integer initiallySelectedIndex) {
+        return Single.create(emitter -> ListDialogs.showList(activity, title, items, initiallySelectedIndex, (selected) -> {
             if (selected != null) {
                 emitter.onSuccess(selected);
             } else {
@@ -144,20 +144,20 @@ public abstract class DialogRx {
                 signalCancel(emitter);
             }
 
-        })).r(RxSchedulers.ui());
+        })).subscribeOn(RxSchedulers.ui());
     }
 
-    public static j_2 showMessageDialog(Activity activity, String title, String message, String buttonText) {
-        return j_2.c(emitter ->
+    public static Single showMessageDialog(Activity activity, String title, String message, String buttonText) {
+        return Single.create(emitter ->
             ActionDialog.showAction(activity, title, message, buttonText, emitter::onSuccess, () -> signalCancel(emitter))
-        ).r(RxSchedulers.ui());
+        ).subscribeOn(RxSchedulers.ui());
     }
 
-    public static e_2 errorConsumer() {
+    public static Consumer errorConsumer() {
         return throwable -> handleError((Throwable) throwable);
     }
 
-    public static b_2 errorBiConsumer() {
+    public static BiConsumer errorBiConsumer() {
         return (first, second) -> {
             // The second argument is the error slot. A null error means success and is ignored.
             if (second != null) {
@@ -166,11 +166,11 @@ public abstract class DialogRx {
         };
     }
 
-    public static j_2 chooseItem(Activity activity, String title, boolean canSelectMany, Collection items, Mapper itemToListItem) {
+    public static Single chooseItem(Activity activity, String title, boolean canSelectMany, Collection items, Mapper itemToListItem) {
         return chooseItemFilterable(activity, title, canSelectMany, items, itemToListItem, false);
     }
 
-    public static j_2 chooseItemFilterable(Activity activity, String title, boolean canSelectMany, Collection items, Mapper itemToListItem, boolean canBeFiltered) {
+    public static Single chooseItemFilterable(Activity activity, String title, boolean canSelectMany, Collection items, Mapper itemToListItem, boolean canBeFiltered) {
         return chooseItemAutoSelect(activity, title, canSelectMany, items, itemToListItem, canBeFiltered, true);
     }
 
@@ -179,14 +179,14 @@ public abstract class DialogRx {
      * comparing ids. The mapper must therefore give the same id for the same item on both passes.
      * With duplicate ids the first matching item wins.
      */
-    public static j_2 chooseItemAutoSelect(Activity activity, String title, boolean canSelectMany, Collection items, Mapper itemToListItem, boolean canBeFiltered, boolean autoSelectIfOnlyOneItem) {
+    public static Single chooseItemAutoSelect(Activity activity, String title, boolean canSelectMany, Collection items, Mapper itemToListItem, boolean canBeFiltered, boolean autoSelectIfOnlyOneItem) {
         // A null or empty collection never opens a dialog and ends as a cancellation.
         if (items == null || items.size() == 0) {
             return cancelled();
         }
         // A single item is returned as is, without calling the mapper or showing anything.
         if (autoSelectIfOnlyOneItem && items.size() == 1) {
-            return j_2.j(items.iterator().next());
+            return Single.just(items.iterator().next());
         }
         DialogListItems dialogListItems = new DialogListItems();
         for (Object item : items) {
@@ -194,16 +194,16 @@ public abstract class DialogRx {
                 ListItem listItem = (ListItem) itemToListItem.call(item);
                 dialogListItems.add(listItem);
             } catch (Exception e) {
-                return j_2.f(e);
+                return Single.error(e);
             }
         }
         dialogListItems.setCanBeFiltered(canBeFiltered);
-        return showListItems(activity, title, canSelectMany, dialogListItems).h(given -> {
+        return showListItems(activity, title, canSelectMany, dialogListItems).flatMap(given -> {
             ListItem selected = (ListItem) given;
             for (Object item : items) {
                 ListItem listItem = (ListItem) itemToListItem.call(item);
                 if (listItem.getId().equals(selected.getId())) {
-                    return j_2.j(item);
+                    return Single.just(item);
                 }
             }
             // No item's id matched the selection, so this is reported as a cancellation rather
@@ -216,7 +216,7 @@ public abstract class DialogRx {
      * Works like chooseItemAutoSelect, but items whose mapped id is empty are neither listed nor
      * matched. Zero or one item still opens the dialog.
      */
-    public static j_2 showSelectionDialog(Activity activity, ListDialogRequest listDialogRequest) {
+    public static Single showSelectionDialog(Activity activity, ListDialogRequest listDialogRequest) {
         DialogListItems listItems = new DialogListItems();
         Mapper itemMapper = listDialogRequest.getMapper();
         String title = listDialogRequest.getTitle();
@@ -228,27 +228,27 @@ public abstract class DialogRx {
                     listItems.add(listItem);
                 }
             } catch (Exception e) {
-                return j_2.f(e);
+                return Single.error(e);
             }
 
 
         }
         listItems.setCanBeFiltered(listDialogRequest.isCanBeFiltered());
-        return showListDialog(activity, title, listItems, listDialogRequest.getSelectedIndex()).h(given -> {
+        return showListDialog(activity, title, listItems, listDialogRequest.getSelectedIndex()).flatMap(given -> {
             ListItem selected = (ListItem) given;
             for (Object item : items) {
                 ListItem listItem = (ListItem) itemMapper.call(item);
                 // The empty-id check mirrors the listing loop, so a hidden item can never be the
                 // one returned.
                 if (Util.isNotEmpty(listItem.getId()) && listItem.getId().equals(selected.getId())) {
-                    return j_2.j(item);
+                    return Single.just(item);
                 }
             }
             return cancelled();
         });
     }
 
-    public static j_2 chooseLanguage(Activity activity, List<Locale> locales) {
+    public static Single chooseLanguage(Activity activity, List<Locale> locales) {
         // Sorts the caller's list in place by display name, so the list passed in is reordered.
         Collections.sort(locales, (locale, t1) -> locale.getDisplayName().compareTo(t1.getDisplayName()));
         return chooseItem(activity, "Choose Language", false, locales, (given) -> {
@@ -258,12 +258,12 @@ public abstract class DialogRx {
         });
     }
 
-    public static j_2 chooseNotificationChannel(Activity activity) {
+    public static Single chooseNotificationChannel(Activity activity) {
         List<NotificationChannel> notificationChannels = NotificationInfo.getNotificationChannels();
         // With no channels there is nothing to pick, so a new channel is returned without asking.
         if (notificationChannels == null || notificationChannels.size() == 0) {
             Util.showToast(activity, "No notification channels exist yet. A new one will be created for you.");
-            return j_2.j(DefaultNotificationChannel.create("Default Notifications", "Something", 2));
+            return Single.just(DefaultNotificationChannel.create("Default Notifications", "Something", 2));
         }
         return chooseItem(activity, "Notification Channel", false, notificationChannels, new Mapper<NotificationChannel, ListItem>() {
             @Override
@@ -275,13 +275,13 @@ public abstract class DialogRx {
         });
     }
 
-    public static j_2 showIconPackChooser(Activity activity) {
+    public static Single showIconPackChooser(Activity activity) {
         ProgressSpinner spinner = ProgressSpinner.createForActivity(activity, "Loading available icon packs...");
-        return loadIconPacks(activity).d(spinner::dismiss).h((iconPack -> loadIcons(activity, (IconPack) iconPack)));
+        return loadIconPacks(activity).doFinally(spinner::dismiss).flatMap((iconPack -> loadIcons(activity, (IconPack) iconPack)));
     }
 
-    public static j_2 chooseTtsLanguage(Activity activity) {
-        return TextToSpeechBase.createTextToSpeech(activity).h((given) -> {
+    public static Single chooseTtsLanguage(Activity activity) {
+        return TextToSpeechBase.createTextToSpeech(activity).flatMap((given) -> {
             TextToSpeech tts = (TextToSpeech) given;
             List<Locale> languages = new ArrayList<>();
             // getAvailableLanguages() exists only from Lollipop. Before that, every JVM locale is
@@ -299,9 +299,9 @@ public abstract class DialogRx {
         });
     }
 
-    public static j_2 showThreeChoices(Context context, String title, String message, String choice1, String choice2, String choice3) {
+    public static Single showThreeChoices(Context context, String title, String message, String choice1, String choice2, String choice3) {
         // Each choice emits its own enum value. The fourth callback, dismissal, cancels.
-        return j_2.c(emitter -> Dialog3Choices.createOnUiThread(context, title, message, choice1, choice2, choice3, () -> {
+        return Single.create(emitter -> Dialog3Choices.createOnUiThread(context, title, message, choice1, choice2, choice3, () -> {
             emitter.onSuccess(ThreeChoices.one);
         }, () -> {
             emitter.onSuccess(ThreeChoices.two);
@@ -309,21 +309,21 @@ public abstract class DialogRx {
             emitter.onSuccess(ThreeChoices.three);
         }, () -> {
             signalCancel(emitter);
-        })).r(RxSchedulers.ui());
+        })).subscribeOn(RxSchedulers.ui());
     }
 
     /**
      * The no button emits false. Dismissing the dialog is a cancellation instead, so the two
      * outcomes stay distinct.
      */
-    public static j_2 askYesNo(Activity context, String title, String message, String yes, String no) {
-        return j_2.c(emitter -> YesNoDialog.showYesNo(context, title, message, yes, no, () -> {
+    public static Single askYesNo(Activity context, String title, String message, String yes, String no) {
+        return Single.create(emitter -> YesNoDialog.showYesNo(context, title, message, yes, no, () -> {
             emitter.onSuccess(true);
         }, () -> {
             emitter.onSuccess(false);
         }, () -> {
             signalCancel(emitter);
-        })).r(RxSchedulers.ui());
+        })).subscribeOn(RxSchedulers.ui());
     }
 
     //endregion
@@ -347,11 +347,11 @@ public abstract class DialogRx {
     /**
      * A single pack is returned without asking. With no packs, chooseItem ends as a cancellation.
      */
-    public static j_2 loadIconPacks(Activity activity) {
-        return IconPackLoader.getInstance().load(false).z().h((given) -> {
+    public static Single loadIconPacks(Activity activity) {
+        return IconPackLoader.getInstance().load(false).toList().flatMap((given) -> {
             List iconPacks = (List) given;
             if (iconPacks.size() == 1) {
-                return j_2.j((IconPack) iconPacks.get(0));
+                return Single.just((IconPack) iconPacks.get(0));
             }
             return chooseItem(activity, "Choose Icon Pack", false, iconPacks, (item) -> {
                 IconPack iconPack = (IconPack) item;
@@ -365,9 +365,9 @@ public abstract class DialogRx {
      * Icon entry names serve as ids, so entries with an empty name are dropped by
      * showSelectionDialog.
      */
-    private static j_2 loadIcons(Activity activity, IconPack selectedIconPack) {
+    private static Single loadIcons(Activity activity, IconPack selectedIconPack) {
         ProgressSpinner spinner = ProgressSpinner.createForActivity(activity, "Loading icons in " + selectedIconPack.label + "...");
-        return selectedIconPack.loadEntries().e(spinner::dismiss).z().h((iconInfos) ->
+        return selectedIconPack.loadEntries().doFinally(spinner::dismiss).toList().flatMap((iconInfos) ->
             showSelectionDialog(activity, new ListDialogRequest("Icon", (List) iconInfos, (given) -> {
                 IconPack.Entry iconInfo = (IconPack.Entry) given;
                 String name = iconInfo.getName();
@@ -379,19 +379,19 @@ public abstract class DialogRx {
     /**
      * As with showListDialog, a null selection becomes a cancellation.
      */
-    public static j_2 showListItems(Activity activity, String title, boolean canSelectMany, DialogListItems listItems) {
-        return j_2.c(emitter -> ItemDialogs.showItems(activity, title, listItems, (selected) -> {
+    public static Single showListItems(Activity activity, String title, boolean canSelectMany, DialogListItems listItems) {
+        return Single.create(emitter -> ItemDialogs.showItems(activity, title, listItems, (selected) -> {
             if (selected != null) {
                 emitter.onSuccess(selected);
             } else {
                 signalCancel(emitter);
             }
-        }, canSelectMany)).r(RxSchedulers.ui());
+        }, canSelectMany)).subscribeOn(RxSchedulers.ui());
     }
 
 
     //region Exception Handling
-    public static void signalCancel(k_2 emitter) {
+    public static void signalCancel(SingleEmitter emitter) {
         // Once the subscriber has disposed, the cancellation is not delivered at all.
         if (!emitter.isDisposed()) {
             emitter.onError(createCancelException());
@@ -400,8 +400,8 @@ public abstract class DialogRx {
 
 
 
-    public static j_2 cancelled() {
-        return j_2.f(createCancelException());
+    public static Single cancelled() {
+        return Single.error(createCancelException());
     }
 
     public static CancelException createCancelException() {
@@ -409,17 +409,17 @@ public abstract class DialogRx {
     }
     //endregion
 
-    public static j_2 askQuestion(Activity activity, String title, String message) {
+    public static Single askQuestion(Activity activity, String title, String message) {
         return askQuestionWithOption(activity, title, message, false);
     }
 
     /**
      * Answers map to true or false, and dismissal to a CancelException.
      */
-    public static j_2 askQuestionWithOption(Activity activity, String title, String message, boolean optionVisible) {
-        return j_2.c((emitter) -> {
+    public static Single askQuestionWithOption(Activity activity, String title, String message, boolean optionVisible) {
+        return Single.create((emitter) -> {
             QuestionDialog.show(activity, title, message, () -> emitter.onSuccess(true), () -> emitter.onSuccess(false), () -> signalCancel(emitter), optionVisible);
-        }).r(RxSchedulers.ui());
+        }).subscribeOn(RxSchedulers.ui());
     }
 
     //region inner
