@@ -6,7 +6,7 @@ import java.util.LinkedHashMap
 
 // Shared empty read-only map.
 @Suppress("UNCHECKED_CAST")
-fun <K, V> d(): Map<K, V> = z_2.a as Map<K, V>
+fun <K, V> d(): Map<K, V> = emptyMap()
 
 // Replaces maps with no or one entry by the shared empty map or a single-entry copy.
 fun <K, V> e(map: Map<K, V>): kotlin.collections.Map<K, V> {
@@ -14,7 +14,7 @@ fun <K, V> e(map: Map<K, V>): kotlin.collections.Map<K, V> {
     // as they are.
     return when (map.size) {
         0 -> d()
-        1 -> E_2.c(map)
+        1 -> map.toMap()
         else -> map
     }
 }
@@ -34,8 +34,8 @@ fun <K, V> g(pairs: Iterable<Pair<K, V>>): kotlin.collections.Map<K, V> {
         return when (pairs.size) {
             0 -> d()
             // Lists are read by index, so no iterator is created.
-            1 -> E_2.b(if(pairs is List) pairs[0] else pairs.iterator().next())
-            else -> pairs.h(LinkedHashMap<K, V>(E_2.a(pairs.size)))
+            1 -> mapOf(if(pairs is List) pairs[0] else pairs.iterator().next())
+            else -> pairs.h(LinkedHashMap<K, V>(((pairs.size / 0.75f) + 1f).toInt()))
         }
     }
     // A plain Iterable's count is unknown, so the map grows as it fills and is then reduced by e.

@@ -1,63 +1,66 @@
 package billing;
 
-import B3.e_2;
+import kotlin.coroutines.Continuation;
 
 import com.android.billingclient.api.QueryProductDetailsParams;
 
-import K3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Job;
 
 import java.util.List;
 
 public abstract class BillingCoroutines {
 
-    public static final Object queryProductDetails(com.android.billingclient.api.BillingClient billingClient, QueryProductDetailsParams params, e_2 continuation) {
+    public static final Object queryProductDetails(com.android.billingclient.api.BillingClient billingClient, QueryProductDetailsParams params, Continuation continuation) {
         
         // Each method bridges a callback API to a suspend result. A fresh deferred is completed by
         // the callback and then awaited, so every call gets its own deferred.
-        O3.t_2 CompletableDeferred$default = O3.v_2.b(null, 1, null);
+        CompletableDeferred CompletableDeferred$default = CompletableDeferredKt.CompletableDeferred((Job) null);
 
         billingClient.queryProductDetailsAsync(params, (result, detailsResult) -> {
-            Intrinsics.c(result);
+            Intrinsics.checkNotNull(result);
             // This list may be null. ProductDetailsResult accepts a null list.
             List list = detailsResult.getProductDetailsList();
-            CompletableDeferred$default.T(new ProductDetailsResult(result, list));
+            CompletableDeferred$default.complete(new ProductDetailsResult(result, list));
         });
         // Awaits the value that the callback delivers.
-        return CompletableDeferred$default.W(continuation);
+        return CompletableDeferred$default.await(continuation);
     }
 
-    public static final Object queryPurchases(com.android.billingclient.api.BillingClient billingClient, ProductTypeParams productTypeParams, e_2 continuation) {
+    public static final Object queryPurchases(com.android.billingclient.api.BillingClient billingClient, ProductTypeParams productTypeParams, Continuation continuation) {
 
-        O3.t_2 CompletableDeferred$default = O3.v_2.b(null, 1, null);
+        CompletableDeferred CompletableDeferred$default = CompletableDeferredKt.CompletableDeferred((Job) null);
 
         billingClient.queryPurchasesAsync(productTypeParams, (result, it) -> {
-            Intrinsics.c(result);
+            Intrinsics.checkNotNull(result);
             // PurchasesResult rejects a null list, so it is checked here before construction.
-            Intrinsics.c(it);
-            CompletableDeferred$default.T(new PurchasesResult(result, it));
+            Intrinsics.checkNotNull(it);
+            CompletableDeferred$default.complete(new PurchasesResult(result, it));
         });
         
-        return CompletableDeferred$default.W(continuation);
+        return CompletableDeferred$default.await(continuation);
     }
 
-    public static final Object acknowledgePurchase(com.android.billingclient.api.BillingClient billingClient, AcknowledgeParams acknowledgeParams, e_2 continuation) {
+    public static final Object acknowledgePurchase(com.android.billingclient.api.BillingClient billingClient, AcknowledgeParams acknowledgeParams, Continuation continuation) {
 
-        O3.t_2 CompletableDeferred$default = O3.v_2.b(null, 1, null);
+        CompletableDeferred CompletableDeferred$default = CompletableDeferredKt.CompletableDeferred((Job) null);
 
         billingClient.acknowledgePurchase(acknowledgeParams, result -> {
-            Intrinsics.c(result);
-            CompletableDeferred$default.T(result);
+            Intrinsics.checkNotNull(result);
+            CompletableDeferred$default.complete(result);
         });
         
-        return CompletableDeferred$default.W(continuation);
+        return CompletableDeferred$default.await(continuation);
     }
 
-    public static final Object consumePurchase(com.android.billingclient.api.BillingClient billingClient, ConsumeParams consumeParams, e_2 continuation) {
-        O3.t_2 CompletableDeferred$default = O3.v_2.b(null, 1, null);
+    public static final Object consumePurchase(com.android.billingclient.api.BillingClient billingClient, ConsumeParams consumeParams, Continuation continuation) {
+        CompletableDeferred CompletableDeferred$default = CompletableDeferredKt.CompletableDeferred((Job) null);
         billingClient.consumeAsync(consumeParams, (result, str) -> {
-            Intrinsics.c(result);
-            CompletableDeferred$default.T(new ConsumeResult(result, str));
+            Intrinsics.checkNotNull(result);
+            CompletableDeferred$default.complete(new ConsumeResult(result, str));
         });
-        return CompletableDeferred$default.W(continuation);
+        return CompletableDeferred$default.await(continuation);
     }
 }

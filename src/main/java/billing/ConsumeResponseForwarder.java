@@ -1,8 +1,10 @@
 package billing;
 
+import androidx.core.util.Consumer;
+
 import com.android.billingclient.api.BillingResult;
 
-public final class ConsumeResponseForwarder implements G.a_2 {
+public final class ConsumeResponseForwarder implements Consumer {
     public final ConsumeListener listener;
     public final ConsumeParams params;
 

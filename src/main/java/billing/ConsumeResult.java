@@ -2,7 +2,7 @@ package billing;
 
 import com.android.billingclient.api.BillingResult;
 
-import K3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConsumeResult {
     private final BillingResult billingResult;
@@ -10,7 +10,7 @@ public final class ConsumeResult {
 
     public ConsumeResult(BillingResult billingResult, String purchaseToken) {
         // billingResult must be non-null, but the token may be null.
-        Intrinsics.f(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         this.billingResult = billingResult;
         this.purchaseToken = purchaseToken;
     }
@@ -24,7 +24,7 @@ public final class ConsumeResult {
             return false;
         }
         final ConsumeResult consumeResult = (ConsumeResult) o;
-        return Intrinsics.a(this.billingResult, consumeResult.billingResult) && Intrinsics.a(this.purchaseToken, consumeResult.purchaseToken);
+        return Intrinsics.areEqual(this.billingResult, consumeResult.billingResult) && Intrinsics.areEqual(this.purchaseToken, consumeResult.purchaseToken);
     }
 
     @Override

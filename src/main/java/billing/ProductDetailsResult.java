@@ -2,7 +2,7 @@ package billing;
 
 import com.android.billingclient.api.BillingResult;
 
-import K3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public final class ProductDetailsResult {
     public ProductDetailsResult(BillingResult billingResult, List productDetailsList) {
         // The list may be null, because BillingCoroutines passes the list straight from the
         // details result.
-        Intrinsics.f(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
 
         this.billingResult = billingResult;
         this.productDetailsList = productDetailsList;
@@ -37,11 +37,11 @@ public final class ProductDetailsResult {
         }
         ProductDetailsResult productDetailsResult = (ProductDetailsResult) o;
 
-        if (!Intrinsics.a(this.billingResult, productDetailsResult.billingResult)) {
+        if (!Intrinsics.areEqual(this.billingResult, productDetailsResult.billingResult)) {
             return false;
         }
 
-        if (!Intrinsics.a(this.productDetailsList, productDetailsResult.productDetailsList)) {
+        if (!Intrinsics.areEqual(this.productDetailsList, productDetailsResult.productDetailsList)) {
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package billing;
 
 import com.android.billingclient.api.BillingResult;
 
-import K3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -11,10 +11,10 @@ public final class PurchasesResult {
     private final List purchasesList;
 
     public PurchasesResult(BillingResult billingResult, List purchasesList) {
-        Intrinsics.f(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Unlike ProductDetailsResult, the list must be non-null, so hashCode needs no null
         // branch.
-        Intrinsics.f(purchasesList, "purchasesList");
+        Intrinsics.checkNotNullParameter(purchasesList, "purchasesList");
 
         this.billingResult = billingResult;
         this.purchasesList = purchasesList;
@@ -34,10 +34,10 @@ public final class PurchasesResult {
         }
         final PurchasesResult purchasesResult = (PurchasesResult) o;
 
-        if (!Intrinsics.a(this.billingResult, purchasesResult.billingResult)) {
+        if (!Intrinsics.areEqual(this.billingResult, purchasesResult.billingResult)) {
             return false;
         }
-        if (!Intrinsics.a(this.purchasesList, purchasesResult.purchasesList)) {
+        if (!Intrinsics.areEqual(this.purchasesList, purchasesResult.purchasesList)) {
             return false;
         }
         return true;

@@ -1,6 +1,7 @@
 package model;
 
-import A1.c_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,7 +10,7 @@ import android.os.Parcelable;
  * Parcels its three strings under field ids 1, 2 and 3. ProductSummaryCreator reads by the same
  * ids, so both must change together.
  */
-public final class ProductSummary extends A1.a_2 {
+public final class ProductSummary extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ProductSummary> CREATOR = new ProductSummaryCreator();
     public final String sku;
     public final String summary;
@@ -24,10 +25,10 @@ public final class ProductSummary extends A1.a_2 {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         String sku = this.sku;
-        int start = c_2.a(parcel);
-        c_2.m(parcel, 1, sku, false);
-        c_2.m(parcel, 2, this.title, false);
-        c_2.m(parcel, 3, this.summary, false);
-        c_2.b(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, sku, false);
+        SafeParcelWriter.writeString(parcel, 2, this.title, false);
+        SafeParcelWriter.writeString(parcel, 3, this.summary, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -1,6 +1,6 @@
 package model;
 
-import A1.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,28 +9,28 @@ public final class ProductSummaryCreator implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int end = b_2.u(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String sku = null;
         String title = null;
         String summary = null;
         while (parcel.dataPosition() < end) {
-            int header = b_2.o(parcel);
-            int fieldId = b_2.l(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId != 1) {
                 if (fieldId != 2) {
                     if (fieldId != 3) {
-                        b_2.t(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        summary = b_2.f(parcel, header);
+                        summary = SafeParcelReader.createString(parcel, header);
                     }
                 } else {
-                    title = b_2.f(parcel, header);
+                    title = SafeParcelReader.createString(parcel, header);
                 }
             } else {
-                sku = b_2.f(parcel, header);
+                sku = SafeParcelReader.createString(parcel, header);
             }
         }
-        b_2.k(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ProductSummary(sku, title, summary);
     }
 

@@ -1,7 +1,7 @@
 package skus;
 
-import K3.g_2;
-import K3.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.android.billingclient.api.ProductDetails;
 import com.fenvolia.common.App;
@@ -28,17 +28,17 @@ public final class SkuList extends ArrayList {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public SkuList(ProductDetailsResult inventory) {
-        k_2.f(inventory, "inventory");
+        Intrinsics.checkNotNullParameter(inventory, "inventory");
         Object localAndRefresh = new SkusResource(App.getInstance(), Skus.class).getLocalAndRefresh();
-        k_2.e(localAndRefresh, "getLocalAndRefresh(...)");
+        Intrinsics.checkNotNullExpressionValue(localAndRefresh, "getLocalAndRefresh(...)");
         Iterator<PurchaseInfo> it = ((Skus) localAndRefresh).iterator();
-        k_2.e(it, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
         int index = 0;
         // Kept across iterations so later entries reuse the last icon. For example, five trial
         // SKUs get icons 1, 2, 3, 3 and 3.
@@ -56,7 +56,7 @@ public final class SkuList extends ArrayList {
                 ProductDetails details = null;
                 if (productDetailsList != null) {
                     for (Object candidate : productDetailsList) {
-                        if (k_2.a(((ProductDetails) candidate).getProductId(), purchaseInfo.getSku())) {
+                        if (Intrinsics.areEqual(((ProductDetails) candidate).getProductId(), purchaseInfo.getSku())) {
                             details = (ProductDetails) candidate;
                             break;
                         }

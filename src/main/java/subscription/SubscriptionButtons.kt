@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.Button
 import java.text.DecimalFormat
 import billing.ProductDetailsResult
-import g3.j_2
+import io.reactivex.Single
 import rx.RxSchedulers
 import rx.fromCallable
 import rx.runAction
@@ -41,13 +41,13 @@ private fun sumAppPrices(host: SubscriptionHost): String {
 }
 
 private fun getPackageNames(host: SubscriptionHost): List<String>? {
-    return (host.fragmentActivity.getAppsContainerSource().observable.b() as FenroTixContainer?)?.apps?.map { it.`package` }
+    return (host.fragmentActivity.getAppsContainerSource().observable.blockingFirst() as FenroTixContainer?)?.apps?.map { it.`package` }
 }
 
 private fun getProductDetails(host: SubscriptionHost, packageNames: List<String>): ProductDetailsResult {
     // All package names go in one query, and findProductDetails matches each name back to its
     // result.
-    return host.fragmentActivity.getBillingManager().queryProductDetails(*packageNames.toTypedArray()).b() as ProductDetailsResult
+    return host.fragmentActivity.getBillingManager().queryProductDetails(*packageNames.toTypedArray()).blockingGet() as ProductDetailsResult
 }
 
 fun formatPrice(value: Double): String {
@@ -56,34 +56,34 @@ fun formatPrice(value: Double): String {
     return DecimalFormat("#.## ").format(value) + currencySymbol
 }
 
-fun observeSumAppPrices(host: SubscriptionHost): j_2<String> {
+fun observeSumAppPrices(host: SubscriptionHost): Single<String> {
     return fromCallable { sumAppPrices(host) }
 }
 
-fun observeFullSubPrice(host: SubscriptionHost): j_2<String> {
+fun observeFullSubPrice(host: SubscriptionHost): Single<String> {
     return observeSkuPrice(host, "fullsub")
 }
 
-fun observeFullSubExtraPrice(host: SubscriptionHost): j_2<String> {
+fun observeFullSubExtraPrice(host: SubscriptionHost): Single<String> {
     return observeSkuPrice(host, "fullsubextra")
 }
 
-fun observeFullSubYearlyPrice(host: SubscriptionHost): j_2<Double> {
+fun observeFullSubYearlyPrice(host: SubscriptionHost): Single<Double> {
     return observeSkuPriceValue(host, "fullsubyearly")
 }
 
-fun observeFullSubYearlyText(host: SubscriptionHost): j_2<String> {
+fun observeFullSubYearlyText(host: SubscriptionHost): Single<String> {
     return observeSkuPrice(host, "fullsubyearly")
 }
 
-fun observeSkuPriceValue(host: SubscriptionHost, sku: String): j_2<Double> {
+fun observeSkuPriceValue(host: SubscriptionHost, sku: String): Single<Double> {
     return fromCallable { getSkuPriceValue(host, sku) }
-        .l(RxSchedulers.observeScheduler())
+        .observeOn(RxSchedulers.observeScheduler())
 }
 
 private fun getSkuPriceValue(host: SubscriptionHost, sku: String): Double {
     val details = ProductDetailsUtil.findProductDetails(
-        host.fragmentActivity.getBillingManager().queryProductDetails(sku).b() as ProductDetailsResult,
+        host.fragmentActivity.getBillingManager().queryProductDetails(sku).blockingGet() as ProductDetailsResult,
         sku
     ).also { captureCurrency(it) }
 
@@ -91,14 +91,14 @@ private fun getSkuPriceValue(host: SubscriptionHost, sku: String): Double {
     return details?.let { ProductDetailsUtil.getPriceAmount(it) } ?: throw RuntimeException("No price")
 }
 
-fun observeSkuPrice(host: SubscriptionHost, sku: String): j_2<String> {
+fun observeSkuPrice(host: SubscriptionHost, sku: String): Single<String> {
     return fromCallable { getSkuPriceText(host, sku) }
-        .l(RxSchedulers.observeScheduler())
+        .observeOn(RxSchedulers.observeScheduler())
 }
 
 private fun getSkuPriceText(host: SubscriptionHost, sku: String): String {
     val details = ProductDetailsUtil.findProductDetails(
-        host.fragmentActivity.getBillingManager().queryProductDetails(sku).b() as ProductDetailsResult,
+        host.fragmentActivity.getBillingManager().queryProductDetails(sku).blockingGet() as ProductDetailsResult,
         sku
     ).also { captureCurrency(it) }
 
@@ -113,7 +113,7 @@ fun bindFullSubExtraButton(host: SubscriptionHost, rootView: View) {
         onSubscribeMonthlyClicked(host, activity, it)
     }
 
-    observeFullSubPrice(host).p({ price ->
+    observeFullSubPrice(host).subscribe({ price ->
         setMonthlyButtonText(subscribeButton, price)
     }, {
         showError(it)
@@ -155,7 +155,7 @@ fun bindFullSubYearlyButton(host: SubscriptionHost, rootView: View) {
         onSubscribeExtraClicked(host, activity, it)
     }
 
-    observeFullSubExtraPrice(host).p({ price ->
+    observeFullSubExtraPrice(host).subscribe({ price ->
         setExtraButtonText(subscribeButton, price)
     }, {
         showExtraError(it)
@@ -194,7 +194,7 @@ fun bindFullSubYearlyButtonNamed(host: SubscriptionHost, rootView: View) {
 
     // The text is set only after both the yearly price text and its numeric value load; if the
     // text lookup fails, the dialog is dismissed instead of showing an error.
-    observeFullSubYearlyText(host).p({ price ->
+    observeFullSubYearlyText(host).subscribe({ price ->
         loadYearlyPrice(host, subscribeButton, price)
     }, {
         showPriceError(it)
@@ -217,7 +217,7 @@ private fun launchYearlyPurchase(activity: ActivityMain, details: PurchaseResult
 
 // Loads the numeric yearly price to show the monthly equivalent next to the yearly text.
 private fun loadYearlyPrice(host: SubscriptionHost, button: Button, price: String) {
-    observeFullSubYearlyPrice(host).p({ yearlyPrice ->
+    observeFullSubYearlyPrice(host).subscribe({ yearlyPrice ->
         setYearlyButtonText(button, price, yearlyPrice)
     }, {
         showYearlyError(it)

@@ -3,9 +3,9 @@ package app.fenrotix;
 import callbacks.ResultCallback;
 import callbacks.ResultProducer;
 
-import J3.l_2;
+import kotlin.jvm.functions.Function1;
 
-import O3.G_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import threading.ThreadHelper;
 
@@ -23,15 +23,15 @@ import com.fenvolia.common.billing.PurchaseResult;
 
 import dialogs.ProgressSpinner;
 
-import g3.j_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Semaphore;
 
-import x3.d_2;
+import io.reactivex.subjects.SingleSubject;
 
-import z3.q_2;
+import kotlin.Unit;
 
 public final class BillingManager {
 
@@ -49,8 +49,8 @@ public final class BillingManager {
      * Called from background tasks started by runAsync, never directly on the caller's thread.
      */
     private static InventoryResult fetchInventory(String[] skus) {
-        G_2 coroutineScope = App.getCoroutineScope();
-        return (InventoryResult)com.fenvolia.common.billing.BillingManager.getPurchasesFlowByIds(coroutineScope, Arrays.copyOf(skus, skus.length)).b();
+        CoroutineScope coroutineScope = App.getCoroutineScope();
+        return (InventoryResult)com.fenvolia.common.billing.BillingManager.getPurchasesFlowByIds(coroutineScope, Arrays.copyOf(skus, skus.length)).blockingGet();
     }
 
     /**
@@ -158,10 +158,10 @@ public final class BillingManager {
      * A null purchase result is emitted as a "Couldn't get consume result" error instead of a
      * value.
      */
-    public final j_2 purchaseSingle(final Activity activity, final String sku) {
+    public final Single purchaseSingle(final Activity activity, final String sku) {
         return fromCallback(resultCallback -> {
             purchaseWithDialog(activity, sku, (ResultCallback) resultCallback);
-            return q_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -182,8 +182,8 @@ public final class BillingManager {
     /**
      * A null inventory is emitted as an error rather than a value.
      */
-    public final j_2 queryInventoryRx(String... skus) {
-        d_2 subject = d_2.w();
+    public final Single queryInventoryRx(String... skus) {
+        SingleSubject subject = SingleSubject.create();
 
         queryInventory(result -> {
             InventoryResult inventory = (InventoryResult) result;
@@ -251,7 +251,7 @@ public final class BillingManager {
         public abstract Object onFailure(Throwable throwable);
     }
 
-    private static void emitInventory(d_2 subject, InventoryResult result) {
+    private static void emitInventory(SingleSubject subject, InventoryResult result) {
         if (result == null) {
             subject.onError(new RuntimeException("Couldn't get inventory"));
         } else {
@@ -270,8 +270,8 @@ public final class BillingManager {
     private static Boolean queryOwned(String sku, BillingManager billingManager) {
         boolean owned = false;
         try {
-            G_2 coroutineScope = App.getCoroutineScope();
-            Boolean result = (Boolean)com.fenvolia.common.billing.BillingManager.getInAppFlow(coroutineScope, sku).b();
+            CoroutineScope coroutineScope = App.getCoroutineScope();
+            Boolean result = (Boolean)com.fenvolia.common.billing.BillingManager.getInAppFlow(coroutineScope, sku).blockingGet();
             owned = result.booleanValue();
             return result;
 
@@ -315,8 +315,8 @@ public final class BillingManager {
      */
     private boolean checkAnyOwned(final String... skus) {
         for (final String sku : skus) {
-            G_2 coroutineScope = App.getCoroutineScope();
-            Boolean result = (Boolean)com.fenvolia.common.billing.BillingManager.getSubsFlowByIds(coroutineScope, sku).b();
+            CoroutineScope coroutineScope = App.getCoroutineScope();
+            Boolean result = (Boolean)com.fenvolia.common.billing.BillingManager.getSubsFlowByIds(coroutineScope, sku).blockingGet();
             boolean booleanValue = result.booleanValue();
             this.setActivityLogged(sku, booleanValue);
             if (booleanValue) {
@@ -327,15 +327,15 @@ public final class BillingManager {
         return false;
     }
 
-    private static j_2 fromCallback(l_2 subscribe) {
-        d_2 subject = d_2.w();
+    private static Single fromCallback(Function1 subscribe) {
+        SingleSubject subject = SingleSubject.create();
 
-        subscribe.c((ResultCallback) result -> emitResult(subject, result));
+        subscribe.invoke((ResultCallback) result -> emitResult(subject, result));
 
         return subject;
     }
 
-    private static void emitResult(d_2 subject, Object o) {
+    private static void emitResult(SingleSubject subject, Object o) {
         if (o == null) {
             subject.onError(new RuntimeException("Couldn't get consume result"));
         } else {

@@ -1,6 +1,6 @@
 package app.fenrotix;
 
-import O3.G_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.app.Activity;
 
@@ -28,8 +28,8 @@ public final class CheckPurchaseTask extends BillingManager.BillingTask {
      * the stored ownership flag is left as is.
      */
     public PurchaseResult execute() {
-        G_2 coroutineScope = App.getCoroutineScope();
-        PurchaseFlowResult consumeResult = (PurchaseFlowResult)com.fenvolia.common.billing.BillingManager.purchaseInAppFlow(coroutineScope, activity, sku).b();
+        CoroutineScope coroutineScope = App.getCoroutineScope();
+        PurchaseFlowResult consumeResult = (PurchaseFlowResult)com.fenvolia.common.billing.BillingManager.purchaseInAppFlow(coroutineScope, activity, sku).blockingGet();
         return BillingManager.buildResult(manager, null, sku, false);
     }
 

@@ -1,6 +1,6 @@
 package app.fenrotix;
 
-import O3.G_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.app.Activity;
 
@@ -23,8 +23,8 @@ public final class ConsumeTask extends BillingManager.BillingTask {
 
     @Override
     public PurchaseResult execute() {
-        G_2 coroutineScope = App.getCoroutineScope();
-        Purchase purchase = (Purchase)com.fenvolia.common.billing.BillingManager.purchaseSubsFlow(coroutineScope, activity, sku).b();
+        CoroutineScope coroutineScope = App.getCoroutineScope();
+        Purchase purchase = (Purchase)com.fenvolia.common.billing.BillingManager.purchaseSubsFlow(coroutineScope, activity, sku).blockingGet();
         return BillingManager.buildResult(manager, null, sku, false);
     }
 

@@ -3,7 +3,7 @@ package app.fenrotix;
 import dialogs.AlertHelper;
 import dialogs.ProgressSpinner;
 
-import O3.G_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.app.Activity;
 
@@ -45,8 +45,8 @@ public final class PurchaseFlowTask extends BillingManager.BillingTask {
             return new PurchaseResult(6, message);
         }
 
-        G_2 coroutineScope = App.getCoroutineScope();
-        Purchase purchase = (Purchase)com.fenvolia.common.billing.BillingManager.purchaseInApp(coroutineScope, activity, sku).b();
+        CoroutineScope coroutineScope = App.getCoroutineScope();
+        Purchase purchase = (Purchase)com.fenvolia.common.billing.BillingManager.purchaseInApp(coroutineScope, activity, sku).blockingGet();
         // This is the only task path that passes true, so a successful purchase here records the
         // SKU as owned.
         return BillingManager.buildResult(manager, null, sku, true);

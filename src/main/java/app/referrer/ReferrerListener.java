@@ -1,35 +1,36 @@
 package app.referrer;
 
-import B0.c_2;
-import B0.d_2;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 
-import K3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.net.Uri;
+import android.os.RemoteException;
 
 import com.fenvolia.common.App;
 
 import async.AsyncRunner;
 
-import z3.Unit;
+import kotlin.Unit;
 
 /**
  * Receives referrer client callbacks and completes the owner's subject with a package name or an
  * error.
  */
-public final class ReferrerListener implements c_2 {
+public final class ReferrerListener implements InstallReferrerStateListener {
     final PlayStoreReferral referrer;
 
     ReferrerListener(PlayStoreReferral playStoreReferral) {
         this.referrer = playStoreReferral;
     }
 
-    @Override // B0.c_2
-    public void b() {
+    @Override // InstallReferrerStateListener
+    public void onInstallReferrerServiceDisconnected() {
     }
 
-    @Override // B0.c_2
-    public void a(int responseCode) {
+    @Override // InstallReferrerStateListener
+    public void onInstallReferrerSetupFinished(int responseCode) {
         // Response handling is handed to AsyncRunner rather than done inline.
         AsyncRunner.run(() -> ReferrerListener.handleReferrerResponse$lambda$0(responseCode, this.referrer));
     }
@@ -45,17 +46,22 @@ public final class ReferrerListener implements c_2 {
                 PlayStoreReferral.access$getSettings(playStoreReferral).onError(new ServiceUnavailableException());
             }
         } else {
-            d_2 details = PlayStoreReferral.access$get_referrerClient(playStoreReferral).a();
+            ReferrerDetails details;
+            try {
+                details = PlayStoreReferral.access$get_referrerClient(playStoreReferral).getInstallReferrer();
+            } catch (RemoteException e) {
+                throw new RuntimeException(e);
+            }
             if (details == null) {
                 PlayStoreReferral.access$getSettings(playStoreReferral).onError(new AppException("No referrer data"));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
-            String installReferrer = details.a();
-            Intrinsics.c(installReferrer);
+            String installReferrer = details.getInstallReferrer();
+            Intrinsics.checkNotNull(installReferrer);
             // A referrer that is itself an own package name is used directly.
             if (PlayStoreReferral.access$isOwnPackage(playStoreReferral, installReferrer)) {
                 PlayStoreReferral.access$getSettings(playStoreReferral).onSuccess(installReferrer);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             // Otherwise the referrer is parsed as a query string appended to a details URL. For
             // example, "utm_source=x&utm_medium=com.exampledev.foo" yields "com.exampledev.foo".
@@ -63,10 +69,10 @@ public final class ReferrerListener implements c_2 {
             String queryParameter = Uri.parse("https://play.google.com/store/apps/details?id=" + App.getInstance().getPackageName() + "&" + installReferrer).getQueryParameter("utm_medium");
             if (queryParameter == null) {
                 PlayStoreReferral.access$getSettings(playStoreReferral).onError(new AppException("No referrer data"));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             PlayStoreReferral.access$getSettings(playStoreReferral).onSuccess(queryParameter);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

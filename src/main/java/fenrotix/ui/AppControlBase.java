@@ -88,7 +88,7 @@ public abstract class AppControlBase extends AutoAppControl {
             public void run() {
                 try {
                     String packageName = packageName();
-                    checkResult((BillingResult) getBillingManager().purchaseSingle(activity, packageName).b());
+                    checkResult((BillingResult) getBillingManager().purchaseSingle(activity, packageName).blockingGet());
                     // Refresh the unlock handler before notifying, so redrawn items read the new
                     // state.
                     activity.getUnlockHandler().refresh(activity);

@@ -82,7 +82,7 @@ public class AppItemControl extends AppControlBase {
             if (getItem().isAlpha() || getItem().isBeta()) {
                 launch = true;
             } else {
-                launch = DialogRx.askYesNo(activity, appName, "Do you want to launch " + appName + " or sign up for its beta?", "Launch", "Beta").b();
+                launch = DialogRx.askYesNo(activity, appName, "Do you want to launch " + appName + " or sign up for its beta?", "Launch", "Beta").blockingGet();
             }
             if (launch)
                 getItem().launch();

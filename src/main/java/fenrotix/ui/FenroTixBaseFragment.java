@@ -100,7 +100,7 @@ public abstract class FenroTixBaseFragment extends ActivityFragmentBase {
         //noinspection ResourceType
         final Context activity = getFragmentActivity();
         if (item.getItemId() == R.id.menu_take_picture) {
-            DialogRx.askConfirmation(getActivity(), "Online Community", "FenroTix' online community will now open. Please ask your question there.").p(this::onCommunityDialogDone, DialogRx.errorConsumer());
+            DialogRx.askConfirmation(getActivity(), "Online Community", "FenroTix' online community will now open. Please ask your question there.").subscribe(this::onCommunityDialogDone, DialogRx.errorConsumer());
             return true;
         } else if (item.getItemId() == R.id.action_allow_apps) {
             // Listing installed apps and waiting for the dialog's selection both run on this
@@ -216,8 +216,8 @@ public abstract class FenroTixBaseFragment extends ActivityFragmentBase {
         // The fragment may already be detached when this runs.
         if (activity == null) return;
         compatibilityChecker.checkCompatibility(activity, activity.getUnlockHandler())
-                .t(Background.ioScheduler())
-                .w((CompatibilityInfo compatibilityInfo) -> {
+                .observeOn(Background.ioScheduler())
+                .subscribe((CompatibilityInfo compatibilityInfo) -> {
                     Context context = compatibilityInfo.getContext();
                     String packageName = compatibilityInfo.getPackageName();
                     boolean isUnlocked = compatibilityInfo.isUnlocked();
@@ -240,7 +240,7 @@ public abstract class FenroTixBaseFragment extends ActivityFragmentBase {
                     }
                     currentApp.setUnlockedByItself(isUnlocked);
                     // Each compatibility result reloads the app list and redraws the grid.
-                    getFragmentActivity().getUnlockHandler().getObservable().w(result -> {
+                    getFragmentActivity().getUnlockHandler().getObservable().subscribe(result -> {
                         FenroTixContainer fenroTixList = (FenroTixContainer) result;
                         onAppsLoaded(fenroTixList);
                     },
@@ -263,7 +263,7 @@ public abstract class FenroTixBaseFragment extends ActivityFragmentBase {
         ActivityMain appActivity = getFragmentActivity();
         ProgressSpinner progress = createProgressDialog();
         appActivity.getUnlockHandler().getObservable()
-                .w(result -> onAppsLoadedWithDialog(progress, activity, (FenroTixContainer) result),
+                .subscribe(result -> onAppsLoadedWithDialog(progress, activity, (FenroTixContainer) result),
                 error -> DialogRx.handleError((Throwable) error));
 
     }

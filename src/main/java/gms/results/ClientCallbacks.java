@@ -2,6 +2,10 @@ package gms.results;
 
 import android.os.Bundle;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.BaseImplementation;
+
 /**
  * Connection lifecycle callbacks, plus enqueue and execute, which return the same type they
  * receive.
@@ -12,7 +16,7 @@ public interface ClientCallbacks {
 
     void onConnectionSuspended(int cause);
 
-    void onConnectionFailed(w1.b_2 result, x1.a_2 api, boolean stop);
+    void onConnectionFailed(ConnectionResult result, Api api, boolean stop);
 
     void onStart();
 
@@ -20,7 +24,7 @@ public interface ClientCallbacks {
 
     boolean isConnected();
 
-    com.google.android.gms.common.api.internal.b_2 enqueue(com.google.android.gms.common.api.internal.b_2 b);
+    BaseImplementation.ApiMethodImpl enqueue(BaseImplementation.ApiMethodImpl b);
 
-    com.google.android.gms.common.api.internal.b_2 execute(com.google.android.gms.common.api.internal.b_2 b);
+    BaseImplementation.ApiMethodImpl execute(BaseImplementation.ApiMethodImpl b);
 }

@@ -2,13 +2,15 @@ package gms.results;
 
 import android.os.Bundle;
 
+import com.google.android.gms.common.ConnectionResult;
+
 /**
  * Connection outcomes: failure with a result, success with a hint bundle, or a change with a
  * cause.
  */
 public interface ConnectionEvents {
 
-    void onFailure(w1.b_2 connectionResult);
+    void onFailure(ConnectionResult connectionResult);
 
     void onSuccess(Bundle connectionHint);
 

@@ -3,36 +3,39 @@ package gms.results;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.BaseImplementation;
+
 /**
- * Forwards i, j, n and m to the wrapped delegate. Every other operation still throws
+ * Forwards enqueue, execute, getLooper and getContext to the wrapped delegate. Every other operation still throws
  * UnsupportedOperationException from the stub.
  */
 public final class ConnectionlessClientDelegate extends ConnectionlessClientStub {
 
-    private final x1.e_2 delegate;
+    private final GoogleApi delegate;
 
-    public ConnectionlessClientDelegate(x1.e_2 delegate) {
+    public ConnectionlessClientDelegate(GoogleApi delegate) {
         super("Method is not supported by connectionless client. APIs supporting connectionless client must not call this method.");
         this.delegate = delegate;
     }
 
     @Override
-    public final com.google.android.gms.common.api.internal.b_2 i(com.google.android.gms.common.api.internal.b_2 b) {
-        return this.delegate.f(b);
+    public final BaseImplementation.ApiMethodImpl enqueue(BaseImplementation.ApiMethodImpl b) {
+        return this.delegate.doRead(b);
     }
 
     @Override
-    public final com.google.android.gms.common.api.internal.b_2 j(com.google.android.gms.common.api.internal.b_2 b) {
-        return this.delegate.g(b);
+    public final BaseImplementation.ApiMethodImpl execute(BaseImplementation.ApiMethodImpl b) {
+        return this.delegate.doWrite(b);
     }
 
     @Override
-    public final Looper n() {
-        return this.delegate.l();
+    public final Looper getLooper() {
+        return this.delegate.getLooper();
     }
 
     @Override
-    public final Context m() {
-        return this.delegate.j();
+    public final Context getContext() {
+        return this.delegate.getApplicationContext();
     }
 }

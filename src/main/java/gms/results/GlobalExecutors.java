@@ -1,5 +1,8 @@
 package gms.results;
 
+import com.google.android.gms.common.util.concurrent.NumberedThreadFactory;
+import com.google.android.gms.internal.base.zat;
+
 import java.util.concurrent.ExecutorService;
 
 public abstract class GlobalExecutors {
@@ -7,7 +10,7 @@ public abstract class GlobalExecutors {
     /**
      * Created once when the class loads, and shared by every caller.
      */
-    private static final ExecutorService executor = P1.k_2.a().a(2, new F1.b_2("GAC_Executor"), 2);
+    private static final ExecutorService executor = zat.zaa().zac(2, new NumberedThreadFactory("GAC_Executor"), 2);
 
     public static ExecutorService getExecutor() {
         return executor;

@@ -1,10 +1,12 @@
 package gms.results;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 public class StatusPendingResult extends com.google.android.gms.common.api.internal.BasePendingResult {
 
-    public StatusPendingResult(x1.f_2 googleApiClient) {
+    public StatusPendingResult(GoogleApiClient googleApiClient) {
         super(googleApiClient);
     }
 
@@ -12,7 +14,7 @@ public class StatusPendingResult extends com.google.android.gms.common.api.inter
      * Returns the given Status itself as the result, without wrapping it.
      */
     @Override
-    protected final x1.l_2 f(Status status) {
+    protected final Result createFailedResult(Status status) {
         return status;
     }
 }

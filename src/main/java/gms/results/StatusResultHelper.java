@@ -1,6 +1,8 @@
 package gms.results;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public abstract class StatusResultHelper {
 
@@ -12,13 +14,13 @@ public abstract class StatusResultHelper {
      * @param result the result.
      * @param completer the completion source.
      */
-    public static void deliverResult(Status status, Object result, Y1.j_2 completer) {
-        // When status.g() holds, the completer receives the result. Otherwise it fails with an
+    public static void deliverResult(Status status, Object result, TaskCompletionSource completer) {
+        // When status.isSuccess() holds, the completer receives the result. Otherwise it fails with an
         // exception built from the status.
-        if (status.g()) {
-            completer.c(result);
+        if (status.isSuccess()) {
+            completer.setResult(result);
         } else {
-            completer.b(z1.b_2.a(status));
+            completer.setException(ApiExceptionUtil.fromStatus(status));
         }
     }
 }

@@ -59,7 +59,7 @@ public class ActivityMain extends NavigationDrawerActivity {
             String packageName = null;
             String packageNameToUnlock = null;
             try {
-                packageName = new PlayStoreReferral(getIntent()).resolveReferralPackage().b();
+                packageName = new PlayStoreReferral(getIntent()).resolveReferralPackage().blockingGet();
                 packageNameToUnlock = Util.getAppNameOrDefault(this, packageName, packageName);
                 Util.showToast(this, "Unlocking " + packageNameToUnlock + "...");
 
@@ -73,12 +73,12 @@ public class ActivityMain extends NavigationDrawerActivity {
                 new MainThreadRunner().post(() -> showMessageDialog());
             } else {
                 AppComponent componentApplication = App.getComponent();
-                Boolean isInAppFlow = InAppBilling.getInAppFlow(componentApplication, packageName).b();
+                Boolean isInAppFlow = InAppBilling.getInAppFlow(componentApplication, packageName).blockingGet();
                 if (isInAppFlow) {
-                    Boolean answer = DialogRx.askConfirmation(this, "Thank you!", "You already bought " + packageNameToUnlock + " before.\n\nCheck the app again and it should already be unlocked! :)").b();
+                    Boolean answer = DialogRx.askConfirmation(this, "Thank you!", "You already bought " + packageNameToUnlock + " before.\n\nCheck the app again and it should already be unlocked! :)").blockingGet();
                 } else {
-                    Purchase purchase = InAppBilling.purchaseInApp(componentApplication, activity, packageName).b();
-                    Boolean answer = DialogRx.askConfirmation(this, "Thank you!", "Thank you very much for the support! :)\n\nHope you enjoy " + packageNameToUnlock + "!").b();
+                    Purchase purchase = InAppBilling.purchaseInApp(componentApplication, activity, packageName).blockingGet();
+                    Boolean answer = DialogRx.askConfirmation(this, "Thank you!", "Thank you very much for the support! :)\n\nHope you enjoy " + packageNameToUnlock + "!").blockingGet();
                     getUnlockHandler().refresh(this);
                     refreshUnlock();
                 }

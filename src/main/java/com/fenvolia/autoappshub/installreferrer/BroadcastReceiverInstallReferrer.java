@@ -13,7 +13,7 @@ import com.fenvolia.reactive.ActivityBlankRx;
 import com.fenvolia.reactive.ActivityRunner;
 
 import kotlin.Unit;
-import kotlin.text.n_2;
+import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -22,7 +22,7 @@ public final class BroadcastReceiverInstallReferrer extends BroadcastReceiver {
     private static final Unit handleReferrer(String referrer, ActivityBlankRx activity) {
         CoroutineScope coroutineScope = App.getCoroutineScope();
         // The referrer string itself is passed as the product to purchase.
-        Purchase purchase = (Purchase) BillingManager.purchaseInApp(coroutineScope, activity, referrer).b();
+        Purchase purchase = (Purchase) BillingManager.purchaseInApp(coroutineScope, activity, referrer).blockingGet();
         return Unit.INSTANCE;
     }
 
@@ -35,7 +35,7 @@ public final class BroadcastReceiverInstallReferrer extends BroadcastReceiver {
                 Log.v("REFERRER", referrer);
                 // Only a referrer that passes this check against the package prefix goes on to
                 // start a purchase on an activity.
-                if (CommonUtilsKt.isTrue(n_2.k(referrer, "com.fenvolia", false, 2, null))) {
+                if (CommonUtilsKt.isTrue(StringsKt.startsWith(referrer, "com.fenvolia", false))) {
                     ActivityRunner.runOnActivity(activity -> handleReferrer(referrer, (ActivityBlankRx) activity));
                 }
 

@@ -22,7 +22,7 @@ public final class ProjectListRefresher implements Acceptor {
       ProjectsFragment controller = this.controller;
       FragmentActivity activity = this.activity;
       ListView listView = this.listView;
-      android.support.v4.media.a_2.a(value);
-      ProjectsFragment.initAdapterFor(controller, activity, listView, null);
+      ProjectList projects = (ProjectList) value;
+      ProjectsFragment.initAdapterFor(controller, activity, listView, projects);
    }
 }

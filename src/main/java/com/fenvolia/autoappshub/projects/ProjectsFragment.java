@@ -64,7 +64,7 @@ public class ProjectsFragment extends ActivityFragmentBase {
         ProjectsResource projects = new ProjectsResource(activity);
         projects
                 .getObservable()
-                .w(
+                .subscribe(
                         new ProjectListRefresher(this, activity, projectsList),
                         throwable -> {
                             DialogRx.handleError((Throwable) throwable);

@@ -40,7 +40,7 @@ import com.fenvolia.common.billing.PurchaseResult;
 import com.fenvolia.common.web.ImageManager;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
-public class TaskerProjectControl extends ControlItem implements YouTubePlayer.a_2, YouTubePlayer.b_2 {
+public class TaskerProjectControl extends ControlItem implements YouTubePlayer.OnInitializedListener, YouTubePlayer.PlaybackEventListener {
 
 
     private static YouTubePlayer youTubePlayer = null;
@@ -141,36 +141,36 @@ public class TaskerProjectControl extends ControlItem implements YouTubePlayer.a
     }
 
     @Override
-    public void a(boolean b) {
+    public void onBuffering(boolean b) {
         state = State.buffering;
     }
 
     @Override
-    public void b(YouTubePlayer.c_2 provider, YouTubePlayer youTubePlayer, boolean b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
         Log.v("YOUTUBE", "Init success");
         this.youTubePlayer = youTubePlayer;
-        youTubePlayer.b(false);
-        youTubePlayer.c(this);
+        youTubePlayer.setShowFullscreenButton(false);
+        youTubePlayer.setPlaybackEventListener(this);
         playVideo();
     }
 
     @Override
-    public void c() {
+    public void onPaused() {
 
     }
 
     @Override
-    public void d() {
+    public void onPlaying() {
         state = State.playing;
     }
 
     @Override
-    public void e(YouTubePlayer.c_2 provider, YouTubeInitializationResult youTubeInitializationResult) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
         Log.v("YOUTUBE", "Init failure");
     }
 
     @Override
-    public void f() {
+    public void onStopped() {
         if (state == State.playing) {
             Analytics.trackEvent(getActivity(), "Projects", "EndedVideo", ((TaskerProject) getItem()).getYoutubeId());
             removePlayerView(createPlaceholderView(getActivity()));
@@ -178,7 +178,7 @@ public class TaskerProjectControl extends ControlItem implements YouTubePlayer.a
     }
 
     @Override
-    public void g(int i) {
+    public void onSeekTo(int i) {
 
     }
 
@@ -192,7 +192,7 @@ public class TaskerProjectControl extends ControlItem implements YouTubePlayer.a
     }
 
     public void loadAppsThen(Context context, final ResultCallback<FenroTixProjectList> returnAppsList) {
-        ((ProjectControlArgs) getArgs()).activity.getUnlockHandler().getObservable().w(
+        ((ProjectControlArgs) getArgs()).activity.getUnlockHandler().getObservable().subscribe(
                 o -> deliverAppsList(returnAppsList, (FenroTixContainer) o)
                 , throwable -> DialogRx.showErrorDialog((Throwable) throwable));
     }
@@ -244,8 +244,8 @@ public class TaskerProjectControl extends ControlItem implements YouTubePlayer.a
 
                 itemView.findViewById(R.id.play_icon).setVisibility(View.INVISIBLE);
                 if (youTubePlayer == null) {
-                    YouTubePlayerFragment playerFragt = YouTubePlayerFragment.c();
-                    playerFragt.b("", TaskerProjectControl.this);
+                    YouTubePlayerFragment playerFragt = YouTubePlayerFragment.newInstance();
+                    playerFragt.initialize("", TaskerProjectControl.this);
                     FragmentTransaction transaction = ((FragmentActivity) context).getFragmentManager().beginTransaction();
                     transaction.add(placeholderView.getId(), playerFragt).commit();
                 } else {
@@ -336,7 +336,7 @@ public class TaskerProjectControl extends ControlItem implements YouTubePlayer.a
     public void playVideo() {
         if (youTubePlayer != null) {
             Analytics.trackEvent(getActivity(), "Projects", "PlayVideo", ((TaskerProject) getItem()).getYoutubeId());
-            youTubePlayer.a(((TaskerProject) getItem()).getYoutubeId());
+            youTubePlayer.loadVideo(((TaskerProject) getItem()).getYoutubeId());
         }
     }
 

@@ -33,7 +33,7 @@ public class ThirdPartyApps extends ArrayList<ThirdPartyApp> {
         if (json == null)
             return new ThirdPartyApps();
         // Copying through a HashSet means the loaded order need not match the saved order.
-        ThirdPartyApps apps = new ThirdPartyApps(new HashSet<ThirdPartyApp>((ThirdPartyApps) GsonHolder.getGson().k(json, ThirdPartyApps.class)));
+        ThirdPartyApps apps = new ThirdPartyApps(new HashSet<ThirdPartyApp>((ThirdPartyApps) GsonHolder.getGson().fromJson(json, ThirdPartyApps.class)));
         return apps;
     }
 
@@ -61,6 +61,6 @@ public class ThirdPartyApps extends ArrayList<ThirdPartyApp> {
 
     public void save(Context aContext) {
         // Overwrites the stored list with the full current contents.
-        SharedPreferencesHelper.putString(aContext, THIRD_PARTY_APPS, GsonHolder.getGson().t(this));
+        SharedPreferencesHelper.putString(aContext, THIRD_PARTY_APPS, GsonHolder.getGson().toJson(this));
     }
 }

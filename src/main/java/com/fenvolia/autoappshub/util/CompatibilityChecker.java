@@ -1,8 +1,8 @@
 package com.fenvolia.autoappshub.util;
 
-import A3.m_2;
+import kotlin.collections.CollectionsKt;
 
-import K3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import async.AsyncRunner;
 import rx.RxSchedulers;
@@ -21,30 +21,31 @@ import com.fenvolia.common.CommonUtilsKt;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import fenrotix.ui.s_2;
+import com.fenvolia.fenrotix.RawResource;
 
-import x3.c_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
-import z3.e_2;
-import z3.f_2;
-import z3.q_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 /**
  * Asks FenroTix apps whether they are unlocked and emits each answer as a CompatibilityInfo.
  * Subclasses decide where the response receiver is registered and unregistered.
  */
 public abstract class CompatibilityChecker {
-    private final e_2 subject;
-    private final e_2 receiver;
-    private final e_2 queryReceiver;
+    private final Lazy subject;
+    private final Lazy receiver;
+    private final Lazy queryReceiver;
     private final String[] defaultPackages;
 
-    public static final c_2<CompatibilityInfo> subjectOf(CompatibilityChecker checker) {
+    public static final PublishSubject<CompatibilityInfo> subjectOf(CompatibilityChecker checker) {
         return checker.getSubject();
     }
 
-    private static final c_2<CompatibilityInfo> subject_delegate$lambda$0() {
-        return c_2.C();
+    private static final PublishSubject<CompatibilityInfo> subject_delegate$lambda$0() {
+        return PublishSubject.create();
     }
 
     /**
@@ -64,7 +65,7 @@ public abstract class CompatibilityChecker {
     /**
      * One request per package; a null array sends only the final request.
      */
-    private static final q_2 requestCompatibility$lambda$6(String[] $packages, CompatibilityChecker this$0) {
+    private static final Unit requestCompatibility$lambda$6(String[] $packages, CompatibilityChecker this$0) {
         if ($packages != null) {
             for (String str : $packages) {
                 this$0.sendCompatibilityRequest(str);
@@ -72,11 +73,11 @@ public abstract class CompatibilityChecker {
         }
         // Finish with a request that carries no package name
         sendCompatibilityRequest$default(this$0, null, 1, null);
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 
-    private final c_2<CompatibilityInfo> getSubject() {
-        return (c_2) this.subject.getValue();
+    private final PublishSubject<CompatibilityInfo> getSubject() {
+        return (PublishSubject) this.subject.getValue();
     }
 
     private final BroadcastReceiver getReceiver() {
@@ -88,9 +89,9 @@ public abstract class CompatibilityChecker {
     }
 
     public CompatibilityChecker() {
-        this.subject = f_2.a(() -> subject_delegate$lambda$0());
-        this.receiver = f_2.a(() -> receiver_delegate$lambda$4(this));
-        this.queryReceiver = f_2.a(() -> queryReceiver_delegate$lambda$5());
+        this.subject = LazyKt.lazy(() -> subject_delegate$lambda$0());
+        this.receiver = LazyKt.lazy(() -> receiver_delegate$lambda$4(this));
+        this.queryReceiver = LazyKt.lazy(() -> queryReceiver_delegate$lambda$5());
         // Used when no stored app list can be read.
         this.defaultPackages = new String[]{"com.fenvolia.autonotification"};
     }
@@ -110,14 +111,14 @@ public abstract class CompatibilityChecker {
         checker.sendCompatibilityRequest((mask & 1) != 0 ? null : packageName);
     }
 
-    public final g3.f_2<CompatibilityInfo> requestCompatibility(String[] packages) {
+    public final Observable<CompatibilityInfo> requestCompatibility(String[] packages) {
         // Makes sure the response receiver is registered before any request goes out
         getReceiver();
         AsyncRunner.run(() -> requestCompatibility$lambda$6(packages, this));
         // The result is built from the subject the receiver feeds; nothing filters it down to the
         // packages requested here.
-        g3.f_2<CompatibilityInfo> t = getSubject().t(RxSchedulers.observeScheduler());
-        k_2.e(t, "observeOn(...)");
+        Observable<CompatibilityInfo> t = getSubject().observeOn(RxSchedulers.observeScheduler());
+        Intrinsics.checkNotNullExpressionValue(t, "observeOn(...)");
         return t;
     }
 
@@ -125,8 +126,8 @@ public abstract class CompatibilityChecker {
      * Builds the package list from stored apps, falling back to defaultPackages when the storage,
      * its data or its app list is null.
      */
-    public final g3.f_2<CompatibilityInfo> checkCompatibility(Context context, s_2<FenroTixContainer> storage) {
-        k_2.f(context, "context");
+    public final Observable<CompatibilityInfo> checkCompatibility(Context context, RawResource<FenroTixContainer> storage) {
+        Intrinsics.checkNotNullParameter(context, "context");
         String[] requestPackages;
         FenroTixContainer readFromLocalData = storage != null ? (FenroTixContainer) storage.readFromLocalData() : null;
         Iterable currentApps = readFromLocalData != null ? readFromLocalData.getApps() : null;
@@ -134,7 +135,7 @@ public abstract class CompatibilityChecker {
         // An empty stored list still gives an empty array, not the defaults, so only the
         // package-less request goes out.
         if (currentApps != null) {
-            Collection<String> packageNames = new ArrayList<>(m_2.m(currentApps, 10));
+            Collection<String> packageNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(currentApps, 10));
             for (AutoApp app : (Iterable<AutoApp>) currentApps) {
                 app.setContext(context);
                 // The package name with ".lite" removed is what gets queried.

@@ -1,7 +1,7 @@
 package com.fenvolia.autoappshub.util;
 
-import K3.g_2;
-import K3.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,8 +18,8 @@ public final class CompatibilityInfo {
     private final boolean isUnlocked;
 
     public CompatibilityInfo(Context context, String packageName, boolean isUnlocked) {
-        k_2.f(context, "context");
-        k_2.f(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
         this.context = context;
         this.packageName = packageName;
         this.isUnlocked = isUnlocked;
@@ -46,10 +46,10 @@ public final class CompatibilityInfo {
             return false;
         }
         CompatibilityInfo compatibilityInfo = (CompatibilityInfo) other;
-        if (!k_2.a(this.context, compatibilityInfo.context)) {
+        if (!Intrinsics.areEqual(this.context, compatibilityInfo.context)) {
             return false;
         }
-        return k_2.a(this.packageName, compatibilityInfo.packageName) && this.isUnlocked == compatibilityInfo.isUnlocked;
+        return Intrinsics.areEqual(this.packageName, compatibilityInfo.packageName) && this.isUnlocked == compatibilityInfo.isUnlocked;
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class CompatibilityInfo {
         private Companion() {
         }
 
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
 

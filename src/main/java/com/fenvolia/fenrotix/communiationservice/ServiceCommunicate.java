@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.google.gson.q_2;
+import com.google.gson.JsonSyntaxException;
 import com.fenvolia.common.App;
 import com.fenvolia.common.GsonHolder;
 import com.fenvolia.log.ActivityLogTabs;
@@ -23,7 +23,7 @@ public class ServiceCommunicate extends IntentService {
         Intent intent = new Intent();
         String packageToUse = "com.fenvolia." + packageName.toLowerCase();
         intent.setComponent(new ComponentName(packageToUse, "com.fenvolia.fenrotix.communiationservice.ServiceCommunicate"));
-        String data = GsonHolder.getGson().t(communication);
+        String data = GsonHolder.getGson().toJson(communication);
         intent.putExtra("com.fenvolia.fenrotix.EXTRA_DATA", data);
         String type = CommunicationFactory.getGCMType(communication);
         intent.putExtra("com.fenvolia.fenrotix.EXTRA_DATA_TYPE", type);
@@ -41,8 +41,8 @@ public class ServiceCommunicate extends IntentService {
                 @Override
                 public Communication fromJson(String data, Class<? extends Communication> classCommunication) {
                     try {
-                        return GsonHolder.getGson().k(data, classCommunication);
-                    } catch (q_2 e) {
+                        return GsonHolder.getGson().fromJson(data, classCommunication);
+                    } catch (JsonSyntaxException e) {
                         ActivityLogTabs.logInternal(App.getInstance(), "Error processing communication: " + data, "Communication");
                         return null;
                     }
