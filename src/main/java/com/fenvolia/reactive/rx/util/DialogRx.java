@@ -63,8 +63,8 @@ import java.util.Locale;
  */
 public abstract class DialogRx {
     //region Categories
-    public static Single askConfirmation(Activity activity, String title, String message) {
-        return Single.create(emitter ->
+    public static Single<Boolean> askConfirmation(Activity activity, String title, String message) {
+        return Single.<Boolean>create(emitter ->
             MessageDialogs.showMessageSafely(activity, title, message, () -> emitter.onSuccess(true), () -> signalCancel(emitter))
         ).subscribeOn(RxSchedulers.ui());
     }
@@ -316,8 +316,8 @@ public abstract class DialogRx {
      * The no button emits false. Dismissing the dialog is a cancellation instead, so the two
      * outcomes stay distinct.
      */
-    public static Single askYesNo(Activity context, String title, String message, String yes, String no) {
-        return Single.create(emitter -> YesNoDialog.showYesNo(context, title, message, yes, no, () -> {
+    public static Single<Boolean> askYesNo(Activity context, String title, String message, String yes, String no) {
+        return Single.<Boolean>create(emitter -> YesNoDialog.showYesNo(context, title, message, yes, no, () -> {
             emitter.onSuccess(true);
         }, () -> {
             emitter.onSuccess(false);
