@@ -19,7 +19,7 @@ import threading.Background;
 /**
  * Base for hub app controls: image binding, unlock checks and the single-app purchase flow.
  */
-public abstract class AppControlBase extends AutoAppControl {
+public abstract class AppControlBase extends AutoAppControl<HubArgs> {
     /**
      * Shared by every control. Once any full version is found owned, it stays true and that
      * billing query is skipped. A false result is queried again on each call.

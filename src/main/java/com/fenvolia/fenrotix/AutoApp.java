@@ -25,7 +25,7 @@ import com.fenvolia.common.Util;
 import com.fenvolia.common.web.ImageManager;
 import com.squareup.picasso.Transformation;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import analytics.Analytics;
 
@@ -35,17 +35,17 @@ public class AutoApp {
     public static final String STARTING_APP_ANALYTICS = "StartingApp";
 
     private transient Context context;
-    @JsonKey("n")
+    @SerializedName("n")
     private String name;
-    @JsonKey("d")
+    @SerializedName("d")
     private String description;
-    @JsonKey("p")
+    @SerializedName("p")
     private String packageName;
-    @JsonKey("a")
+    @SerializedName("a")
     private boolean alpha;
-    @JsonKey("b")
+    @SerializedName("b")
     private boolean betaFromResource;
-    @JsonKey("l")
+    @SerializedName("l")
     private String litePackage;
 
     private String getLitePackage() {

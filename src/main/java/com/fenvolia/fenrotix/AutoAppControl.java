@@ -15,4 +15,15 @@ public abstract class AutoAppControl<TArgs extends AutoAppArgs> extends ControlI
 	public void setAutoApp(AutoApp autoApp) {
 		setItem(autoApp);
 	}
+
+	@Override
+	public AutoApp getItem() {
+		return (AutoApp) super.getItem();
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public TArgs getArgs() {
+		return (TArgs) super.getArgs();
+	}
 }

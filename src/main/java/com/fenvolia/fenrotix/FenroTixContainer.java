@@ -2,11 +2,11 @@ package com.fenvolia.fenrotix;
 
 import androidx.annotation.Keep;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class FenroTixContainer {
-    @JsonKey("apps")
+    @SerializedName("apps")
     private FenroTix apps;
 
     public FenroTix getApps() {

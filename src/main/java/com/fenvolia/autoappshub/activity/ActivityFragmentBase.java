@@ -1,6 +1,6 @@
 package com.fenvolia.autoappshub.activity;
 
-import iap.BillingManager;
+import app.fenrotix.BillingManager;
 
 import android.content.Intent;
 

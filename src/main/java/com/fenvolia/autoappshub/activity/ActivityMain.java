@@ -15,7 +15,7 @@ import filters.Project;
 import filters.ProjectFilter;
 import filters.ProjectFilterSource;
 
-import iap.BillingManager;
+import app.fenrotix.BillingManager;
 
 import app.referrer.AppException;
 import app.referrer.PlayStoreReferral;

@@ -7,29 +7,29 @@ import com.fenvolia.fenrotix.AutoApp;
 import com.fenvolia.common.MainThreadRunner;
 
 import callbacks.ResultCallback;
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Date;
 
 public class TaskerProject implements Comparable<TaskerProject> {
-    @JsonKey("id")
+    @SerializedName("id")
     private String projectId;
-    @JsonKey("name")
+    @SerializedName("name")
     private String projectName;
-    @JsonKey("description")
+    @SerializedName("description")
     private String description;
-    @JsonKey("instructions")
+    @SerializedName("instructions")
     private ArrayList<String> instructions;
-    @JsonKey("youtubeId")
+    @SerializedName("youtubeId")
     private String youtubeId;
-    @JsonKey("sku")
+    @SerializedName("sku")
     private String sku;
-    @JsonKey("date")
+    @SerializedName("date")
     private Date date;
-    @JsonKey("usedApps")
+    @SerializedName("usedApps")
     private ArrayList<String> usedApps;
-    @JsonKey("files")
+    @SerializedName("files")
     private TaskerProjectFiles files;
 
     public static boolean matchesPackage(String packageName, AutoApp autoApp) {

@@ -2,12 +2,12 @@ package com.fenvolia.autoappshub.projects;
 
 import java.util.HashMap;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class TaskerProjectFile {
-    @JsonKey("name")
+    @SerializedName("name")
     private String fileName;
-    @JsonKey("type")
+    @SerializedName("type")
     private String type;
 
     private static HashMap extensions;
