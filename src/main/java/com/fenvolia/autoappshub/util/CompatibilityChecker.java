@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.IntentFilter;
 
 import com.fenvolia.fenrotix.AutoApp;
-import com.fenvolia.fenrotix.BroadcastReceiverFenroTix;
 import com.fenvolia.fenrotix.FenroTixContainer;
 import com.fenvolia.fenrotix.BroadcastReceiverFenroTixActionQueryCompatibility;
 import com.fenvolia.fenrotix.BroadcastReceiverFenroTixActionRequestArgumentsQueryCompatibility;
@@ -55,7 +54,7 @@ public abstract class CompatibilityChecker {
      */
     private static final BroadcastReceiver receiver_delegate$lambda$4(final CompatibilityChecker this$0) {
         CompatibilityChecker$receiver$2$receiver$1 receiver = new CompatibilityChecker$receiver$2$receiver$1(this$0);
-        this$0.registerReceiver(receiver, new IntentFilter(BroadcastReceiverFenroTix.ACTION_RESPONSE_COMPATIBILITY));
+        this$0.registerReceiver(receiver, new IntentFilter("com.example.fenrotix.ACTION_RESPONSE_COMPATIBILITY"));
         return receiver;
     }
 
@@ -115,7 +114,7 @@ public abstract class CompatibilityChecker {
     public final Observable<CompatibilityInfo> requestCompatibility(String[] packages) {
         // Makes sure the response receiver is registered before any request goes out
         unregister();
-        registerReceiver(getReceiver(), new IntentFilter(BroadcastReceiverFenroTix.ACTION_RESPONSE_COMPATIBILITY));
+        registerReceiver(getReceiver(), new IntentFilter("com.example.fenrotix.ACTION_RESPONSE_COMPATIBILITY"));
         AsyncRunner.run(() -> requestCompatibility$lambda$6(packages, this));
         // The result is built from the subject the receiver feeds; nothing filters it down to the
         // packages requested here.

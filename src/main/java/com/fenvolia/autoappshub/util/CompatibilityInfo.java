@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.fenvolia.fenrotix.BroadcastReceiverFenroTix;
-
 /**
  * One app's compatibility answer. Equality covers context, package name and unlocked flag, so the
  * same package seen through different contexts is not equal.
@@ -84,10 +82,10 @@ public final class CompatibilityInfo {
                 return null;
             }
             Bundle extras = intent.getExtras();
-            if (extras == null || (packageName = extras.getString(BroadcastReceiverFenroTix.EXTRA_PACKAGE_NAME)) == null) {
+            if (extras == null || (packageName = extras.getString("com.example.fenrotix.EXTRA_PACKAGE_NAME")) == null) {
                 return null;
             }
-            return new CompatibilityInfo(context, packageName, extras.getBoolean(BroadcastReceiverFenroTix.EXTRA_IS_UNLOCKED, false));
+            return new CompatibilityInfo(context, packageName, extras.getBoolean("com.example.fenrotix.EXTRA_IS_UNLOCKED", false));
         }
     }
 }
