@@ -11,6 +11,7 @@ import com.fenvolia.common.App;
 import com.fenvolia.common.ListPredicates;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.tasker.IntentTaskerConditionPlugin;
+import com.fenvolia.common82.TaskerQueryMessage;
 
 import java.util.ArrayList;
 import java.util.Collection;

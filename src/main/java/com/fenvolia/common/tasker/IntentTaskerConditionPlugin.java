@@ -31,6 +31,9 @@ public abstract class IntentTaskerConditionPlugin extends IntentTaskerPlugin {
 
     protected abstract boolean isSatisfied(TaskerQueryMessage update);
 
+    // The variables of the satisfying update
+    public abstract void fillLocalVarsAndValues(HashMap<String, String> localVars);
+
     public Bundle getPassThroughData() {
         return intent.getBundleExtra(EXTRA_PASS_THROUGH_DATA);
     }

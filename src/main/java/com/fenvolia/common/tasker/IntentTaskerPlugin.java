@@ -50,8 +50,7 @@ public abstract class IntentTaskerPlugin {
 
     protected abstract Class getConfigActivity();
 
-    protected void addKeysToList() {
-    }
+    protected abstract void addKeysToList();
 
     protected void addStringKey(int keyRes) {
         stringKeys.add(context.getString(keyRes));
@@ -85,11 +84,7 @@ public abstract class IntentTaskerPlugin {
         return taskerBundle != null && taskerBundle.getBoolean(context.getString(keyRes));
     }
 
-    protected void appendToStringBlurb(StringBuilder blurb) {
-        for (String key : stringKeys) {
-            appendIfNotNull(blurb, key, getTaskerValue(key));
-        }
-    }
+    protected abstract void appendToStringBlurb(StringBuilder blurb);
 
     protected void appendIfNotNull(StringBuilder blurb, String name, String value) {
         if (Util.isEmpty(value)) {
@@ -99,9 +94,6 @@ public abstract class IntentTaskerPlugin {
             blurb.append("\n");
         }
         blurb.append(name).append(": ").append(value);
-    }
-
-    public void fillLocalVarsAndValues(HashMap<String, String> localVars) {
     }
 
     // The editor shows the stored settings: each key's preference takes its value, or none

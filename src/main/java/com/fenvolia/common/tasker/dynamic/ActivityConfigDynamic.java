@@ -40,7 +40,7 @@ public abstract class ActivityConfigDynamic extends PreferenceActivitySingle {
 
     protected void fillManualVarNames(IntentTaskerActionPluginDynamic taskerPluginIntent, ArrayList<String> varNames) {
         try {
-            for (Class<?> outputClass : taskerPluginIntent.getOutputClasses()) {
+            for (Class<?> outputClass : ((IntentTaskerActionPluginDynamic<?>) taskerPluginIntent).getOutputClasses()) {
                 IntentTaskerPlugin.addRelevantVariables(varNames, getVarNamePrefix(), outputClass);
             }
         } catch (Exception e) {
@@ -63,7 +63,7 @@ public abstract class ActivityConfigDynamic extends PreferenceActivitySingle {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentTaskerActionPluginDynamic taskerIntent = instantiateTaskerIntent(getIntent());
+        IntentTaskerActionPluginDynamic<?> taskerIntent = instantiateTaskerIntent(getIntent());
         taskerIntent.writeToPreferences(this);
         PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this);
         for (Method getter : taskerIntent.getInputGetters()) {

@@ -40,6 +40,13 @@ public abstract class IntentTaskerActionPluginDynamic<TInput extends TaskerDynam
         }
     }
 
+    @Override
+    protected void appendToStringBlurb(StringBuilder blurb) {
+        for (Method getter : getInputGetters()) {
+            appendIfNotNull(blurb, context.getString(getter.getAnnotation(TaskerInput.class).Name()), getTaskerValue(getInputKey(getter)));
+        }
+    }
+
     // The getters in the order the editor shows them
     public ArrayList<Method> getInputGetters() {
         ArrayList<Method> getters = new ArrayList<>();
