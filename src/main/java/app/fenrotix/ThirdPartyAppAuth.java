@@ -34,14 +34,14 @@ public abstract class ThirdPartyAppAuth {
     }
 
     public static boolean isPackageChanged(Context context) {
-        return SharedPreferencesHelper.getBoolean2(context, "packagechanged");
+        return SharedPreferencesHelper.getBoolean(context, "packagechanged");
     }
 
     /**
      * An empty set is returned when nothing has been stored yet.
      */
     public static Set getAllowedApps(Context context) {
-        return SharedPreferencesHelper.getStringSet2(context, "allowedthirdpartyappsaa", new HashSet<String>());
+        return SharedPreferencesHelper.getStringSet(context, "allowedthirdpartyappsaa", new HashSet<String>());
     }
 
     private static final int ERROR_ID = 2131230927;

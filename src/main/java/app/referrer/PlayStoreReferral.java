@@ -14,7 +14,7 @@ import android.content.Intent;
 
 import com.fenvolia.common.App;
 import com.fenvolia.common.BooleanPrefDelegate;
-import com.fenvolia.common.CommonUtilsKt;
+import com.fenvolia.common.Util;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -116,7 +116,7 @@ public final class PlayStoreReferral {
         Intent intent = this.intent;
         String stringExtra = intent != null ? intent.getStringExtra("com.exampledev.common.EXTRA_PACKAGE_NAME") : null;
         // An explicit package extra always wins. This path neither reads nor sets the done flag.
-        if (CommonUtilsKt.isNotEmpty(stringExtra)) {
+        if (Util.isNotEmpty(stringExtra)) {
             Single justSingle = Single.just(stringExtra);
             Intrinsics.checkNotNullExpressionValue(justSingle, "just(...)");
             return justSingle;

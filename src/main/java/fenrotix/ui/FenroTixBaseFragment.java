@@ -145,7 +145,7 @@ public abstract class FenroTixBaseFragment extends ActivityFragmentBase {
             FragmentActivity activity = FenroTixBaseFragment.this.getActivity();
             // Skip registration when the fragment is not attached to an activity.
             if (activity == null) return;
-            CommonUtilsKt.registerReceiverDefault(activity, broadcastReceiver, intentFilter);
+            CommonUtilsKt.registerReceiverCompat(activity, broadcastReceiver, intentFilter);
         }
 
         @Override

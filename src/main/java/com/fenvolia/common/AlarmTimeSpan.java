@@ -135,12 +135,12 @@ public class AlarmTimeSpan {
         return this.formatter.format(getMinutes());
     }
 
-    @TaskerVariable(Label = "Cumulative Months to next alarm", Name = "daysc")
+    @TaskerVariable(Label = "Cumulative Months to next alarm", Name = "monthsc")
     public String getMonthsCumulativeString() {
         return this.formatter.format(getCumulativeMonths());
     }
 
-    @TaskerVariable(Label = "Months to next alarm", Name = "days")
+    @TaskerVariable(Label = "Months to next alarm", Name = "months")
     public String getMonthsString() {
         return this.formatter.format(getMonths());
     }
@@ -155,13 +155,13 @@ public class AlarmTimeSpan {
         return this.formatter.format(getSeconds());
     }
 
-    @TaskerVariable(Label = "Cumulative Years to next alarm", Name = "daysc")
+    @TaskerVariable(Label = "Cumulative Years to next alarm", Name = "yearsc")
     public String getYearsCumulativeString() {
         // Whole years are printed as a plain integer, bypassing the formatter.
         return Integer.toString((int) getYears());
     }
 
-    @TaskerVariable(Label = "Years to next alarm", Name = "days")
+    @TaskerVariable(Label = "Years to next alarm", Name = "years")
     public String getYearsString() {
         return this.formatter.format(getYears());
     }

@@ -291,7 +291,7 @@ public abstract class ExternalStorageHelper {
         // Below API 30 the directory is read by reflection, and any failure yields null instead of
         // throwing.
         if (AndroidVersion.isSdkBelow(30)) {
-            return (File) CommonUtilsKt.runCatchingOrNullDefaults(null, () -> getVolumePath(volume), 1, null);
+            return (File) CommonUtilsKt.runCatchingOrNull$default(null, () -> getVolumePath(volume), 1, null);
         }
         return volume.getDirectory();
     }
@@ -310,7 +310,7 @@ public abstract class ExternalStorageHelper {
             Uri uri = permission.getUri();
             boolean isTree = isTreeUri(uri);
             // Permissions whose URI cannot be parsed into a volume and path are skipped.
-            VolumeNameAndPath volumeDocument = (VolumeNameAndPath) CommonUtilsKt.runCatchingOrNullDefaults(null, () -> resolveVolumeDocument(isTree, uri), 1, null);
+            VolumeNameAndPath volumeDocument = (VolumeNameAndPath) CommonUtilsKt.runCatchingOrNull$default(null, () -> resolveVolumeDocument(isTree, uri), 1, null);
             if (volumeDocument == null) {
                 continue;
             }

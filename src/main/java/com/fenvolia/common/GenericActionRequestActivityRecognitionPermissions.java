@@ -23,7 +23,7 @@ public final class GenericActionRequestActivityRecognitionPermissions extends Ge
     private static Unit requestPermission(ActivityBlankRx it) {
         Intrinsics.checkNotNullParameter(it, "it");
         // Blocks inside the activity callback until the request completes.
-        Extensions.requestActivityRecognitionDefaults$default(it, "use the Activity Monitor", null, 2, null).blockingGet();
+        CommonUtilsKt.requestActivityRecognition$default(it, "use the Activity Monitor", null, 2, null).blockingGet();
         return Unit.INSTANCE;
     }
 }

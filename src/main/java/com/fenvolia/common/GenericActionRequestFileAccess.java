@@ -60,19 +60,19 @@ public final class GenericActionRequestFileAccess extends GenericAction {
     private static Unit requestAccess(Context context, GenericActionRequestFileAccess access, ActivityBlankRx activity) {
         Intent intent = FileUris.getAccessIntent(context, FileUris.fromPath(context, access.path).getName(), access.mode, access.type);
         // Shown only once for the given key.
-        DialogRx.showOnce(new DialogRx.ShowOnceArgs(activity, "pickimagefrompathnotshortcuts", Extensions.getStringResource(StringIds.pickImageFromPathNotShortcuts))).blockingGet();
+        DialogRx.showOnce(new DialogRx.ShowOnceArgs(activity, "pickimagefrompathnotshortcuts", CommonUtilsKt.getStringRes(StringIds.pickImageFromPathNotShortcuts))).blockingGet();
         DialogRx.showMessage(activity, "Picking Folder",
                 "Please select the folder where " + access.path + " resides from the following screen.").blockingGet();
         // getPickedUris maps the picker result. A cancelled pick throws from there, so nothing is
         // granted.
-        Iterable pickedUris = (ArrayList) Extensions.startForResult$default(intent, 0, result -> getPickedUris(result), 1, null).blockingGet();
+        Iterable pickedUris = (ArrayList) CommonUtilsKt.startActivityForResultRx$default(intent, 0, result -> getPickedUris(result), 1, null).blockingGet();
         Intrinsics.checkNotNull(pickedUris);
         for (String uriString : (Iterable<String>) pickedUris) {
             if (uriString != null) {
-                Uri uri = Extensions.toUri(uriString);
+                Uri uri = CommonUtilsKt.parseUri(uriString);
                 if (uri != null) {
                     // FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION
-                    Extensions.getContentResolver().takePersistableUriPermission(uri, 3);
+                    CommonUtilsKt.getContentResolver2().takePersistableUriPermission(uri, 3);
                 }
             }
         }
@@ -215,7 +215,7 @@ public final class GenericActionRequestFileAccess extends GenericAction {
             }
             String name = fileWrapper.getName();
             // The vibration pattern is wait, buzz, pause, buzz in milliseconds.
-            NotificationInfo info = new NotificationInfo(Extensions.getAppContext()).setTitle("Can't Access File").setText("Tap here to give " + Util.getAppName() + " permission to access " + name + ". Uninstall and re-install the app if permission granting is not working.").setId(notificationTag(fileWrapper)).setChannelId("nofileaccess").setChannelName("No File Access").setStatusBarIcon(DrawableIds.notificationIcon).setIconResource(DrawableIds.notificationIcon).setPriority(2).setVibrationPattern("0,200,100,200").setDismissOnTouch(true);
+            NotificationInfo info = new NotificationInfo(CommonUtilsKt.getAppContext()).setTitle("Can't Access File").setText("Tap here to give " + Util.getAppName() + " permission to access " + name + ". Uninstall and re-install the app if permission granting is not working.").setId(notificationTag(fileWrapper)).setChannelId("nofileaccess").setChannelName("No File Access").setStatusBarIcon(DrawableIds.notificationIcon).setIconResource(DrawableIds.notificationIcon).setPriority(2).setVibrationPattern("0,200,100,200").setDismissOnTouch(true);
             // The action is built from the wrapper's name, which requestAccess later resolves
             // through FileUris.fromPath.
             info.setActionActivity(new GenericActionRequestFileAccess(fileWrapper.getName(), mode, type));

@@ -25,7 +25,7 @@ public final class GenericActionRequestLocationPermissions extends GenericAction
         ActivityRunner.runOnActivity(activityBlankRx -> {
             Intrinsics.checkNotNullParameter(activityBlankRx, "it");
             // Blocks inside the activity callback until the request completes.
-            Extensions.requestBackgroundLocation(activityBlankRx, "", fullSentence).blockingGet();
+            CommonUtilsKt.requestBackgroundLocation(activityBlankRx, "", fullSentence).blockingGet();
             return Unit.INSTANCE;
         });
     }

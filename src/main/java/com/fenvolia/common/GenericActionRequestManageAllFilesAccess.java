@@ -49,10 +49,10 @@ public final class GenericActionRequestManageAllFilesAccess extends GenericActio
          */
         public final boolean checkAndNotify(String notificationText) {
             Intrinsics.checkNotNullParameter(notificationText, "notificationText");
-            if (Extensions.isAllFilesAccessGranted()) {
+            if (CommonUtilsKt.isAllFilesAccessGranted()) {
                 return true;
             }
-            new NotificationInfo(Extensions.getAppContext()).setTitle("Manage All Files").setText(notificationText).setId("manageallfilespermission").setChannelId("manageallfilespermission").setChannelName("Manage All Files Permission").setStatusBarIcon(DrawableIds.notificationIcon).setIconResource(DrawableIds.notificationIcon).setPriority(2).setVibrationPattern("0,200,100,200").setDismissOnTouch(true).setActionActivity(new GenericActionRequestManageAllFilesAccess()).notifyAutomaticType();
+            new NotificationInfo(CommonUtilsKt.getAppContext()).setTitle("Manage All Files").setText(notificationText).setId("manageallfilespermission").setChannelId("manageallfilespermission").setChannelName("Manage All Files Permission").setStatusBarIcon(DrawableIds.notificationIcon).setIconResource(DrawableIds.notificationIcon).setPriority(2).setVibrationPattern("0,200,100,200").setDismissOnTouch(true).setActionActivity(new GenericActionRequestManageAllFilesAccess()).notifyAutomaticType();
             return false;
         }
     }

@@ -46,7 +46,7 @@ public final class GenericActionRequestPermissions extends GenericAction {
             while (true) {
                 if (i < length) {
                     // Send the user to the app's settings screen instead of asking again
-                    if (Extensions.shouldShowPermissionRationale(activityBlankRx, permissionsToCheck[i])) {
+                    if (CommonUtilsKt.shouldShowPermissionRationale(activityBlankRx, permissionsToCheck[i])) {
                         Intent intent = new Intent();
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", activityBlankRx.getPackageName(), null));
@@ -59,7 +59,7 @@ public final class GenericActionRequestPermissions extends GenericAction {
                     String[] requestedPermissions = permissions;
                     // Permissions are marked as asked as soon as the request is sent, before the
                     // user answers.
-                    Extensions.markPermissionsAsked((String[]) Arrays.copyOf(requestedPermissions, requestedPermissions.length));
+                    CommonUtilsKt.markPermissionsAsked((String[]) Arrays.copyOf(requestedPermissions, requestedPermissions.length));
                     break;
                 }
             }
@@ -106,23 +106,24 @@ public final class GenericActionRequestPermissions extends GenericAction {
         public final boolean checkAndNotifyWithMessage(String[] strArr, Function1 messageGetter) {
             Intrinsics.checkNotNullParameter(strArr, "permissions");
             // If every permission is already held, this returns true and posts nothing.
-            if (Util.hasPermissions(Extensions.getAppContext(), (String[]) Arrays.copyOf(strArr, strArr.length))) {
+            if (Util.hasPermissions(CommonUtilsKt.getAppContext(), (String[]) Arrays.copyOf(strArr, strArr.length))) {
                 return true;
             }
-            // Otherwise it posts one notification for each permission in the array, each under its
-            // own id.
+            // Otherwise it posts one notification for each missing permission, each under its own
+            // id.
             for (String permission : strArr) {
+                if (Util.hasPermissions(CommonUtilsKt.getAppContext(), permission)) continue;
                 // The "android.permission." prefix is removed before title-casing, so the title
                 // shows only the short name.
-                String titleCase = Extensions.toTitleCase(Extensions.removeSubstring(permission, "android.permission."));
+                String titleCase = CommonUtilsKt.toTitleCase(CommonUtilsKt.removeSubstring(permission, "android.permission."));
                 String text;
                 // messageGetter receives the app name. A null getter or a null result falls back
                 // to the default text.
-                if (messageGetter == null || (text = (String) messageGetter.invoke(Extensions.getAppName(Extensions.getAppContext()))) == null) {
-                    text = "Please click here. " + Extensions.getAppName(Extensions.getAppContext()) + " needs the " + titleCase + " permission.";
+                if (messageGetter == null || (text = (String) messageGetter.invoke(CommonUtilsKt.getAppName(CommonUtilsKt.getAppContext()))) == null) {
+                    text = "Please click here. " + CommonUtilsKt.getAppName(CommonUtilsKt.getAppContext()) + " needs the " + titleCase + " permission.";
                 }
                 // Tapping a notification requests only that one permission.
-                new NotificationInfo(Extensions.getAppContext()).setId(GenericActionRequestPermissions.Companion.notificationTag(permission)).setTitle("Need " + titleCase + " permission").setText(text).setAction(new GenericActionRequestPermissions(permission)).setChannelId("Permissions Needed").setPriority(2).setStatusBarIcon(DrawableIds.permissionIcon).setDefaultSound().setVibrationPattern("0,1000,0,2000").setDismissOnTouch(true).notifyAutomaticType();
+                new NotificationInfo(CommonUtilsKt.getAppContext()).setId(GenericActionRequestPermissions.Companion.notificationTag(permission)).setTitle("Need " + titleCase + " permission").setText(text).setAction(new GenericActionRequestPermissions(permission)).setChannelId("Permissions Needed").setPriority(2).setStatusBarIcon(DrawableIds.permissionIcon).setDefaultSound().setVibrationPattern("0,1000,0,2000").setDismissOnTouch(true).notifyAutomaticType();
             }
             return false;
         }

@@ -10,7 +10,7 @@ public abstract class GsonHolder {
     /**
      * A null localGson falls back to the shared instance.
      */
-    public static Object getObjectFromResource(Context context, Class clazz, int resId, Gson localGson){
+    public static <T> T getObjectFromResource(Context context, Class<T> clazz, int resId, Gson localGson){
         String text = FileHelper.readRawTextResource(context, resId);
         if (localGson == null) {
             localGson = getGson();

@@ -21,7 +21,7 @@ public final class IntPrefDelegate {
         IntPrefDelegate intPrefDelegate = this;
         // A null result from SafeRun.runCatchingOrNullDefaults falls back to defaultValue, so the
         // caller always gets a plain int.
-        Integer runCatchingOrNullDefaults = (Integer) SafeRun.runCatchingOrNullDefaults(null, () -> getStoredValue(property, intPrefDelegate), 1, null);
+        Integer runCatchingOrNullDefaults = (Integer) CommonUtilsKt.runCatchingOrNull$default(null, () -> getStoredValue(property, intPrefDelegate), 1, null);
         return runCatchingOrNullDefaults != null ? runCatchingOrNullDefaults.intValue() : this.defaultValue;
     }
 

@@ -17,13 +17,13 @@ public class StringPrefDelegate {
     }
 
     private static String getStoredValue(KProperty property, StringPrefDelegate stringPrefDelegate) {
-        return SharedPreferencesHelper.getString2(App.getInstance(), PrefKeys.INSTANCE.getKey(property, stringPrefDelegate.suffix, stringPrefDelegate.prefName));
+        return SharedPreferencesHelper.getString(App.getInstance(), PrefKeys.INSTANCE.getKey(property, stringPrefDelegate.suffix, stringPrefDelegate.prefName));
     }
 
     public final String getValue(Object obj, KProperty property) {
         StringPrefDelegate stringPrefDelegate = this;
         // A null read falls back to defaultValue.
-        String runCatchingOrNullDefaults = (String) SafeRun.runCatchingOrNullDefaults(null, () -> getStoredValue(property, stringPrefDelegate), 1, null);
+        String runCatchingOrNullDefaults = (String) CommonUtilsKt.runCatchingOrNull$default(null, () -> getStoredValue(property, stringPrefDelegate), 1, null);
         if (runCatchingOrNullDefaults == null) {
             runCatchingOrNullDefaults = this.defaultValue;
         }

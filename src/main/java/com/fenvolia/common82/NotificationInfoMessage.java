@@ -120,7 +120,7 @@ public final class NotificationInfoMessage {
         // Mask bits are 1 useHtml, 2 person, 4 text, 8 time and 16 image. A default person copies
         // the resolved useHtml. A default time is taken when the object is constructed, not when
         // the message is built.
-        this((i & 1) != 0 ? false : z, (i & 2) != 0 ? new NotificationInfoPerson((i & 1) != 0 ? false : z, null, null, false, false, null, 62, null) : notificationInfoPerson, (i & 4) != 0 ? null : str, (i & 8) != 0 ? CommonUtilsKt.getCurrentTime() : j, (i & 16) != 0 ? null : str2);
+        this((i & 1) != 0 ? false : z, (i & 2) != 0 ? new NotificationInfoPerson((i & 1) != 0 ? false : z, null, null, false, false, null, 62, null) : notificationInfoPerson, (i & 4) != 0 ? null : str, (i & 8) != 0 ? CommonUtilsKt.getTime() : j, (i & 16) != 0 ? null : str2);
     }
 
     // Rethrows any throwable, checked ones included, without wrapping it.

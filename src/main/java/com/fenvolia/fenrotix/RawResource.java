@@ -77,7 +77,7 @@ public abstract class RawResource<T> {
     }
 
     private void setLocalVersion(int version) {
-        SharedPreferencesHelper.setInt(context, getResourceNameVersionPref(), version);
+        SharedPreferencesHelper.putInt(context, getResourceNameVersionPref(), version);
     }
 
     private String getResourceNameDataPref() {
@@ -85,7 +85,7 @@ public abstract class RawResource<T> {
     }
 
     private void setLocalData(String localData) {
-        SharedPreferencesHelper.setString(context, getResourceNameDataPref(), localData);
+        SharedPreferencesHelper.putString(context, getResourceNameDataPref(), localData);
     }
 
     private T localObj;
@@ -159,7 +159,7 @@ public abstract class RawResource<T> {
             try {
                 // If not forced, the remote check happens only when the interval has passed for
                 // this concrete class name.
-                if (forceRemoteLocal || (shouldGetRemote() && SharedPreferencesHelper.hasIntervalPassed(context, "rawresource" + this.getClass().getName(), 60, false, true))) {
+                if (forceRemoteLocal || (shouldGetRemote() && SharedPreferencesHelper.checkSecondsPassedReset(context, "rawresource" + this.getClass().getName(), 60, false, true))) {
 
                     int localVersion = getLocalVersion();
                     int remoteVersion = getRemoteVersion();
@@ -229,7 +229,7 @@ public abstract class RawResource<T> {
     public T readFromRawResource() {
         // With no context, localObj is left as it was, but null is returned.
         if (context == null) return null;
-        localObj = GsonHolder.readRawResource(context, clazz, getResourceId(), getGson());
+        localObj = GsonHolder.getObjectFromResource(context, clazz, getResourceId(), getGson());
         Log.v(TAG, "Read from raw resource");
         return localObj;
     }

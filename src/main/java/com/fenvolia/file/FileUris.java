@@ -119,9 +119,9 @@ public abstract class FileUris {
     private static final Uri getDocumentUriFromMedia(Uri uri) {
         if (!ExternalStorageHelper.isMediaDocument(uri)) return null;
         if (AndroidVersion.isSdkBelow(29)) return null;
-        Uri uri2 = (Uri) CommonUtilsKt.runCatchingOrNullDefaults(null, () -> getMediaUri(uri), 1, null);
+        Uri uri2 = (Uri) CommonUtilsKt.runCatchingOrNull$default(null, () -> getMediaUri(uri), 1, null);
         if (uri2 == null) return null;
-        return (Uri) CommonUtilsKt.runCatchingOrNullDefaults(null, () -> getMediaDocumentUri(uri2), 1, null);
+        return (Uri) CommonUtilsKt.runCatchingOrNull$default(null, () -> getMediaDocumentUri(uri2), 1, null);
     }
 
     private static final Uri getMediaDocumentUri(Uri uri) {

@@ -28,7 +28,7 @@ public class ThirdPartyApps extends ArrayList<ThirdPartyApp> {
     }
 
     public static ThirdPartyApps load(Context context) {
-        String json = SharedPreferencesHelper.getString2(context, THIRD_PARTY_APPS);
+        String json = SharedPreferencesHelper.getString(context, THIRD_PARTY_APPS);
         // Nothing saved yet gives an empty list rather than null.
         if (json == null)
             return new ThirdPartyApps();

@@ -14,7 +14,7 @@ import android.preference.EditTextPreference;
 import com.fenvolia.common.App;
 import com.fenvolia.common.Dimensions;
 import com.fenvolia.common.Drawables;
-import com.fenvolia.common.Extensions;
+import com.fenvolia.common.CommonUtilsKt;
 import com.fenvolia.common.FileHelper;
 import com.fenvolia.common.InstalledApp;
 import com.fenvolia.common.LogCategory;
@@ -99,7 +99,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
     private static final List collectFiles(BrowseForFiles browseForFiles) {
         ArrayList paths = new ArrayList<>();
         if (browseForFiles.multiple && "image/*".equals(browseForFiles.mimeType)) {
-            Iterable images = ActivitySelectImages.factory.fromPaths(Extensions.parseCsvDefaults$default(browseForFiles.getPreference().getText(), null, false, 3, null));
+            Iterable images = ActivitySelectImages.factory.fromPaths(CommonUtilsKt.getListFromCsv$default(browseForFiles.getPreference().getText(), null, false, 3, null));
             if (images != null) {
                 Collection imagePaths = new ArrayList<>(CollectionsHelper.sizeOrDefault(images, 10));
                 for (SelectedImage image : (Iterable<SelectedImage>) images) {
@@ -125,7 +125,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             if (((Boolean) keepExisting).booleanValue()) {
                 // Existing entries are inserted at index 0 so they stay ahead of the new
                 // selection.
-                paths.addAll(0, Extensions.parseCsvDefaults$default(browseForFiles.getPreference().getText(), null, false, 3, null));
+                paths.addAll(0, CommonUtilsKt.getListFromCsv$default(browseForFiles.getPreference().getText(), null, false, 3, null));
             }
         }
         // An empty result becomes a cancellation rather than an empty list.
@@ -255,7 +255,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         private final ArrayList getIpackIcons(Activity activity) {
             Object[] icons = new String[1];
             Intent intentCreateChooser = Intent.createChooser(new Intent("net.dinglisch.android.ipack.actions.ICON_SELECT"), "Choose An Ipack");
-            icons[0] = AsyncRunner.await(Extensions.createIntentFlowDefaults$default(intentCreateChooser, 0, data -> getIpackIconPath((Intent) data), 1, null));
+            icons[0] = AsyncRunner.await(CommonUtilsKt.startActivityForResultRx$default(intentCreateChooser, 0, data -> getIpackIconPath((Intent) data), 1, null));
             return CollectionsHelper.arrayListOf(icons);
         }
 
@@ -304,7 +304,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
 
         private static final DialogRx.DialogButton showPickerInstructions(Activity activity) {
             return (DialogRx.DialogButton) DialogRx.showButtonsDialog(new DialogRx.DialogRequest(activity, "pickimagefrompathnotshortcuts",
-                    Extensions.stringResource(LogCategory.pickFileHint))).blockingGet();
+                    CommonUtilsKt.getStringRes(LogCategory.pickFileHint))).blockingGet();
         }
 
         /**
@@ -343,12 +343,12 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         private static final List processPickedUris(boolean convertPaths, ArrayList uris) {
             Iterator iterator = uris.iterator();
             while (iterator.hasNext()) {
-                Uri uri = Extensions.parseNullableUri((String) iterator.next());
+                Uri uri = CommonUtilsKt.parseNullableUri((String) iterator.next());
                 if (uri != null) {
                     // Flag 1 is read access. Persisting it keeps the URI readable after the app
                     // restarts. If the grant cannot be persisted, the exception escapes the
                     // mapping and the whole pick fails.
-                    Extensions.getContentResolver2().takePersistableUriPermission(uri, 1);
+                    CommonUtilsKt.getContentResolver2().takePersistableUriPermission(uri, 1);
                 }
             }
             String[] paths = (String[]) CollectionsHelper.toMutableCopy(ArraysHelper.asIterable(uris.toArray(new String[0]))).toArray(new String[0]);
@@ -432,7 +432,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         }
 
         private final String joinToString(List list) {
-            return Extensions.joinListToCsvDefaults$default(list, null, null, 3, null);
+            return CommonUtilsKt.toCsvString$default(list, null, null, 3, null);
         }
 
         /**
@@ -474,18 +474,18 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                         // the copy is declined or fails, the URI string is kept and the notice is
                         // shown.
                         if (StringsKt.startsWith(str, "content", false)) {
-                            Uri uri = Extensions.parseNullableUri(str);
+                            Uri uri = CommonUtilsKt.parseNullableUri(str);
                             if (uri != null) {
                                 // A failure of the question dialog counts as a declined copy.
-                                Boolean copyFile = (Boolean) Extensions.runCatchingOrNullDefaults$default(null, () -> askCopyFile(activity), 1, null);
+                                Boolean copyFile = (Boolean) CommonUtilsKt.runCatchingOrNull$default(null, () -> askCopyFile(activity), 1, null);
                                 notCopied: {
                                     if (copyFile != null ? copyFile.booleanValue() : false) {
-                                        InputStream stream = Extensions.getContentResolver2().openInputStream(uri);
+                                        InputStream stream = CommonUtilsKt.getContentResolver2().openInputStream(uri);
                                         // Name sources, tried in order: the provider's display
                                         // name, the decoded last URI segment, the user's answer,
                                         // then "file". Each candidate goes through baseFileName,
                                         // so only a bare name reaches the app folder.
-                                        String fileName = (String) Extensions.runCatchingOrNullDefaults$default(null, () -> getDisplayName(activity, uri), 1, null);
+                                        String fileName = (String) CommonUtilsKt.runCatchingOrNull$default(null, () -> getDisplayName(activity, uri), 1, null);
                                         if (fileName != null) {
                                             fileName = baseFileName(fileName);
                                         }
@@ -494,14 +494,14 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                                             // For example, ".../doc/folder%2Fimg.png" has the last
                                             // segment "folder%2Fimg.png". That decodes to
                                             // "folder/img.png", which is cut again to "img.png".
-                                            String decoded = Extensions.urlDecode(StringsKt.substringAfterLast(string, "/", string));
+                                            String decoded = CommonUtilsKt.urlDecode(StringsKt.substringAfterLast(string, "/", string));
                                             if (decoded != null) {
                                                 fileName = baseFileName(StringsKt.substringAfterLast(decoded, "/", decoded));
                                             } else {
                                                 fileName = null;
                                             }
                                             if (fileName == null) {
-                                                fileName = (String) Extensions.runCatchingOrNullDefaults$default(null, () -> askFileName(activity), 1, null);
+                                                fileName = (String) CommonUtilsKt.runCatchingOrNull$default(null, () -> askFileName(activity), 1, null);
                                                 if (fileName != null) {
                                                     fileName = baseFileName(fileName);
                                                 }
@@ -567,7 +567,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         private static final String getDisplayName(Activity activity, Uri uri) {
             // Only the first row is read. An empty cursor throws here, and the runCatchingOrNull
             // wrapper turns that into a null name.
-            Serializable displayName = (Serializable) ((HashMap) Extensions.queryCursorToListDefaults$default(activity, uri, null, null, null, 0, 30, null)
+            Serializable displayName = (Serializable) ((HashMap) CommonUtilsKt.queryToMaps$default(activity, uri, null, null, null, 0, 30, null)
                     .get(0)).get("_display_name");
             if (displayName != null) {
                 return displayName.toString();
@@ -631,7 +631,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                 throw getCancelledException2();
             }
             // Errors from the hint dialog are swallowed so the picker still opens.
-            Extensions.runCatchingOrNullDefaults$default(null, () -> showPickerInstructions(activity), 1, null);
+            CommonUtilsKt.runCatchingOrNull$default(null, () -> showPickerInstructions(activity), 1, null);
             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
             if (AndroidVersion.isSdkAtLeast(18)) {
                 intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", multiple);
@@ -646,7 +646,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                 intent.addFlags(193);
             }
             intent.setType(type);
-            Single singleIntent = Extensions.createIntentFlow(intent, requestCode, data -> getUrisFromIntent((Intent) data));
+            Single singleIntent = CommonUtilsKt.startActivityForResultRx(intent, requestCode, data -> getUrisFromIntent((Intent) data));
             Func1 mapper = uris -> processPickedUris(convertPaths, (ArrayList) uris);
             Single singleMapped = singleIntent.map(result -> invokeMapper(mapper, result));
             return singleMapped;

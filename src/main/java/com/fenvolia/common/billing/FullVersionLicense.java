@@ -23,7 +23,7 @@ public abstract class FullVersionLicense {
     }
 
     private static boolean isLite(Context context) {
-        return !SharedPreferencesHelper.getBoolean2(context, FullVersionLicense.fullKey);
+        return !SharedPreferencesHelper.getBoolean(context, FullVersionLicense.fullKey);
     }
 
     /**

@@ -110,7 +110,7 @@ public class ActivitySelectImages extends BaseListActivity {
 
     protected void bindModel(ModelSelectImages model) {
         super.setupViewModel(model);
-        CommonUtilsKt.model(model, given -> setupModel((ModelSelectImages) given));
+        CommonUtilsKt.applyAndReturn(model, given -> setupModel((ModelSelectImages) given));
     }
 
     /**
@@ -235,8 +235,8 @@ public class ActivitySelectImages extends BaseListActivity {
             }
 
             images.addAll(newImages);
-            Intent intent = CommonUtilsKt.toPayloadIntent(images, ActivitySelectImages.class);
-            return (SelectedImages) AsyncRunner.await(CommonUtilsKt.createIntentFlowDefaults(intent, 0, given -> extractImages((Intent) given), 1, null));
+            Intent intent = CommonUtilsKt.createIntentFor(images, ActivitySelectImages.class);
+            return (SelectedImages) AsyncRunner.await(CommonUtilsKt.startActivityForResultRx$default(intent, 0, given -> extractImages((Intent) given), 1, null));
         }
 
         private static SelectedImages extractImages(Intent extra) {

@@ -38,14 +38,14 @@ public abstract class ItemLayout extends LinearLayout {
         bindItem(item);
     }
 
-    public BaseEntity<Object, Object, Object> getItem() {
+    public BaseEntity getItem() {
         return item;
     }
 
     /**
      * Only replaces the field; the view is not rebound.
      */
-    public void setItem(BaseEntity<Object, Object, Object> item) {
+    public void setItem(BaseEntity item) {
         this.item = item;
     }
 

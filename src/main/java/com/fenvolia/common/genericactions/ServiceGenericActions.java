@@ -103,8 +103,9 @@ public class ServiceGenericActions extends IntentService {
     }
 
     public static io.reactivex.Completable startAction(NotificationAction action) {
+        CompletableSubject pending = startPendingAction(action);
         startActionService(createActionIntent(action));
-        return startPendingAction(action);
+        return pending;
     }
 
     public static void startActionService(Intent intent) {

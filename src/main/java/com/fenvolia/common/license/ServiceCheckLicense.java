@@ -52,7 +52,7 @@ public class ServiceCheckLicense extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        CommonUtilsKt.startForegroundNotification(this, 293991729
+        CommonUtilsKt.startForegroundCompat(this, 293991729
                 , new NotificationInfo(this).setId("ServiceCheckLicenseForeground").setTitle("License Checker").setText("Checking License...").setIconResource(CommonResources.notificationIcon).getNotification()
         );
         // A lite app asks this app to verify its license and report back to the caller's service.
@@ -187,7 +187,7 @@ public class ServiceCheckLicense extends Service {
     public static synchronized boolean isLiteWithUnlocker(Context context, String packageName, String licensedAppPublicKey) {
         boolean doCheck = SharedPreferencesHelper.checkSecondsPassed(context, LITE_CHECKING_BABY, 3);
         if (!doCheck) {
-            return SharedPreferencesHelper.getBoolean2(context, LITE_CACHED);
+            return SharedPreferencesHelper.getBoolean(context, LITE_CACHED);
         } else {
             boolean result = !Util.isUnlocked(context, packageName, false, licensedAppPublicKey);
             SharedPreferencesHelper.putBoolean(context, LITE_CACHED, result);

@@ -88,7 +88,7 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
         CompositeDisposable disposables = this.getDestroyDisposables();
         Observable inMain = AsyncRunner.observeInMain(observable);
         Intrinsics.checkNotNullExpressionValue(inMain, "observeInMain(...)");
-        return CommonUtilsKt.addTo(disposables, AsyncRunner.subscribe(inMain, observer));
+        return CommonUtilsKt.withSubscriberIfNotNull(disposables, AsyncRunner.subscribe(inMain, observer));
     }
 
     protected void bindModel(ViewModel model) {

@@ -279,10 +279,10 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
             Drawable drawable;
             switch (mode) {
                 case Grid:
-                    drawable = CommonUtilsKt.getDrawableCompatDefaults(ResIds.gridIcon, null, 1, null);
+                    drawable = CommonUtilsKt.getDrawableCompat$default(ResIds.gridIcon, null, 1, null);
                     break;
                 case List:
-                    drawable = CommonUtilsKt.getDrawableCompatDefaults(ResIds.listIcon, null, 1, null);
+                    drawable = CommonUtilsKt.getDrawableCompat$default(ResIds.listIcon, null, 1, null);
                     break;
                 default:
                     // Reached only if ListMode gains a constant not handled above.

@@ -1,0 +1,5 @@
+package resources;
+
+public abstract class Layouts {
+    public static final int skuItem = R.layout.sku_item;
+}
