@@ -831,7 +831,7 @@ public abstract class CommonUtilsKt {
             Intrinsics.checkNotNullExpressionValue(singleJ, "just(...)");
             return singleJ;
         }
-        Single singleAskConfirmationRx = DialogRx.askConfirmationRx(activity, "Background Location Permission", str2);
+        Single singleAskConfirmationRx = DialogRx.askConfirmation(activity, "Background Location Permission", str2);
         Function1 onConfirmed = given -> backgroundLocationResult(activity, (Boolean) given);
         // The permission request runs as a side effect of the dialog's success. The returned
         // Single emits the dialog's own result, not the permission outcome.
@@ -857,7 +857,7 @@ public abstract class CommonUtilsKt {
             Intrinsics.checkNotNullExpressionValue(singleJ, "just(...)");
             return singleJ;
         }
-        Single singleAskConfirmationRx = DialogRx.askConfirmationRx(activity, "Activity Recognition Permission", str2);
+        Single singleAskConfirmationRx = DialogRx.askConfirmation(activity, "Activity Recognition Permission", str2);
         Function1 onConfirmed = given -> activityRecognitionResult(activity, (Boolean) given);
         Single singleE = singleAskConfirmationRx.doOnSuccess(obj -> requestActivityRecognition$lambda$17(onConfirmed, obj));
         Intrinsics.checkNotNullExpressionValue(singleE, "doOnSuccess(...)");
@@ -921,7 +921,7 @@ public abstract class CommonUtilsKt {
     }
 
     private static final void logToActivityLog(String str) {
-        ActivityLogTabs.addLog(App.getInstance(), str, true, LogCategory.SETTINGS, "SettingsList");
+        ActivityLogTabs.logIfResourceEnabled(App.getInstance(), str, true, LogCategory.SETTINGS, "SettingsList");
     }
 
     // Rethrows a checked exception without declaring it

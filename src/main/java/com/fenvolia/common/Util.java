@@ -60,7 +60,7 @@ public abstract class Util {
     private static final String ERROR_CHANNEL = "errors";
     private static final int PERMISSIONS_REQUEST_CODE = 123;
 
-    public static boolean isEmpty(String value) {
+    public static boolean isEmpty(CharSequence value) {
         return value == null || value.length() == 0;
     }
 
