@@ -7,4 +7,5 @@ public abstract class ResourceIdsTriple {
     public static final int firstResourceId = 2131558403;
     public static final int secondResourceId = 2131558410;
     public static final int thirdResourceId = 2131558411;
+    public static final int logTabsMenu = R.menu.log_tabs;
 }

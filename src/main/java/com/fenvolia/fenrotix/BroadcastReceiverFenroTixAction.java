@@ -23,7 +23,7 @@ public abstract class BroadcastReceiverFenroTixAction<TArgs extends BroadcastRec
     }
 
     protected void log(String message) {
-        ActivityLogTabs.addLog(context, message, true, com.fenvolia.common.R.string.log_category_fenrotix, "FenroTix");
+        ActivityLogTabs.logIfResourceEnabled(context, message, true, com.fenvolia.common.R.string.log_category_fenrotix, "FenroTix");
     }
 
     public void request(TArgs argumets) {

@@ -1,6 +1,6 @@
 package com.fenvolia.log;
 
-import dialogs.Dialogs;
+import com.fenvolia.common.dialogs.Dialog3Choices;
 import dialogs.ProgressSpinner;
 
 import functions.Mapper;
@@ -110,6 +110,7 @@ public class ActivityLogTabs extends FragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnLogsLoaded(LogsLoadedEvent logsLoadedEvent) {
         logs = logsLoadedEvent.getLogs();
+        logGroups = null;
         refreshSpinner();
         if(pendingCallback!=null) {
             pendingCallback.dismiss();
@@ -284,7 +285,7 @@ public class ActivityLogTabs extends FragmentActivity {
             for (LogEntry logEntry : logs) {
                 builder.append(String.format("%s - %s - %s\n", logEntry.getCategory(), logEntry.getDate(), logEntry.getMessage()));
             }
-            Dialogs.showChoiceDialog(this, "Copy Log", "Copy Log to clipboard or share it?", "Clipboard", "Share", new Runnable() {
+            Dialog3Choices.createOnUiThread(this, "Copy Log", "Copy Log to clipboard or share it?", "Clipboard", "Share", null, new Runnable() {
                 @Override
                 public void run() {
                     ClipboardManager clipboard = (ClipboardManager)
@@ -297,7 +298,7 @@ public class ActivityLogTabs extends FragmentActivity {
                 public void run() {
                     startActivity(Util.getShareIntent(ActivityLogTabs.this, getTitle().toString(),builder.toString()));
                 }
-            });
+            }, null, null);
             return true;
         }
         else

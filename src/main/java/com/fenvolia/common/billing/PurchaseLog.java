@@ -8,7 +8,7 @@ import com.fenvolia.log.ActivityLogTabs;
 
 public abstract class PurchaseLog {
     private static void logToActivityLog(Context context, String sTitle, boolean isService, String subTitle) {
-        ActivityLogTabs.log(context, sTitle, isService, LogCategory.billing, subTitle);
+        ActivityLogTabs.logIfResourceEnabled(context, sTitle, isService, LogCategory.billing, subTitle);
     }
 
     /**

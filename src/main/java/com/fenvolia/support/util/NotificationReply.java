@@ -68,7 +68,7 @@ public class NotificationReply extends NotificationInfo {
 			}
 			return null;
 		} catch (RuntimeException e) {
-			ActivityLogTabs.addLog(context, "Error getting reply info: " + e.toString(), "Notifications");
+			ActivityLogTabs.logInternal(context, "Error getting reply info: " + e.toString(), "Notifications");
 			return null;
 		} catch (Exception e) {
 			Util.logException(context, e);

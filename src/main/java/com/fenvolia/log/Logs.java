@@ -1,0 +1,6 @@
+package com.fenvolia.log;
+
+import java.util.ArrayList;
+
+public class Logs extends ArrayList<LogEntry> {
+}
