@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -54,14 +55,14 @@ class TaskerHost {
         shadowOf(app()).clearBroadcastIntents();
         new TaskerHost().send(new Intent("com.twofortyfouram.locale.intent.action.FIRE_SETTING").putExtra(IntentTaskerPlugin.EXTRA_BUNDLE, settings));
         Intent service = shadowOf(app()).getNextStartedService();
-        Robolectric.buildService(ServiceLongRunningTaskerActionFenroTix.class, service).create().startCommand(0, 1);
-        for (int i = 0; i < 500; i++) {
-            for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
-                if (IntentTaskerPlugin.ACTION_REQUEST_QUERY.equals(sent.getAction())) {
-                    return sent;
-                }
-            }
+        Service running = Robolectric.buildService(ServiceLongRunningTaskerActionFenroTix.class, service).create().startCommand(0, 1).get();
+        for (int i = 0; i < 500 && !shadowOf(running).isStoppedBySelf(); i++) {
             Thread.sleep(10);
+        }
+        for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
+            if (IntentTaskerPlugin.ACTION_REQUEST_QUERY.equals(sent.getAction())) {
+                return sent;
+            }
         }
         throw new AssertionError("no re-query request");
     }
