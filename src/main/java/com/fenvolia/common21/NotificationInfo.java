@@ -15,7 +15,7 @@ import com.fenvolia.common82.AndroidVersion;
 import com.fenvolia.common8.ReplyInfo;
 import com.fenvolia.log.ActivityLogTabs;
 
-public class NotificationInfo extends com.fenvolia.common8.NotificationInfo {
+public class NotificationInfo extends com.fenvolia.common82.NotificationInfo {
 
 	public NotificationInfo(Context context) {
 		super(context);

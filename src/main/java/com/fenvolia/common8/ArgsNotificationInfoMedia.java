@@ -1,6 +1,7 @@
 package com.fenvolia.common8;
 
 import com.fenvolia.common.App;
+import com.fenvolia.common82.*;
 import com.fenvolia.common.tasker.Command;
 
 import kotlin.Unit;

@@ -2,14 +2,16 @@ package com.fenvolia.common8;
 
 import android.content.Context;
 
+import com.fenvolia.common82.SessionManagerHolder;
+
 import actions.GenericAction;
 
 public final class GenericActionStopMediaSession  extends GenericAction {
     /**
-     * Only calls getSessionManagerInstance(). The context argument is unused.
+     * Ends the shared media session. The context argument is unused.
      */
     @Override
     public void execute(Context context) {
-        SessionManagerHolder.getSessionManager().getSessionManagerInstance();
+        SessionManagerHolder.getSessionManager().releaseSession();
     }
 }

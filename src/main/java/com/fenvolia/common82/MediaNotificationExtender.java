@@ -14,6 +14,8 @@ import android.os.Handler;
 
 import com.fenvolia.common.R;
 import com.fenvolia.common.web.ImageManager;
+import com.fenvolia.common8.ArgsNotificationInfoMedia;
+import com.fenvolia.common8.GenericActionStopMediaSession;
 
 import java.util.Arrays;
 import java.util.Random;

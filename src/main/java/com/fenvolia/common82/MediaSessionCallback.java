@@ -3,6 +3,8 @@ package com.fenvolia.common82;
 import android.media.session.MediaSession;
 import android.os.Bundle;
 
+import com.fenvolia.common8.ArgsNotificationInfoMedia;
+
 /**
  * Turns session transport callbacks into command strings sent through getSendCommand.
  */

@@ -7,7 +7,7 @@ import com.fenvolia.common.App;
 /**
  * Holds at most one MediaSession at a time.
  */
-final class MediaSessionHolder {
+public final class MediaSessionHolder {
     private MediaSession mediaSession;
 
     public MediaSessionHolder() {

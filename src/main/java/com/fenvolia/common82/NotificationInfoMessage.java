@@ -10,6 +10,7 @@ import androidx.annotation.Keep;
 
 import com.fenvolia.common.CommonUtilsKt;
 import com.fenvolia.common.web.ImageManager;
+import com.fenvolia.common8.ExceptionNotificationInfoMessaging;
 
 @Keep
 public final class NotificationInfoMessage {

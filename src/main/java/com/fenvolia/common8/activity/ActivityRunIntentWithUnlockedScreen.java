@@ -15,7 +15,7 @@ import com.fenvolia.common.Util;
  */
 public class ActivityRunIntentWithUnlockedScreen extends Activity {
     private void sendPendingIntent() {
-        PendingIntent intent = (PendingIntent) getIntent().getExtras().getParcelable("com.appmaker.EXTRA_INTENT_TO_RUN");
+        PendingIntent intent = getIntent().getParcelableExtra("com.appmaker.EXTRA_INTENT_TO_RUN");
         // A missing extra means nothing is sent, but the activity still finishes.
         if (intent == null) return;
         try {

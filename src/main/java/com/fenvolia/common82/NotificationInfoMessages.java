@@ -1,0 +1,6 @@
+package com.fenvolia.common82;
+
+import java.util.ArrayList;
+
+public final class NotificationInfoMessages extends ArrayList<NotificationInfoMessage> {
+}
