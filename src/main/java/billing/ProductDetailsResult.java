@@ -1,6 +1,7 @@
 package billing;
 
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -8,9 +9,9 @@ import java.util.List;
 
 public final class ProductDetailsResult {
     private final BillingResult billingResult;
-    private final List productDetailsList;
+    private final List<ProductDetails> productDetailsList;
 
-    public ProductDetailsResult(BillingResult billingResult, List productDetailsList) {
+    public ProductDetailsResult(BillingResult billingResult, List<ProductDetails> productDetailsList) {
         // The list may be null, because BillingCoroutines passes the list straight from the
         // details result.
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
@@ -23,7 +24,7 @@ public final class ProductDetailsResult {
         return this.billingResult;
     }
 
-    public final List getProductDetailsList() {
+    public final List<ProductDetails> getProductDetailsList() {
         return this.productDetailsList;
     }
 

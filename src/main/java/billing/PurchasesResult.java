@@ -20,6 +20,10 @@ public final class PurchasesResult {
         this.purchasesList = purchasesList;
     }
 
+    public final BillingResult getBillingResult() {
+        return this.billingResult;
+    }
+
     public final List getPurchasesList() {
         return this.purchasesList;
     }

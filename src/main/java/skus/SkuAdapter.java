@@ -15,7 +15,7 @@ import callbacks.ResultCallback;
 
 import com.fenvolia.common.App;
 import com.fenvolia.common.Util;
-import com.fenvolia.common.billing.PriceFormatter;
+import com.fenvolia.common.billing.ProductDetailsUtil;
 
 import resources.Ids;
 import resources.Layouts;
@@ -82,7 +82,7 @@ public class SkuAdapter extends BaseRecyclerAdapter {
         // the product title carries the app name in parentheses, which is stripped here
         holder.titleView.setText(skuEntry.details.getTitle().replace(" (" + Util.getAppName(appInstance, appInstance.getPackageName()) + ")", ""));
         holder.subtitleView.setText(skuEntry.details.getDescription());
-        holder.priceView.setText(PriceFormatter.format(skuEntry.details));
+        holder.priceView.setText(ProductDetailsUtil.getFormattedPrice(skuEntry.details));
     }
 
     /**

@@ -41,13 +41,13 @@ private fun sumAppPrices(host: SubscriptionHost): String {
 }
 
 private fun getPackageNames(host: SubscriptionHost): List<String>? {
-    return (host.fragmentActivity.getAppsContainerSource().observable.blockingFirst() as FenroTixContainer?)?.apps?.map { it.`package` }
+    return (host.fragmentActivity.unlockHandler.observable.blockingFirst() as FenroTixContainer?)?.apps?.map { it.`package` }
 }
 
 private fun getProductDetails(host: SubscriptionHost, packageNames: List<String>): ProductDetailsResult {
     // All package names go in one query, and findProductDetails matches each name back to its
     // result.
-    return host.fragmentActivity.getBillingManager().queryProductDetails(*packageNames.toTypedArray()).blockingGet() as ProductDetailsResult
+    return host.fragmentActivity.iapHandler.queryProductDetails(*packageNames.toTypedArray()).blockingGet() as ProductDetailsResult
 }
 
 fun formatPrice(value: Double): String {
@@ -83,7 +83,7 @@ fun observeSkuPriceValue(host: SubscriptionHost, sku: String): Single<Double> {
 
 private fun getSkuPriceValue(host: SubscriptionHost, sku: String): Double {
     val details = ProductDetailsUtil.findProductDetails(
-        host.fragmentActivity.getBillingManager().queryProductDetails(sku).blockingGet() as ProductDetailsResult,
+        host.fragmentActivity.iapHandler.queryProductDetails(sku).blockingGet() as ProductDetailsResult,
         sku
     ).also { captureCurrency(it) }
 
@@ -98,11 +98,11 @@ fun observeSkuPrice(host: SubscriptionHost, sku: String): Single<String> {
 
 private fun getSkuPriceText(host: SubscriptionHost, sku: String): String {
     val details = ProductDetailsUtil.findProductDetails(
-        host.fragmentActivity.getBillingManager().queryProductDetails(sku).blockingGet() as ProductDetailsResult,
+        host.fragmentActivity.iapHandler.queryProductDetails(sku).blockingGet() as ProductDetailsResult,
         sku
     ).also { captureCurrency(it) }
 
-    return details?.let { ProductDetailsUtil.getPriceText(it) } ?: throw RuntimeException("No price")
+    return details?.let { ProductDetailsUtil.getFormattedPrice(it) } ?: throw RuntimeException("No price")
 }
 
 fun bindFullSubExtraButton(host: SubscriptionHost, rootView: View) {
@@ -135,7 +135,7 @@ private fun onSubscribeMonthlyClicked(host: SubscriptionHost, activity: Activity
 private fun startMonthlySubscription(host: SubscriptionHost, activity: ActivityMain?) {
     // With no iapHandler the click does nothing; with a handler but a null activity, activity!!
     // throws.
-    host.iapHandler?.subscribeMonthly(activity!!) { details ->
+    host.iapHandler?.purchaseFullVersion(activity!!) { details ->
         launchPurchase(activity, details)
     }
 }
@@ -167,7 +167,7 @@ private fun onSubscribeExtraClicked(host: SubscriptionHost, activity: ActivityMa
 }
 
 private fun startExtraSubscription(host: SubscriptionHost, activity: ActivityMain?) {
-    host.iapHandler?.subscribeMonthlyExtra(activity!!) { details ->
+    host.iapHandler?.purchaseFullExtra(activity!!) { details ->
         launchExtraPurchase(activity, details)
     }
 }
@@ -206,7 +206,7 @@ private fun onSubscribeYearlyClicked(host: SubscriptionHost, activity: ActivityM
 }
 
 private fun startYearlySubscription(host: SubscriptionHost, activity: ActivityMain?) {
-    host.iapHandler?.subscribeYearly(activity!!) { details ->
+    host.iapHandler?.purchaseFullYearly(activity!!) { details ->
         launchYearlyPurchase(activity, details)
     }
 }

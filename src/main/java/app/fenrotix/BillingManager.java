@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import billing.InventoryResult;
+import billing.ProductDetailsResult;
 
 import com.fenvolia.common.App;
 import com.fenvolia.common.CommonUtilsKt;
@@ -27,6 +28,7 @@ import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Semaphore;
 
 import io.reactivex.subjects.SingleSubject;
@@ -90,7 +92,7 @@ public final class BillingManager {
         return billingManager.createResult(th, sku, checkConsumed);
     }
 
-    public final void purchaseFullVersion(Activity activity, ResultCallback resultCallback) {
+    public final void purchaseFullVersion(Activity activity, ResultCallback<PurchaseResult> resultCallback) {
         purchase(activity, "fullsub", resultCallback);
     }
 
@@ -102,11 +104,11 @@ public final class BillingManager {
         runAsync(resultCallback, new ConsumeTask(this, sku, activity), null);
     }
 
-    public final void purchaseFullExtra(Activity activity, ResultCallback resultCallback) {
+    public final void purchaseFullExtra(Activity activity, ResultCallback<PurchaseResult> resultCallback) {
         purchase(activity, "fullsubextra", resultCallback);
     }
 
-    public final void purchaseFullYearly(Activity activity, ResultCallback resultCallback) {
+    public final void purchaseFullYearly(Activity activity, ResultCallback<PurchaseResult> resultCallback) {
         purchase(activity, "fullsubyearly", resultCallback);
     }
 
@@ -119,11 +121,10 @@ public final class BillingManager {
     }
 
     /**
-     * runAsync returns Boolean.FALSE right away, so this always returns false. The real ownership
-     * only arrives through the callback.
+     * Returns the last stored ownership right away. The fresh check goes to the callback.
      */
-    public final boolean isOwned(ResultCallback resultCallback, final String sku) {
-        Object booleanResult = runAsync(resultCallback, () -> queryOwned(sku, this), Boolean.FALSE);
+    public final boolean isOwned(ResultCallback<Boolean> resultCallback, final String sku) {
+        Object booleanResult = runAsync(resultCallback, () -> queryOwned(sku, this), isActivityLogged(sku));
         if (booleanResult != null) {
             return ((Boolean)booleanResult).booleanValue();
         }
@@ -200,6 +201,14 @@ public final class BillingManager {
         Object[] array = skus.toArray(new String[0]);
         String[] skuArray = (String[]) array;
         queryInventory(resultCallback, (String[]) Arrays.copyOf(skuArray, skuArray.length));
+    }
+
+    public final void queryProductDetails(ResultCallback<ProductDetailsResult> resultCallback, List<String> skus) {
+        runAsync(resultCallback, () -> queryProductDetails(skus.toArray(new String[0])).blockingGet(), null);
+    }
+
+    public final Single<ProductDetailsResult> queryProductDetails(String... skus) {
+        return com.fenvolia.common.billing.BillingManager.queryProductDetails(App.getCoroutineScope(), skus);
     }
 
     public final void queryInventory(ResultCallback resultCallback, String... skus) {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import android.app.Activity;
 
-import billing.PurchaseFlowResult;
+import billing.BillingResultPurchases;
 
 import com.fenvolia.common.App;
 import com.fenvolia.common.billing.PurchaseResult;
@@ -29,7 +29,7 @@ public final class CheckPurchaseTask extends BillingManager.BillingTask {
      */
     public PurchaseResult execute() {
         CoroutineScope coroutineScope = App.getCoroutineScope();
-        PurchaseFlowResult consumeResult = (PurchaseFlowResult)com.fenvolia.common.billing.BillingManager.purchaseInAppFlow(coroutineScope, activity, sku).blockingGet();
+        BillingResultPurchases consumeResult = com.fenvolia.common.billing.BillingManager.purchaseInAppFlow(coroutineScope, activity, sku).blockingGet();
         return BillingManager.buildResult(manager, null, sku, false);
     }
 

@@ -78,7 +78,7 @@ public final class PlayStoreReferral {
 
     private final boolean isOwnPackage(String source) {
         boolean matches;
-        matches = StringsKt.startsWith(source, "com.exampledev", false);
+        matches = StringsKt.startsWith(source, "com.fenvolia", false);
         return matches;
     }
 

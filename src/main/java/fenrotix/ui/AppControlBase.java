@@ -8,7 +8,7 @@ import com.fenvolia.fenrotix.AutoApp;
 import com.fenvolia.fenrotix.AutoAppControl;
 import com.fenvolia.autoappshub.R;
 import com.fenvolia.autoappshub.activity.ActivityMain;
-import com.fenvolia.common.billing.BillingResult;
+import com.fenvolia.common.billing.PurchaseResult;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
 import analytics.Analytics;
@@ -77,18 +77,18 @@ public abstract class AppControlBase extends AutoAppControl<HubArgs> {
         final ActivityMain activity = getArgs().activity;
         Analytics.logEvent(activity, "Unlock", "Start", packageName());
         Background.runAsync(new Runnable() {
-            private void checkResult(BillingResult result) {
+            private void checkResult(PurchaseResult result) {
                 // A failed purchase becomes an exception, so the catch below reports it and the
                 // refresh steps are skipped.
                 if (!result.isSuccess())
-                    throw new RuntimeException(result.getError());
+                    throw new RuntimeException(result.getMessage());
             }
 
             @Override
             public void run() {
                 try {
                     String packageName = packageName();
-                    checkResult((BillingResult) getBillingManager().purchaseSingle(activity, packageName).blockingGet());
+                    checkResult((PurchaseResult) getBillingManager().purchaseSingle(activity, packageName).blockingGet());
                     // Refresh the unlock handler before notifying, so redrawn items read the new
                     // state.
                     activity.getUnlockHandler().refresh(activity);

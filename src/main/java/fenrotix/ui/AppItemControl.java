@@ -8,12 +8,11 @@ import android.widget.TextView;
 import com.fenvolia.fenrotix.AutoApp;
 import com.fenvolia.autoappshub.R;
 import com.fenvolia.autoappshub.activity.ActivityMain;
-import com.fenvolia.common.billing.BillingResult;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
 import dialogs.ConfirmDialogs;
 import play.PlayStore;
-import purchases.PurchaseResults;
+import subscription.SubscriptionHost;
 import threading.Background;
 
 /**
@@ -96,7 +95,7 @@ public class AppItemControl extends AppControlBase {
     }
 
     private void subscribeToAlpha(ActivityMain activity) {
-        getBillingManager().purchaseFullVersion(activity, result -> PurchaseResults.handle(activity, (BillingResult) result));
+        getBillingManager().purchaseFullVersion(activity, result -> SubscriptionHost.handlePurchaseResult(activity, result));
     }
 
     @Override

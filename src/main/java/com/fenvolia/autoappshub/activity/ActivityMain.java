@@ -33,7 +33,6 @@ import com.fenvolia.autoappshub.projects.ProjectsFragment;
 import com.fenvolia.common.App;
 import com.fenvolia.common.MainThreadRunner;
 import com.fenvolia.common.Util;
-import com.fenvolia.common.billing.InAppBilling;
 import com.fenvolia.common.tasker.ActionFireResultPayload;
 import com.fenvolia.reactive.rx.util.DialogRx;
 import com.fenvolia.support.navigationdrawer.NavigationDrawerActivity;
@@ -73,11 +72,11 @@ public class ActivityMain extends NavigationDrawerActivity {
                 new MainThreadRunner().post(() -> showMessageDialog());
             } else {
                 AppComponent componentApplication = App.getComponent();
-                Boolean isInAppFlow = InAppBilling.getInAppFlow(componentApplication, packageName).blockingGet();
+                Boolean isInAppFlow = com.fenvolia.common.billing.BillingManager.getInAppFlow(componentApplication, packageName).blockingGet();
                 if (isInAppFlow) {
                     Boolean answer = DialogRx.askConfirmation(this, "Thank you!", "You already bought " + packageNameToUnlock + " before.\n\nCheck the app again and it should already be unlocked! :)").blockingGet();
                 } else {
-                    Purchase purchase = InAppBilling.purchaseInApp(componentApplication, activity, packageName).blockingGet();
+                    Purchase purchase = com.fenvolia.common.billing.BillingManager.purchaseInApp(componentApplication, activity, packageName).blockingGet();
                     Boolean answer = DialogRx.askConfirmation(this, "Thank you!", "Thank you very much for the support! :)\n\nHope you enjoy " + packageNameToUnlock + "!").blockingGet();
                     getUnlockHandler().refresh(this);
                     refreshUnlock();

@@ -11,7 +11,7 @@ import com.fenvolia.autoappshub.R;
 import com.fenvolia.autoappshub.activity.ActivityMain;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.adapter.ControlItem;
-import com.fenvolia.common.billing.BillingUtils;
+import com.fenvolia.common.billing.ProductDetailsUtil;
 import com.fenvolia.common.billing.PurchaseResult;
 
 import analytics.Analytics;
@@ -35,7 +35,7 @@ public class DonationControl extends ControlItem {
 		// the amount view keeps its inflated text, and the adapter refresh fills it in later.
 		ProductDetails productDetails = ((DonationArgs) getArgs()).fragment.getDonationDetails((Donation) getItem());
 		if (productDetails != null)
-			amount.setText(BillingUtils.getDetailsText(productDetails));
+			amount.setText(ProductDetailsUtil.getFormattedPrice(productDetails));
 
 	}
 

@@ -13,7 +13,7 @@ import billing.ProductDetailsResult;
 import com.android.billingclient.api.ProductDetails;
 import com.fenvolia.autoappshub.R;
 import com.fenvolia.autoappshub.activity.ActivityFragmentBase;
-import com.fenvolia.common.billing.BillingUtils;
+import com.fenvolia.common.billing.ProductDetailsUtil;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class FragmentDonate extends ActivityFragmentBase {
      */
     ProductDetails getDonationDetails(Donation donation) {
         if (inventoryDonations != null)
-            return BillingUtils.getProductDetails(inventoryDonations, donation.getSku());
+            return ProductDetailsUtil.findProductDetails(inventoryDonations, donation.getSku());
         else
             return null;
     }

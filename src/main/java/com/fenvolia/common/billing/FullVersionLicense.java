@@ -52,14 +52,14 @@ public abstract class FullVersionLicense {
         // Sources run in order: FenroTix, then in-app, then unlock key. Each later source runs
         // only while the result is still lite.
         boolean isLite = !BroadcastReceiverFenroTix.checkFenroTixLicense(context);
-        ActivityLogTabs.logLicensing(context, "Lite from FenroTix: " + liteLast);
+        ActivityLogTabs.logLicensing(context, "Lite from FenroTix: " + isLite);
         if ((isLite) && (checkInApp)) {
             isLite = verifyLicense(context, licenseKey);
-            ActivityLogTabs.logLicensing(context, "Lite from In-App: " + liteLast);
+            ActivityLogTabs.logLicensing(context, "Lite from In-App: " + isLite);
         }
         if ((isLite) && (unlockPreferenceName != null)) {
             isLite = !Util.checkUnlockKey(context, unlockPreferenceName, false, base64Properties);
-            ActivityLogTabs.logLicensing(context, "Lite from Unlock Key: " + liteLast);
+            ActivityLogTabs.logLicensing(context, "Lite from Unlock Key: " + isLite);
         }
 
         // A forced lite returns before the cache and timestamp are written, so the next call

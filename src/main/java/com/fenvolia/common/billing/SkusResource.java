@@ -5,9 +5,9 @@ import android.content.Context;
 import com.fenvolia.fenrotix.RawResource;
 import com.fenvolia.common.ResourceIdHolderP;
 
-public class SkusResource extends RawResource {
+public class SkusResource extends RawResource<Skus> {
 
-    public SkusResource(Context context, Class clazz) {
+    public SkusResource(Context context, Class<Skus> clazz) {
         super(context, clazz);
     }
 
@@ -21,7 +21,7 @@ public class SkusResource extends RawResource {
 
     @Override
     public int getResourceId() {
-        return ResourceIdHolderP.skus;
+        return ResourceIdHolderP.resourceId;
     }
 
     @Override

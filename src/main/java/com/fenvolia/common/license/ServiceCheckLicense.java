@@ -15,7 +15,7 @@ import android.util.Log;
 import androidx.annotation.Keep;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.fenvolia.common.CommonResources;
+import com.fenvolia.common.DrawableIds;
 import com.fenvolia.common.CommonUtilsKt;
 import com.fenvolia.common.SharedPreferencesHelper;
 import com.fenvolia.common.Util;
@@ -53,7 +53,7 @@ public class ServiceCheckLicense extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         CommonUtilsKt.startForegroundCompat(this, 293991729
-                , new NotificationInfo(this).setId("ServiceCheckLicenseForeground").setTitle("License Checker").setText("Checking License...").setIconResource(CommonResources.notificationIcon).getNotification()
+                , new NotificationInfo(this).setId("ServiceCheckLicenseForeground").setTitle("License Checker").setText("Checking License...").setIconResource(DrawableIds.notificationIcon).getNotification()
         );
         // A lite app asks this app to verify its license and report back to the caller's service.
         if (intent.hasExtra(CALLBACK_SERVICE_PACKAGE) && intent.hasExtra(LICENSED_APP_PUBLIC_KEY)) {
