@@ -1,9 +1,9 @@
 package com.fenvolia.common.tasker;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.fenvolia.common82.TaskerQueryMessage;
+import com.fenvolia.log.ActivityLogTabs;
 
 /**
  * A received command: storing it asks Tasker to query the command condition; with addExtras the
@@ -27,7 +27,7 @@ public abstract class LastReceivedCommand extends TaskerQueryMessage {
 
     @Override
     protected void insertLog(String message) {
-        Log.v(getUpdateTypeName(), message);
+        ActivityLogTabs.logInternal(context, message, getUpdateTypeName());
     }
 
     @Override
