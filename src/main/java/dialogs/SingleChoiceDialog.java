@@ -13,7 +13,7 @@ import com.fenvolia.common.MainThreadRunner;
 import com.fenvolia.common.ResourceIdHolderS;
 import com.fenvolia.common.TaskArgs;
 import com.fenvolia.common.Util;
-import com.fenvolia.common.activity.ActivityBlank;
+import com.fenvolia.reactive.ActivityBlankRx;
 import com.fenvolia.common.dialogs.DialogSingleChoiceEntries;
 import lists.ListMapper;
 import callbacks.ResultCallback;
@@ -103,7 +103,7 @@ public class SingleChoiceDialog implements DialogInterface.OnClickListener {
     public static ChoiceEntry chooseWithTimeout(Context context, String title, DialogSingleChoiceEntries entries, Integer timeout) {
         boolean isActivity = Activity.class.isAssignableFrom(context.getClass());
         if (!isActivity)
-            context = ActivityBlank.startAndGet(context, ResourceIdHolderS.resourceId);
+            context = (Context) ActivityBlankRx.LAUNCHER.startNewTask().blockingGet();
         ChooseTask.ChooseRequest chooseRequest = new ChooseTask.ChooseRequest(context, title, entries);
         chooseRequest.setTimeOutMillis(timeout);
         ChoiceEntry result = (ChoiceEntry) new ChooseTask(new ChooseTask.ChooseResultTask(chooseRequest)).getNoExceptions();

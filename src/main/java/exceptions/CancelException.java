@@ -7,4 +7,8 @@ public class CancelException extends RuntimeException {
     public CancelException() {
         super("Cancelled");
     }
+
+    public CancelException(String message) {
+        super(message);
+    }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.fenvolia.common.SharedPreferencesHelper;
 import com.fenvolia.common.Util;
 
-import dialogs.AppInfo;
+import dialogs.ThirdPartyAppItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,9 +66,9 @@ public abstract class ThirdPartyAppAuth {
      * Replaces the whole allowed set. An empty list clears it, and duplicate packages collapse
      * into one entry.
      */
-    public static void setAllowedAppsFromList(Context context, ArrayList<AppInfo> appInfos) {
+    public static void setAllowedAppsFromList(Context context, ArrayList<ThirdPartyAppItem> appInfos) {
         final HashSet<String> filtered = new HashSet<>();
-        for (AppInfo p : appInfos) {
+        for (ThirdPartyAppItem p : appInfos) {
             final String path = p.getPackageName();
             filtered.add(path);
 

@@ -42,7 +42,7 @@ public class ActivityBlankRx extends AppCompatActivity {
             SingleSubject.create();
             PendingRequest request = new PendingRequest();
             // The request must be in the list before startActivity, because onCreate pairs itself
-            // with the newest entry.
+            // with the oldest entry no activity has taken.
             getPending().add(request);
 
             Intent intent = new Intent(App.getInstance(), ActivityBlankRx.class);
@@ -161,7 +161,8 @@ public class ActivityBlankRx extends AppCompatActivity {
         }
 
         /**
-         * Returns the first request already bound to this activity, or null if none is bound.
+         * Returns the first request bound to this activity, or with null the first one not bound
+         * yet; null if there is none.
          */
         public final ActivityBlankRx.PendingRequest findRequest(ActivityBlankRx activityBlankRx) {
             Iterator iterator = this.iterator();
@@ -175,7 +176,7 @@ public class ActivityBlankRx extends AppCompatActivity {
                 Object o = iterator.next();
 
                 request = (PendingRequest)o;
-            } while (request.getActivity() == null || !activityBlankRx.equals(request.getActivity()));
+            } while (request.getActivity() != activityBlankRx);
 
             return request;
         }
@@ -227,9 +228,8 @@ public class ActivityBlankRx extends AppCompatActivity {
 
         Util.prepareActivity(this);
 
-        // Binds to the last request in the list. If several launches are pending, each new
-        // activity takes that same entry, possibly rebinding it.
-        PendingRequest request = LAUNCHER.getPending().lastRequest();
+        // Binds to the oldest request not bound yet, so each pending launch gets its own activity.
+        PendingRequest request = LAUNCHER.getPending().findRequest(null);
         if (request != null) {
             request.setActivity(this);
             request.getStartSubject().onSuccess(this);

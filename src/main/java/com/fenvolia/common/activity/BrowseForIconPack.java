@@ -28,7 +28,7 @@ public class BrowseForIconPack extends BrowseForRx<IconPack> {
 
     @Override
     public String getItemLabel(IconPack iconPack) {
-        return iconPack.name;
+        return iconPack.label;
     }
 
     protected BrowseForIconPack() {

@@ -25,7 +25,7 @@ public class DialogTimePicker extends TimePickerDialog {
 	 * The starter shows the picker, and the returned value is whatever it passed to setResult.
 	 */
 	public static TimeResult pickTime(Context context, String title, TimeResult initialTime) {
-		TimePickerTask timePickerTask = new TimePickerTask(new TimePickerTask.TimePickerStarter(new TimePickerTask.TimePickerTaskParams(context, title, initialTime)));
+		TimePickerTask timePickerTask = new TimePickerTask(new TimePickerTask.TimePickerStarter((TimePickerTask.TimePickerTaskParams) new TimePickerTask.TimePickerTaskParams(context, title, initialTime).setTimeOutMillis(60000)));
 		return (TimeResult) timePickerTask.getNoExceptions();
 	}
 

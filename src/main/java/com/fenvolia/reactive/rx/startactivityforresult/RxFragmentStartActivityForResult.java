@@ -13,7 +13,7 @@ import io.reactivex.subjects.SingleSubject;
 public abstract class RxFragmentStartActivityForResult<TArgs extends Args, TPublish> extends Fragment {
     private Args request;
     SingleSubject result;
-    public static class CancelledException extends RuntimeException {
+    public static class CancelledException extends exceptions.CancelException {
         public CancelledException(String message) {
             super(message);
         }

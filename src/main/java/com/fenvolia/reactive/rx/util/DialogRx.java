@@ -4,16 +4,12 @@ import functions.Mapper;
 import functions.SingleProvider;
 
 import dialogs.ActionDialog;
-import dialogs.ConfirmationDialogs;
 import dialogs.InfoDialog;
 import dialogs.MessageDialogs;
 import dialogs.ProgressSpinner;
-import dialogs.QuestionDialog;
-import dialogs.YesNoDialog;
 
 import listdialogs.AppItem;
 import listdialogs.IconLookup;
-import listdialogs.ItemDialogs;
 import listdialogs.ListDialogs;
 import listdialogs.ListItem;
 import listdialogs.PackageIcons;
@@ -71,7 +67,7 @@ public abstract class DialogRx {
 
     public static Single askConfirmationWithContext(Context context, String title, String message) {
         return Single.create(emitter ->
-            ConfirmationDialogs.showConfirmation(context, title, message, () -> emitter.onSuccess(true), () -> signalCancel(emitter))
+            MessageDialogs.showMessageSafely(context, title, message, () -> emitter.onSuccess(true), () -> signalCancel(emitter))
         ).subscribeOn(RxSchedulers.ui());
     }
 
@@ -317,11 +313,11 @@ public abstract class DialogRx {
      * outcomes stay distinct.
      */
     public static Single<Boolean> askYesNo(Activity context, String title, String message, String yes, String no) {
-        return Single.<Boolean>create(emitter -> YesNoDialog.showYesNo(context, title, message, yes, no, () -> {
+        return Single.<Boolean>create(emitter -> Dialog3Choices.createOnUiThread(context, title, message, yes, no, null, () -> {
             emitter.onSuccess(true);
         }, () -> {
             emitter.onSuccess(false);
-        }, () -> {
+        }, null, () -> {
             signalCancel(emitter);
         })).subscribeOn(RxSchedulers.ui());
     }
@@ -369,7 +365,7 @@ public abstract class DialogRx {
         ProgressSpinner spinner = ProgressSpinner.createForActivity(activity, "Loading icons in " + selectedIconPack.label + "...");
         return selectedIconPack.loadEntries().doFinally(spinner::dismiss).toList().flatMap((iconInfos) ->
             showSelectionDialog(activity, new ListDialogRequest("Icon", (List) iconInfos, (given) -> {
-                IconPack.Entry iconInfo = (IconPack.Entry) given;
+                IconPack.Icon iconInfo = (IconPack.Icon) given;
                 String name = iconInfo.getName();
                 return new ListItem(name, name, PackageIcons.forPackage(selectedIconPack.packageName, name).toString());
             }).setCanBeFiltered(true)));
@@ -380,13 +376,13 @@ public abstract class DialogRx {
      * As with showListDialog, a null selection becomes a cancellation.
      */
     public static Single showListItems(Activity activity, String title, boolean canSelectMany, DialogListItems listItems) {
-        return Single.create(emitter -> ItemDialogs.showItems(activity, title, listItems, (selected) -> {
+        return Single.create(emitter -> ListDialogs.showList(activity, title, listItems, null, (selected) -> {
             if (selected != null) {
                 emitter.onSuccess(selected);
             } else {
                 signalCancel(emitter);
             }
-        }, canSelectMany)).subscribeOn(RxSchedulers.ui());
+        })).subscribeOn(RxSchedulers.ui());
     }
 
 
@@ -418,7 +414,7 @@ public abstract class DialogRx {
      */
     public static Single askQuestionWithOption(Activity activity, String title, String message, boolean optionVisible) {
         return Single.create((emitter) -> {
-            QuestionDialog.show(activity, title, message, () -> emitter.onSuccess(true), () -> emitter.onSuccess(false), () -> signalCancel(emitter), optionVisible);
+            Dialog3Choices.createOnUiThread(activity, title, message, "Yes", "No", null, () -> emitter.onSuccess(true), () -> emitter.onSuccess(false), null, () -> signalCancel(emitter));
         }).subscribeOn(RxSchedulers.ui());
     }
 
