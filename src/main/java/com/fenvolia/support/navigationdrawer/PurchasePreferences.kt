@@ -17,7 +17,7 @@ import com.fenvolia.common.billing.SkusResource
 import concurrency.thenTry
 import dialogs.MessageDialogs
 import dialogs.ProgressSpinner
-import dialogs.YesNoDialogs
+import com.fenvolia.common.dialogs.Dialog3Choices
 import billing.ProductDetailsResult
 import reflection.getByClassField
 import res.DrawableIds
@@ -171,15 +171,15 @@ class PurchasePreferences(val fragmentPurchases: SettingsFragment) : CoroutineSc
                                     // Posted through MainThreadRunner so the dialog is shown on
                                     // the main thread, whichever thread the callback runs on.
                                     MainThreadRunner().post {
-                                        YesNoDialogs.show(
+                                        Dialog3Choices.createOnUiThread(
                                             fragmentActivity,
                                             fragmentActivity.getString(StringIds.unlockedDialogTitle),
-                                            fragmentActivity.getString(StringIds.unlockedDialogMessage),
+                                            fragmentActivity.getString(StringIds.unlockedDialogMessage), "Yes", "No", null,
                                             {
                                                 fragmentPurchases.setBillingEnabled(true)
                                             }, {
                                                 fragmentPurchases.setBillingEnabled(false)
-                                            }
+                                            }, null, null
                                         )
                                     }
                                 })
