@@ -125,7 +125,7 @@ private fun setMonthlyButtonText(button: Button, price: String) {
 }
 
 private fun showError(throwable: Throwable) {
-    DialogRx.showError(throwable)
+    DialogRx.handleError(throwable)
 }
 
 private fun onSubscribeMonthlyClicked(host: SubscriptionHost, activity: ActivityMain?, view: View) {
@@ -181,7 +181,7 @@ private fun setExtraButtonText(button: Button, price: String) {
 }
 
 private fun showExtraError(throwable: Throwable) {
-    DialogRx.showError(throwable)
+    DialogRx.handleError(throwable)
 }
 
 fun bindFullSubYearlyButtonNamed(host: SubscriptionHost, rootView: View) {
@@ -193,7 +193,7 @@ fun bindFullSubYearlyButtonNamed(host: SubscriptionHost, rootView: View) {
     }
 
     // The text is set only after both the yearly price text and its numeric value load; if the
-    // text lookup fails, the dialog is dismissed instead of showing an error.
+    // text lookup fails, its error is shown like the others.
     observeFullSubYearlyText(host).subscribe({ price ->
         loadYearlyPrice(host, subscribeButton, price)
     }, {
@@ -231,11 +231,11 @@ private fun setYearlyButtonText(button: Button, price: String, yearlyPrice: Doub
 }
 
 private fun showYearlyError(throwable: Throwable) {
-    DialogRx.showError(throwable)
+    DialogRx.handleError(throwable)
 }
 
 private fun showPriceError(throwable: Throwable) {
-    DialogRx.dismissDialog()
+    DialogRx.handleError(throwable)
 }
 
 private fun captureCurrency(details: ProductDetails?) {

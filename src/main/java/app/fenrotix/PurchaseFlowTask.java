@@ -1,6 +1,6 @@
 package app.fenrotix;
 
-import dialogs.AlertHelper;
+import dialogs.MessageDialogs;
 import dialogs.ProgressSpinner;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -41,7 +41,7 @@ public final class PurchaseFlowTask extends BillingManager.BillingTask {
         if (compatibleApp != null) {
             MessageFormat messageFormat = new MessageFormat(BillingManager.getContext(manager).getString(2131755089));
             String message = messageFormat.format(new Object[]{compatibleApp.getTitle()});
-            AlertHelper.show(BillingManager.getContext(manager), BillingManager.getContext(manager).getString(2131755172), message, new ManageSubscriptionRunnable(compatibleApp, manager));
+            MessageDialogs.showMessageWithCallback(BillingManager.getContext(manager), BillingManager.getContext(manager).getString(2131755172), message, new ManageSubscriptionRunnable(compatibleApp, manager));
             return new PurchaseResult(6, message);
         }
 

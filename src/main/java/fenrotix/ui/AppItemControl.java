@@ -10,7 +10,7 @@ import com.fenvolia.autoappshub.R;
 import com.fenvolia.autoappshub.activity.ActivityMain;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
-import dialogs.ConfirmDialogs;
+import dialogs.MessageDialogs;
 import play.PlayStore;
 import subscription.SubscriptionHost;
 import threading.Background;
@@ -116,7 +116,7 @@ public class AppItemControl extends AppControlBase {
             if (++clickCount >= 7)
                 unlockApp();
             else {
-                ConfirmDialogs.showConfirmation(activity, "Can't use Alpha", "To unlock Alpha Apps you need to subscribe to FenroTix. Subscribe now?", () -> subscribeToAlpha(activity));
+                MessageDialogs.showMessageWithCallback(activity, "Can't use Alpha", "To unlock Alpha Apps you need to subscribe to FenroTix. Subscribe now?", () -> subscribeToAlpha(activity));
             }
         } else
             unlockApp();

@@ -7,7 +7,6 @@ import callbacks.ResultCallback;
 import app.fenrotix.BillingManager;
 import app.fenrotix.ThirdPartyAppAuth;
 
-import dialogs.ConfirmDialogs;
 import dialogs.MessageDialogs;
 import dialogs.ProgressSpinner;
 
@@ -194,7 +193,7 @@ public class TaskerProjectControl extends ControlItem implements YouTubePlayer.O
     public void loadAppsThen(Context context, final ResultCallback<FenroTixProjectList> returnAppsList) {
         ((ProjectControlArgs) getArgs()).activity.getUnlockHandler().getObservable().subscribe(
                 o -> deliverAppsList(returnAppsList, (FenroTixContainer) o)
-                , throwable -> DialogRx.showErrorDialog((Throwable) throwable));
+                , throwable -> DialogRx.handleError((Throwable) throwable));
     }
 
     public void onPurchaseChecked(Boolean ownedCheck) {
@@ -281,7 +280,7 @@ public class TaskerProjectControl extends ControlItem implements YouTubePlayer.O
                 Analytics.trackEvent(activity, "Projects", "", ((TaskerProject) getItem()).getProjectId());
             else
                 Analytics.trackEvent(activity, "Projects", "PurchaseComplete", ((TaskerProject) getItem()).getProjectId());
-            ConfirmDialogs.showConfirm(activity, "Sucess!", "Would you like to import this project into Tasker?\n\nYou can always do it later by long pressing this project.", new Runnable() {
+            MessageDialogs.showMessageWithCallback(activity, "Sucess!", "Would you like to import this project into Tasker?\n\nYou can always do it later by long pressing this project.", new Runnable() {
                 @Override
                 public void run() {
                     startImport(activity, (TaskerProject) getItem());
