@@ -60,8 +60,8 @@ public final class GenericActionRequestFileAccess extends GenericAction {
     private static Unit requestAccess(Context context, GenericActionRequestFileAccess access, ActivityBlankRx activity) {
         Intent intent = FileUris.getAccessIntent(context, FileUris.fromPath(context, access.path).getName(), access.mode, access.type);
         // Shown only once for the given key.
-        DialogRx.showOnce(new DialogRx.ShowOnceArgs(activity, "pickimagefrompathnotshortcuts", CommonUtilsKt.getStringRes(StringIds.pickImageFromPathNotShortcuts))).blockingGet();
-        DialogRx.showMessage(activity, "Picking Folder",
+        DialogRx.showButtonsDialog(new DialogRx.DialogRequest(activity, "pickimagefrompathnotshortcuts", CommonUtilsKt.getStringRes(StringIds.pickImageFromPathNotShortcuts))).blockingGet();
+        DialogRx.askConfirmation(activity, "Picking Folder",
                 "Please select the folder where " + access.path + " resides from the following screen.").blockingGet();
         // getPickedUris maps the picker result. A cancelled pick throws from there, so nothing is
         // granted.

@@ -205,7 +205,7 @@ public class ActivitySelectImages extends BaseListActivity {
     public void onCreate(Bundle b) {
         super.onCreate(b);
         ((ActivitySelectImagesBinding) this.getBinding()).fab.setOnClickListener((view) -> onAddClick(this, view));
-        Single instructions = DialogRx.instructions(new DialogRx.DialogRequest(this, "instructionsmulitpleimages", "Here you can manage multiple images for the field.\n\nTouch any existing image to edit or delete it."));
+        Single instructions = DialogRx.showButtonsDialog(new DialogRx.DialogRequest(this, "instructionsmulitpleimages", "Here you can manage multiple images for the field.\n\nTouch any existing image to edit or delete it."));
         // Subscribed only so the instructions dialog shows; the button pressed is ignored.
         AsyncRunner.subscribe(instructions, given -> onInstructionsDismissed((DialogRx.DialogButton) given));
     }

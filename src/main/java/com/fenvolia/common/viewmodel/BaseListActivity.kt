@@ -67,7 +67,7 @@ abstract class BaseListActivity @JvmOverloads constructor(private val reverseLay
             setAllItems(items as ModelList)
             restoreScrollPosition(items.getSavedPosition())
         }
-        result.message2?.let { message -> DialogRx.showMessage(activity, "Message", message) }
+        result.message2?.let { message -> DialogRx.askConfirmation(activity, "Message", message).subscribe({ }, { DialogRx.handleError(it) }) }
         // Only Success and Error turn the refresh indicator off. Any other result leaves it in its
         // current state.
         when (result) {
