@@ -43,3 +43,7 @@ cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
 PROPS
+# 4) the hosts file of the tests and the start (jdk.net.hosts.file): the stand-in servers' host names (stubs/servers)
+#    on a loopback address of this build, so that builds side by side don't share one
+printf '127.%d.%d.%d resources.example files.example apps.example\n127.0.0.1 localhost %s\n' \
+  $((RANDOM % 254 + 1)) $((RANDOM % 254 + 1)) $((RANDOM % 254 + 1)) "${HOSTNAME:-localhost}" > "$T/hosts"

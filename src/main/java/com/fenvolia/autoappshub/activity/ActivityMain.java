@@ -198,6 +198,7 @@ public class ActivityMain extends NavigationDrawerActivity {
         });
         mainFragment = new FenroTixFragment();
         adapter.add(new DrawerItem(mainFragment, R.string.main_drawer_fenrotix, R.drawable.ic_drawer_fenrotix).withId(1));
+        adapter.add(new DrawerItem(projectsFragment, R.string.main_drawer_projects, R.drawable.ic_drawer_projects).withId(2));
         adapter.add(new DrawerItem(new SubscriptionHost(),R.string.subscription, R.drawable.ic_drawer_subscribe).withId(4));
         adapter.add(new DrawerItem(new FragmentDonate(),R.string.main_drawer_about, R.drawable.ic_drawer_about).withId(5));
     }

@@ -2,5 +2,5 @@ package com.fenvolia.autoappshub.projects;
 
 import java.util.ArrayList;
 
-public abstract class ProjectList extends ArrayList<TaskerProject> {
+public class ProjectList extends ArrayList<TaskerProject> {
 }

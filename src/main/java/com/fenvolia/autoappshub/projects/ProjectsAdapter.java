@@ -61,7 +61,7 @@ public class ProjectsAdapter extends ControlItemList {
         for (AppsFilterItem filterItem : (Iterable<AppsFilterItem>) ((ProjectsAdapterArgs) getArgs()).filter) {
             if (!filterItem.isSelected()) {
                 for (String packageName : (ArrayList<String>) project.getUsedApps()) {
-                    if (TaskerProject.matchesApp(packageName, (AutoApp) filterItem.getItem())) {
+                    if (TaskerProject.matchesPackage(packageName, (AutoApp) filterItem.getItem())) {
                         return false;
                     }
                 }

@@ -55,12 +55,12 @@ public class TaskerProjectControl extends ControlItem implements YouTubePlayer.O
     private Boolean purchased = null;
 
     private void deliverAppsList(ResultCallback<FenroTixProjectList> returnAppsList, FenroTixContainer fenroTixContainer) {
-        returnAppsList.run(new FenroTixProjectList(fenroTixContainer.getApps(), new HubArgs(((ProjectControlArgs) getArgs()).activity).setAppList(((TaskerProject) getItem()).getUsedApps())));
+        returnAppsList.run(new FenroTixProjectList(fenroTixContainer.getApps(), new HubArgs(((ProjectsAdapterArgs) getArgs()).activity).setAppList(((TaskerProject) getItem()).getUsedApps())));
     }
 
 
     public void startPurchase() {
-        runPurchaseFlow(((ProjectControlArgs) getArgs()).iapHandler, new ResultCallback<PurchaseResult>() {
+        runPurchaseFlow(((ProjectsAdapterArgs) getArgs()).iapHandler, new ResultCallback<PurchaseResult>() {
             @Override
             public void run(final PurchaseResult r) {
                 onPurchaseResult(r);
@@ -80,7 +80,7 @@ public class TaskerProjectControl extends ControlItem implements YouTubePlayer.O
     public void runPurchaseFlow(final BillingManager iapHandler, final ResultCallback<PurchaseResult> callback) {
 
 
-        final ActivityMain activity = ((ProjectControlArgs) getArgs()).activity;
+        final ActivityMain activity = ((ProjectsAdapterArgs) getArgs()).activity;
         Analytics.trackEvent(activity, "Projects", "PurchaseStart", ((TaskerProject) getItem()).getProjectId());
         String sku = ((TaskerProject) getItem()).getSku();
         iapHandler.purchaseWithDialog(activity, sku, new ResultCallback<PurchaseResult>() {
@@ -99,7 +99,7 @@ public class TaskerProjectControl extends ControlItem implements YouTubePlayer.O
     }
 
     public void startImportFlow() {
-        checkPurchased(((ProjectControlArgs) getArgs()).iapHandler, new ResultCallback<Boolean>() {
+        checkPurchased(((ProjectsAdapterArgs) getArgs()).iapHandler, new ResultCallback<Boolean>() {
             @Override
             public void run(final Boolean purchased) {
                 onPurchaseChecked(purchased);
@@ -187,11 +187,11 @@ public class TaskerProjectControl extends ControlItem implements YouTubePlayer.O
     }
 
     public FragmentActivity getActivity() {
-        return ((ProjectControlArgs) getArgs()).activity;
+        return ((ProjectsAdapterArgs) getArgs()).activity;
     }
 
     public void loadAppsThen(Context context, final ResultCallback<FenroTixProjectList> returnAppsList) {
-        ((ProjectControlArgs) getArgs()).activity.getUnlockHandler().getObservable().subscribe(
+        ((ProjectsAdapterArgs) getArgs()).activity.getUnlockHandler().getObservable().subscribe(
                 o -> deliverAppsList(returnAppsList, (FenroTixContainer) o)
                 , throwable -> DialogRx.handleError((Throwable) throwable));
     }
@@ -201,7 +201,7 @@ public class TaskerProjectControl extends ControlItem implements YouTubePlayer.O
             startPurchase();
 
         } else {
-            startImport(((ProjectControlArgs) getArgs()).activity, (TaskerProject) getItem());
+            startImport(((ProjectsAdapterArgs) getArgs()).activity, (TaskerProject) getItem());
         }
     }
 
@@ -220,7 +220,7 @@ public class TaskerProjectControl extends ControlItem implements YouTubePlayer.O
 
         projectTitle.setText(((TaskerProject) getItem()).getName());
         projectDescription.setText(((TaskerProject) getItem()).getDescription());
-        checkPurchased(((ProjectControlArgs) getArgs()).iapHandler, new ResultCallback<Boolean>() {
+        checkPurchased(((ProjectsAdapterArgs) getArgs()).iapHandler, new ResultCallback<Boolean>() {
             @Override
             public void run(final Boolean r) {
                 if (!r) {
@@ -274,7 +274,7 @@ public class TaskerProjectControl extends ControlItem implements YouTubePlayer.O
     }
 
     public void onPurchaseResult(final PurchaseResult o) {
-        final FragmentActivity activity = ((ProjectControlArgs) getArgs()).activity;
+        final FragmentActivity activity = ((ProjectsAdapterArgs) getArgs()).activity;
         if (o.isSuccess()) {
             if (Util.isTestMode(activity))
                 Analytics.trackEvent(activity, "Projects", "", ((TaskerProject) getItem()).getProjectId());
@@ -326,7 +326,7 @@ public class TaskerProjectControl extends ControlItem implements YouTubePlayer.O
                     callback.run(r);
                     purchased = r;
                 }
-            }, ((TaskerProject) getItem()).getProjectId());
+            }, ((TaskerProject) getItem()).getSku());
         } else {
             callback.run(purchased);
         }

@@ -25,9 +25,9 @@ public class TaskerProjectFile {
     private static synchronized HashMap getExtensions() {
         if (extensions == null) {
             extensions = new HashMap();
-            extensions.put(FileType.task, INSTALLOTHER);
-            extensions.put(FileType.profile, INSTALLOTHER);
-            extensions.put(FileType.project, INSTALLOTHER);
+            extensions.put(FileType.task, "tsk.xml");
+            extensions.put(FileType.profile, "prf.xml");
+            extensions.put(FileType.project, "prj.xml");
         }
         return extensions;
     }

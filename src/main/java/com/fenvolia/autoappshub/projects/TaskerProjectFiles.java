@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class TaskerProjectFiles extends ArrayList<TaskerProjectFile>{
     public String getDownloadSummary() {
         int createdFiles = size();
-        StringBuilder m = new StringBuilder("Downloaded " + createdFiles +" file" + (createdFiles!=1?"":"")+":\n\n");
+        StringBuilder m = new StringBuilder("Downloaded " + createdFiles +" file" + (createdFiles!=1?"s":"")+":\n\n");
 
         if(createdFiles==1) m.append(get (0).getImportMessage());
         else if(createdFiles>1) {

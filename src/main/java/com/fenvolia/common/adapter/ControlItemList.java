@@ -82,7 +82,7 @@ public abstract class ControlItemList extends ArrayList {
 		return comparator;
 	}
 
-	public ArrayList getItems() {
+	public ArrayList<Object> getItems() {
 		return items;
 	}
 
