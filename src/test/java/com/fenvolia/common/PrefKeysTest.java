@@ -32,6 +32,15 @@ public class PrefKeysTest {
     }
 
     @Test
+    public void anEmptyStringReadsAsTheDefault() {
+        StringPrefDelegate text = new StringPrefDelegate("default", "", "text", null);
+        text.setValue(null, written, "");
+        assertEquals("default", text.getValue(null, read));
+        text.setValue(null, written, "set");
+        assertEquals("set", text.getValue(null, read));
+    }
+
+    @Test
     public void oneShotIsTrueOnlyOnTheFirstReadEver() {
         assertTrue(new OneShotPrefDelegate("repository x", "refreshFirstTime").getValue(null, read));
         OneShotPrefDelegate again = new OneShotPrefDelegate("repository x", "refreshFirstTime");
