@@ -88,6 +88,17 @@ public class InfoDialog {
             new MainThreadRunner().post(this::showDialog);
     }
 
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        if (builder != null)
+            builder.setOnDismissListener(listener);
+    }
+
+    // On the main thread only; a suppressed dialog shows nothing
+    public void show() {
+        if (builder != null)
+            showDialog();
+    }
+
     public InfoDialog(Context context, final String key, String title, int message) {
         this(context, key, title, message, null);
     }

@@ -95,4 +95,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new RuntimeException("view must have a tag");
     }
+
+    // Layouts are bound by their id here; binding a view by its tag alone isn't used
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    // No layout binds variables, so there are no BR ids
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
 }

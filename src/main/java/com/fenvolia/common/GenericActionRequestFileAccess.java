@@ -58,7 +58,7 @@ public final class GenericActionRequestFileAccess extends GenericAction {
      * order is one-time explanation, then folder hint, then picker.
      */
     private static Unit requestAccess(Context context, GenericActionRequestFileAccess access, ActivityBlankRx activity) {
-        Intent intent = FileUris.getAccessIntent(context, FileUris.fromPath(context, access.path).getName(), access.mode, access.type);
+        Intent intent = FileUris.createOpenDocumentTreeIntent(context, access.path, access.mode, access.type);
         // Shown only once for the given key.
         DialogRx.showButtonsDialog(new DialogRx.DialogRequest(activity, "pickimagefrompathnotshortcuts", CommonUtilsKt.getStringRes(StringIds.pickImageFromPathNotShortcuts))).blockingGet();
         DialogRx.askConfirmation(activity, "Picking Folder",
@@ -86,17 +86,17 @@ public final class GenericActionRequestFileAccess extends GenericAction {
      */
     private static ArrayList getPickedUris(Intent intent) {
         if (intent == null) {
-            throw BrowseForFiles.Companion.noFileSelectedException();
+            throw BrowseForFiles.helper.getCancelledException2();
         }
         if (intent.getDataString() != null) {
             return CollectionsKt.arrayListOf(new String[]{intent.getDataString()});
         }
         if (AndroidVersion.isSdkBelow(18)) {
-            throw BrowseForFiles.Companion.noFileSelectedException();
+            throw BrowseForFiles.helper.getCancelledException2();
         }
         ClipData clipData = intent.getClipData();
         if (clipData == null) {
-            throw BrowseForFiles.Companion.noFileSelectedException();
+            throw BrowseForFiles.helper.getCancelledException2();
         }
         ArrayList list = new ArrayList<>();
         int itemCount = clipData.getItemCount();

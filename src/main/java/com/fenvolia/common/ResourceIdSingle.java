@@ -5,4 +5,5 @@ package com.fenvolia.common;
  */
 public abstract class ResourceIdSingle {
     public static final int resourceId = 2131165420;
+    public static final int imageWidth = R.dimen.image_width;
 }

@@ -233,7 +233,7 @@ public abstract class Util {
                 continue;
             }
             if (seen.add(application.packageName)) {
-                apps.add(new FileInfo(application.loadLabel(packageManager).toString(), application.packageName));
+                apps.add(new InstalledApp(application.loadLabel(packageManager).toString(), application.packageName));
             }
         }
         Collections.sort(apps, (first, second) -> first.getTitle().compareToIgnoreCase(second.getTitle()));

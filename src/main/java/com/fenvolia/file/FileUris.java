@@ -90,7 +90,7 @@ public abstract class FileUris {
             return uri;
         }
         if (ExternalStorageHelper.isTreeUri(uri)) {
-            Uri buildTreeDocumentUri = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", ExternalStorageHelper.getTreeDocumentId(uri));
+            Uri buildTreeDocumentUri = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", ExternalStorageHelper.getTreeId(uri));
             return DocumentsContract.buildDocumentUriUsingTree(buildTreeDocumentUri, storageVolumeName + ":" + realPathAfterExternalStorageBase);
         }
         return null;
@@ -190,7 +190,7 @@ public abstract class FileUris {
             return null;
         }
         String realPathFromUri = getRealPathFromUri(uri);
-        if (!new File(realPathFromUri).isDirectory()) {
+        if (realPathFromUri == null || !new File(realPathFromUri).isDirectory()) {
             return DocumentFile.fromSingleUri(CommonUtilsKt.getAppContext(), uri);
         }
         return DocumentFile.fromTreeUri(CommonUtilsKt.getAppContext(), uri);
@@ -214,9 +214,9 @@ public abstract class FileUris {
         }
         if (!ExternalStorageHelper.isExternalStorageDocument(documentUriFromMedia)) return null;
         if (DocumentFile.isDocumentUri(CommonUtilsKt.getAppContext(), documentUriFromMedia)) {
-            toTreeVolumeDocument = ExternalStorageHelper.toVolumeDocument(uri);
+            toTreeVolumeDocument = ExternalStorageHelper.toVolumeDocument(documentUriFromMedia);
         } else {
-            toTreeVolumeDocument = ExternalStorageHelper.toTreeVolumeDocument(uri);
+            toTreeVolumeDocument = ExternalStorageHelper.toTreeVolumeDocument(documentUriFromMedia);
         }
         if (toTreeVolumeDocument == null) return null;
         StorageVolume findVolumeByName = ExternalStorageHelper.findVolumeByName(CommonUtilsKt.getAppContext(), toTreeVolumeDocument.getVolumeName());

@@ -9,7 +9,7 @@ import com.fenvolia.common.CommonUtilsKt;
 import java.io.File;
 import java.io.FileInputStream;
 
-import defaults.FileWrapperDefaults;
+import filewrapper.FileWrapperDefaults;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,7 +27,7 @@ final class LocalFileWrapper implements IFileWrapper {
     }
 
     public int compareWith(IFileWrapper other) {
-        return FileWrapperDefaults.compareWrappers(this, other);
+        return FileWrapperDefaults.compareFiles(this, other);
     }
 
     @Override

@@ -191,7 +191,7 @@ final class SafOrRawFile implements IFileWrapper {
         File rawFile = getRawFile();
         // The new wrapper has no document and resolves one from its path on first use. A null raw
         // file gives a wrapper with neither.
-        return new SafOrRawFile(this.context, null, rawFile != null ? rawFile.getAbsolutePath() : null);
+        return new SafOrRawFile(this.context, null, rawFile != null ? rawFile.getParent() : null);
     }
 
     public File getRawFile() {

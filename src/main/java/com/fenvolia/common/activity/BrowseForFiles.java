@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.preference.EditTextPreference;
 
 import com.fenvolia.common.App;
-import com.fenvolia.common.Dimensions;
+import com.fenvolia.common.DimensionUtil;
 import com.fenvolia.common.Drawables;
 import com.fenvolia.common.CommonUtilsKt;
 import com.fenvolia.common.FileHelper;
@@ -43,8 +43,8 @@ import io.reactivex.Single;
 
 import results.VoidResult;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import singles.Singles;
 
@@ -99,7 +99,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
     private static final List collectFiles(BrowseForFiles browseForFiles) {
         ArrayList paths = new ArrayList<>();
         if (browseForFiles.multiple && "image/*".equals(browseForFiles.mimeType)) {
-            Iterable images = ActivitySelectImages.factory.fromPaths(CommonUtilsKt.getListFromCsv$default(browseForFiles.getPreference().getText(), null, false, 3, null));
+            Iterable images = ActivitySelectImages.factory.fromCollection(CommonUtilsKt.getListFromCsv$default(browseForFiles.getPreference().getText(), null, false, 3, null));
             if (images != null) {
                 Collection imagePaths = new ArrayList<>(CollectionsHelper.sizeOrDefault(images, 10));
                 for (SelectedImage image : (Iterable<SelectedImage>) images) {
@@ -229,7 +229,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
          */
         private final DialogListItems buildTypeItems(boolean allowIpackIcons, boolean allowAppIcons, boolean allowUrl, boolean allowFiles) {
             DialogListItems dialogListItems = new DialogListItems();
-            Integer iconSize = Dimensions.dpToPx(32);
+            Integer iconSize = DimensionUtil.dpToPx(App.getInstance(), 32);
             if (allowAppIcons) {
                 dialogListItems.add(new IconListItem("appicons", "App Icons", Drawables.appIcons, iconSize));
             }

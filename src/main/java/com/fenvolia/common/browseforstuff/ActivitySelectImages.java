@@ -56,7 +56,7 @@ public class ActivitySelectImages extends BaseListActivity {
     public static final SelectImagesFactory factory = new SelectImagesFactory(null);
 
     public ActivitySelectImages() {
-        super(false, 1, null);
+        super();
         // Although stored in menuResId, this is the recycler view id returned by
         // getRecyclerViewId.
         this.menuResId = ViewIds.recyclerView;
@@ -109,7 +109,7 @@ public class ActivitySelectImages extends BaseListActivity {
     }
 
     protected void bindModel(ModelSelectImages model) {
-        super.setupViewModel(model);
+        super.bindModel(model);
         CommonUtilsKt.applyAndReturn(model, given -> setupModel((ModelSelectImages) given));
     }
 
@@ -151,7 +151,7 @@ public class ActivitySelectImages extends BaseListActivity {
 
     @Override
     public Single createItemSource(boolean multiple) {
-        Single chooser = BrowseForFiles.Companion.showFileChooser(BrowseForFiles.Companion, this.getActivity(), null, multiple, 2, null);
+        Single chooser = BrowseForFiles.Companion.showFileChooser(BrowseForFiles.helper, this.getActivity(), null, multiple, 2, null);
         // Chooser results arrive as a List of path strings.
         Function1 toImages = given -> toSelectedImages((List) given);
         Single images = chooser.map(value -> mapResult(toImages, value));
@@ -165,7 +165,7 @@ public class ActivitySelectImages extends BaseListActivity {
     }
 
     @Override
-    public void setupViewModel(ViewModel viewModel) {
+    public void bindModel(ViewModel viewModel) {
         this.bindModel((ModelSelectImages) viewModel);
     }
 
@@ -183,7 +183,7 @@ public class ActivitySelectImages extends BaseListActivity {
     }
 
     @Override
-    protected Class getModelClass() {
+    protected Class getViewModelClass() {
         return this.modelClass;
     }
 
@@ -193,18 +193,18 @@ public class ActivitySelectImages extends BaseListActivity {
     }
 
     @Override
-    public void handleState(ViewModelErrorBase viewState) {
+    public void onStateChanged(ViewModelErrorBase viewState) {
         this.renderState((StateSelectImages) viewState);
     }
 
     @Override
-    protected void injectDependencies() {
+    protected void onStateReady() {
     }
 
     @Override
     public void onCreate(Bundle b) {
         super.onCreate(b);
-        ((ActivitySelectImagesBinding) this.getBinding()).fab.setOnClickListener((view) -> onAddClick(this, view));
+        ((ActivitySelectImagesBinding) this.getDataBinding()).fab.setOnClickListener((view) -> onAddClick(this, view));
         Single instructions = DialogRx.showButtonsDialog(new DialogRx.DialogRequest(this, "instructionsmulitpleimages", "Here you can manage multiple images for the field.\n\nTouch any existing image to edit or delete it."));
         // Subscribed only so the instructions dialog shows; the button pressed is ignored.
         AsyncRunner.subscribe(instructions, given -> onInstructionsDismissed((DialogRx.DialogButton) given));

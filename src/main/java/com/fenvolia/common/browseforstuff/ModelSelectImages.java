@@ -31,7 +31,7 @@ public final class ModelSelectImages
 
     private static Unit onImageSelected(ModelSelectImages model, SelectedImage it) {
         // Setting the selected image in state makes renderState open the chooser for it.
-        model.announceState(given -> announceSelectedImage(it, (StateSelectImages) given));
+        model.dispatchState(given -> announceSelectedImage(it, (StateSelectImages) given));
         return Unit.INSTANCE;
     }
 
@@ -41,7 +41,7 @@ public final class ModelSelectImages
     }
 
     private static Unit onImagesSet(ModelSelectImages model, SelectedImages it) {
-        model.announceState(given -> announceImages(it, (StateSelectImages) given));
+        model.dispatchState(given -> announceImages(it, (StateSelectImages) given));
         return Unit.INSTANCE;
     }
 
@@ -75,7 +75,7 @@ public final class ModelSelectImages
      * back.
      */
     public final void addImages() {
-        observe(RepositoryBaseList.getItems(this.getRepository(), false, 1, null),
+        bindSubscription(RepositoryBaseList.getItemsSingle$default(this.getRepository(), false, 1, null),
                 given -> onImagesSet(this, (SelectedImages) given));
     }
 
@@ -98,7 +98,7 @@ public final class ModelSelectImages
         item.setPath(newPath);
         // The item is changed in place and then pushed to the repository. The same instance is
         // returned.
-        RepositoryBaseList.update(this.getRepository(), item, false, 2, null);
+        RepositoryBaseList.updateItem$default(this.getRepository(), item, false, 2, null);
         return item;
     }
 
@@ -117,15 +117,15 @@ public final class ModelSelectImages
                 // out.
                 item.setPath(FileHelper.fixFilePathNonNull(item.getPath()));
             }
-            RepositoryBaseList.setItems(this.getRepository(), selectedImages, false, 2, null);
+            RepositoryBaseList.replaceItems$default(this.getRepository(), selectedImages, false, 2, null);
         }
-        observe(RepositoryBaseList.getItems(this.getRepository(), false, 1, null),
+        bindSubscription(RepositoryBaseList.getItemsSingle$default(this.getRepository(), false, 1, null),
                 given -> onImagesChanged(this, (SelectedImages) given));
     }
 
     @Override
-    public void addOptions(MenuActionList options) {
-        super.addOptions(options);
+    public void setActions(MenuActionList options) {
+        super.setActions(options);
         // The edit action marks the tapped image as selected, which drives the chooser in
         // renderState.
         MenuAction editOption = new MenuAction(Integer.valueOf(DrawableIds.edit), LogCategory.edit, given -> onImageSelected(this, (SelectedImage) given), null, 8, null);

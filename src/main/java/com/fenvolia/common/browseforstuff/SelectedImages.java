@@ -25,13 +25,6 @@ public class SelectedImages extends ModelList<SelectedImage> {
         return super.lastIndexOf(element);
     }
 
-    /**
-     * Removes by position through removeAt. remove(Object) removes by element instead.
-     */
-    public final SelectedImage remove(final int index) {
-        return removeAt(index);
-    }
-
     public SelectedImage removeAt(int index) {
         return super.remove(index);
     }

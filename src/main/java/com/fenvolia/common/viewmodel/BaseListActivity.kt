@@ -45,33 +45,33 @@ abstract class BaseListActivity @JvmOverloads constructor(private val reverseLay
     abstract fun createItemSource(isRefreshing: Boolean): io.reactivex.Single<*>
 
     @Suppress("UNCHECKED_CAST")
-    override fun <VM : ViewModel> bindModel(model: VM) {
+    override fun bindModel(model: ViewModel) {
         super.bindModel(model)
         model.model { observeModel(model, this) }
     }
 
     private fun observeModel(model: ViewModel, thisModel: ViewModel) {
         with(thisModel as ItemsViewModel) {
-            observe(selectionChanges) { result -> handleViewState(result) }
-            observe(isSelectionMode) { saveScrollState(model, this@BaseListActivity) }
-            observe(isRefreshing) { observeItems(model, it) }
-            observe(cancelRequests) { onListModeChanged(it) }
+            observe(selectionChanges) { result -> handleViewState(result as LoadResult) }
+            observe(saveRequests) { saveScrollState(model, this@BaseListActivity) }
+            observe(cancelRequests) { observeItems(model, it as Boolean) }
+            observe(deleteRequests) { onListModeChanged(it as ListMode) }
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun handleViewState(result: LoadResult<*>) {
+    private fun handleViewState(result: LoadResult) {
         // A result carrying items swaps in a new adapter and then scrolls back to the position
         // saved with those items.
         result.value?.let { items ->
-            setAllItems(items as ModelList)
-            restoreScrollPosition(items.getSavedPosition())
+            setAllItems(items as ModelList<*>)
+            restoreScrollPosition(((viewModel as ItemsViewModel).state as ListViewState).savedPosition)
         }
-        result.message2?.let { message -> DialogRx.askConfirmation(activity, "Message", message).subscribe({ }, { DialogRx.handleError(it) }) }
+        result.message?.let { message -> DialogRx.askConfirmation(activity, "Message", message).subscribe({ }, { DialogRx.handleError(it) }) }
         // Only Success and Error turn the refresh indicator off. Any other result leaves it in its
         // current state.
         when (result) {
-            is LoadResult.Success<*>, is LoadResult.Error<*> -> {
+            is LoadResult.Success, is LoadResult.Error -> {
                 updateRefreshingState(false)
             }
         }
@@ -79,17 +79,17 @@ abstract class BaseListActivity @JvmOverloads constructor(private val reverseLay
 
     @Suppress("UNCHECKED_CAST")
     private fun saveScrollState(model: ViewModel, activity: BaseListActivity) {
-        with(model as ItemsViewModel) { changeListener = activity.scrollPosition }
+        with(model as ItemsViewModel) { setChangeListener(activity.scrollPosition) }
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun observeItems(model: ViewModel, isRefreshing: Boolean) {
         with(model as ItemsViewModel) {
-            AsyncRunner.async(createItemSource(isItemsEmpty)) { setItems(model, it as ModelList) }
+            AsyncRunner.async(createItemSource(isItemsEmpty)) { setItems(model, it as ModelList<*>) }
         }
     }
 
-    private fun setItems(model: ViewModel, items: ModelList) {
+    private fun setItems(model: ViewModel, items: ModelList<*>) {
         (model as ItemsViewModel).setItems(items)
     }
 
@@ -142,7 +142,7 @@ abstract class BaseListActivity @JvmOverloads constructor(private val reverseLay
         recyclerView.layoutManager = layoutManagerForRecyclerView.value
     }
 
-    private fun configureLayoutManager() = createLayoutManager().apply { v1(this@BaseListActivity.reverseLayout) }
+    private fun configureLayoutManager() = createLayoutManager().apply { reverseLayout = this@BaseListActivity.reverseLayout }
 
     private fun onRefresh() {
         @Suppress("UNCHECKED_CAST")
@@ -169,7 +169,7 @@ abstract class BaseListActivity @JvmOverloads constructor(private val reverseLay
         return ScaleGestureDetector(activity, PinchZoomListener())
     }
 
-    protected fun setAllItems(allItems: ModelList) {
+    protected fun setAllItems(allItems: ModelList<*>) {
         AsyncRunner.async { setupAdapter(this, allItems) }
     }
 
@@ -177,7 +177,7 @@ abstract class BaseListActivity @JvmOverloads constructor(private val reverseLay
      * A new adapter is created for every item set. The layout manager is then rebuilt so it starts
      * fresh against that adapter.
      */
-    private fun setupAdapter(activity: BaseListActivity, it: ModelList) {
+    private fun setupAdapter(activity: BaseListActivity, it: ModelList<*>) {
         adapter = createAdapter(activity, it, recyclerView) {
             showActions(it)
         }
@@ -203,7 +203,7 @@ abstract class BaseListActivity @JvmOverloads constructor(private val reverseLay
     open fun getContextObject(): Any = this
 
     private fun showInfoDialog(reminderOnDismiss: Boolean) {
-        val infoDialog = InfoDialog(this, "About this Screen", null, getContextObject())
+        val infoDialog = InfoDialog(this, getShowInfoKey(), "About this Screen", getContextObject().toString())
         // The reminder is attached only when the dialog opens automatically on start.
         if (reminderOnDismiss) infoDialog.setOnDismissListener {
             showInfoMessageOnOpen(it)
@@ -219,7 +219,7 @@ abstract class BaseListActivity @JvmOverloads constructor(private val reverseLay
     }
 
     private fun showInfoMessage() {
-        MessageDialogs.show(activity, "Info Always Available", "You can always click the (i) icon on the top right over there to find out more about this screen.\n\nJust FYI ;)")
+        MessageDialogs.showMessage(activity, "Info Always Available", "You can always click the (i) icon on the top right over there to find out more about this screen.\n\nJust FYI ;)")
     }
 
     fun showActionsSheet(contextObject: Any?, title: String) {
@@ -234,14 +234,14 @@ abstract class BaseListActivity @JvmOverloads constructor(private val reverseLay
         recyclerView.layoutManager = LinearLayoutManager(activity)
         // Actions are filtered against contextObject each time the sheet opens. Only those whose
         // shouldShow accepts it are listed.
-        recyclerView.adapter = BottomSheetOptionAdapter(activity, MenuActionList(actionItems.filter { it.shouldShow.call(contextObject) }), recyclerView, { onActionClicked(contextObject, bottomSheetDialog, it) })
+        recyclerView.adapter = BottomSheetOptionAdapter(activity, MenuActionList(actionItems.filter { (it.shouldShow as (Any?) -> Boolean)(contextObject) }), recyclerView, { onActionClicked(contextObject, bottomSheetDialog, it as MenuAction) })
 
         bottomSheetDialog.show()
     }
 
     private fun onActionClicked(contextObject: Any?, bottomSheetDialog: BottomSheetDialog, action: MenuAction) {
         // The action runs before the sheet is dismissed.
-        action.action.call(contextObject)
+        (action.action as (Any?) -> Any?)(contextObject)
         bottomSheetDialog.dismiss()
     }
 
@@ -282,11 +282,11 @@ abstract class BaseListActivity @JvmOverloads constructor(private val reverseLay
 
     abstract fun getRecyclerViewId(): Int
 
-    protected abstract fun createAdapter(activity: BaseListActivity, it: ModelList, recyclerView: RecyclerView, onMoreActionsClicked: (Any) -> Unit): BaseListAdapter
+    protected abstract fun createAdapter(activity: BaseListActivity, it: ModelList<*>, recyclerView: RecyclerView, onMoreActionsClicked: (Any) -> Unit): BaseListAdapter
 
     private inner class PinchZoomListener : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
-            (viewModel as ItemsViewModel).alpha = detector.scaleFactor
+            (viewModel as ItemsViewModel).setAlpha(detector.scaleFactor)
             // Returning true makes the detector measure the next factor from this event.
             return true
         }

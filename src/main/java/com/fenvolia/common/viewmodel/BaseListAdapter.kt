@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class BaseListAdapter(
         context: Activity,
         val model: ViewModel,
-        items: ModelList,
+        items: ModelList<*>,
         recyclerView: RecyclerView,
         listener: ((Any) -> Unit)?) : ItemListAdapter(context, items, recyclerView, listener) {
 

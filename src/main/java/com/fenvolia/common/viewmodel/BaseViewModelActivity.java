@@ -106,6 +106,10 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
         return (BaseViewModelActivity) this.thisRef.getValue();
     }
 
+    public final BaseViewModelActivity getActivity() {
+        return getThis();
+    }
+
     protected final ViewDataBinding getDataBinding() {
         // Only set in onCreate; reading it earlier does not return a binding.
         ViewDataBinding binding = this.binding;
@@ -228,7 +232,7 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
      */
     private final void dispatchState(ViewModelErrorBase state) {
         this.processingState = true;
-        state.getError2();
+        state.getError();
         this.onStateChanged(state);
         if (!this.initialized) {
             this.onStateReady();

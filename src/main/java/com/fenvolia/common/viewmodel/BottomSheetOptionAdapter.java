@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvolia.common.LayoutIds;
 
-import I2.BottomSheetOptionBinding;
+import databinding.ControlBottomSheetOptionWithBindingBinding;
 
 /**
  * Lists menu actions in a bottom sheet. Rows need no view model, so an EmptyViewModel is passed
@@ -29,10 +29,10 @@ public final class BottomSheetOptionAdapter extends BaseListAdapter {
 
     @Override
     public void bindData(ViewDataBinding binding, Object o) {
-        this.bindOption((BottomSheetOptionBinding)binding, (MenuAction)o);
+        this.bindOption((ControlBottomSheetOptionWithBindingBinding)binding, (MenuAction)o);
     }
 
-    protected void bindOption(BottomSheetOptionBinding binding, MenuAction item) {
+    protected void bindOption(ControlBottomSheetOptionWithBindingBinding binding, MenuAction item) {
         Intrinsics.checkNotNullParameter(binding, "binding");
         Intrinsics.checkNotNullParameter(item, "item");
         ImageView icon = binding.icon;

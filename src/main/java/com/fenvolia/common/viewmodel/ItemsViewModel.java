@@ -14,7 +14,7 @@ public interface ItemsViewModel extends MenuViewModel {
 
     io.reactivex.Observable getSelectionChanges();
 
-    boolean getSelectionMode();
+    boolean isSelectionMode();
 
     void setAlpha(float alpha);
 
@@ -22,17 +22,25 @@ public interface ItemsViewModel extends MenuViewModel {
 
     void setItems(Collection items);
 
-    boolean getEditing();
+    boolean isEditing();
 
-    boolean getItemsEmpty();
+    boolean isItemsEmpty();
 
     void refresh();
 
-    boolean getRefreshing();
+    boolean isRefreshing();
 
     MenuActionList getActions();
 
     void setActions(MenuActionList actions);
 
     String getTitle(Object item);
+
+    default boolean getShouldShowInfoOnStart() {
+        return false;
+    }
+
+    default boolean getShouldShowDividers() {
+        return false;
+    }
 }

@@ -23,6 +23,10 @@ public abstract class ListViewState extends ViewModelErrorBase {
      */
     static final KProperty[] propertyDelegates2 = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(ListViewState.class, "savedPosition", "getSavedPosition()Lcom/fenvolia/common/viewmodel/SavedPosition;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(ListViewState.class, "listMode", "getListMode()Lcom/fenvolia/common/viewmodel/ListMode;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(ListViewState.class, "currentScale", "getCurrentScale()F", 0))};
 
+    public final SavedPosition getSavedPosition() {
+        return (SavedPosition) this.savedPositionDelegate.getValue(this, propertyDelegates2[0]);
+    }
+
     public final void setSavedPosition(SavedPosition savedPosition) {
         this.savedPositionDelegate.setValue(this, propertyDelegates2[0], savedPosition);
     }

@@ -7,7 +7,7 @@ import java.util.Collection;
 /**
  * List that only ever matches MenuAction elements.
  */
-public final class MenuActionList extends ModelList {
+public final class MenuActionList extends ModelList<MenuAction> {
     public MenuActionList() {
         super(null, null, 3, null);
     }

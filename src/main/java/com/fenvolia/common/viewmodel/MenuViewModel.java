@@ -35,7 +35,7 @@ public interface MenuViewModel {
         /**
          * Each call makes a new subject; nothing is shared between callers.
          */
-        public final BehaviorSubject createEventSubject() {
+        public static BehaviorSubject createEventSubject() {
             BehaviorSubject subject = BehaviorSubject.create();
             Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
             return subject;

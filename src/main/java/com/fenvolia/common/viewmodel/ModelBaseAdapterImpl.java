@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function1;
 
 import io.reactivex.functions.Consumer;
 
-import menus.MenuItemSpec;
+import menu.MenuItemAction;
 
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -86,7 +86,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     }
 
     @Override
-    public int getMaxPageSize() {
+    public int getMenuResource() {
         return this.maxPageSize;
     }
 
@@ -106,7 +106,20 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
         persistState();
         // Mask 1 tells the $default helper to use the first parameter's default, so the false
         // passed here is ignored.
-        RepositoryBaseList.refreshItemsDefaults$default((RepositoryBaseList) getRepository(), false, 1, (Object) null);
+        RepositoryBaseList.refreshItems$default((RepositoryBaseList) getRepository(), false, 1, (Object) null);
+    }
+
+    // An empty list asks for images straight away: the refresh then opens the chooser for several
+    public void handleEmptyList() {
+        this.itemsEmpty = true;
+        requestRefresh();
+    }
+
+    public abstract String getItemName(TItem item);
+
+    @Override
+    public String getTitle(Object item) {
+        return getItemName((TItem) item);
     }
 
     public void requestRefresh() {
@@ -138,12 +151,12 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     @Override
     public void setItems(Collection items) {
         // Mask 2 makes the third argument take its default; the items are passed through.
-        RepositoryBaseList.replaceItemsDefaults$default((RepositoryBaseList) getRepository(), items, false, 2, (Object) null);
+        RepositoryBaseList.replaceItems$default((RepositoryBaseList) getRepository(), items, false, 2, (Object) null);
     }
 
     public void addItem(Object item) {
         // Mask 2 again: the item is used and the following flag takes its default.
-        RepositoryBaseList.addItemDefaults$default((RepositoryBaseList) getRepository(), item, false, 2, (Object) null);
+        RepositoryBaseList.insertItems$default((RepositoryBaseList) getRepository(), CollectionsKt.listOf(item), false, 2, (Object) null);
     }
 
     public int getMenuIconRes() {
@@ -220,10 +233,10 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     }
 
     @Override
-    protected void onDispose() {
-        super.onDispose();
+    protected void onCleared() {
+        super.onCleared();
         // The superclass is disposed before the repository.
-        getRepository().dispose2();
+        getRepository().dispose();
     }
 
     private final void persistState() {
@@ -235,7 +248,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
         super.fillMenuItems(options);
         // Adds three entries, each with a click handler and a prepare step: list mode, refresh and
         // stop.
-        CollectionsKt.addAll(options, new MenuItemSpec[]{new MenuItemSpec(ViewIds.listModeMenu, item -> onListModeClicked(this, (MenuItem) item), item -> prepareListModeItem(this, (MenuItem) item)), new MenuItemSpec(ViewIds.refreshMenu, item -> onRefreshClicked(this, (MenuItem) item), item -> prepareRefreshItem(this, (MenuItem) item)), new MenuItemSpec(ViewIds.stopMenu, item -> onStopClicked(this, (MenuItem) item), item -> prepareStopItem(this, (MenuItem) item))});
+        CollectionsKt.addAll(options, new MenuItemAction[]{new MenuItemAction(ViewIds.listModeMenu, item -> onListModeClicked(this, (MenuItem) item), item -> prepareListModeItem(this, (MenuItem) item)), new MenuItemAction(ViewIds.refreshMenu, item -> onRefreshClicked(this, (MenuItem) item), item -> prepareRefreshItem(this, (MenuItem) item)), new MenuItemAction(ViewIds.stopMenu, item -> onStopClicked(this, (MenuItem) item), item -> prepareStopItem(this, (MenuItem) item))});
     }
 
     private static final void onStopClicked(ModelBaseAdapterImpl modelBaseAdapterImpl, MenuItem menuItem) {
@@ -313,7 +326,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     }
 
     private final void reportError(Throwable t) {
-        ((RepositoryBaseList) getRepository()).handleError(t);
+        ((RepositoryBaseList) getRepository()).reportError(t);
     }
 
 }

@@ -73,11 +73,11 @@ public abstract class ModelBaseImpl<TRepository extends RepositoryBase, TViewSta
 
     @Override
     public ArrayList getMenuItems() {
-        return ViewModelHelpers.collectMenuItems(this);
+        return ViewModelHelpers.getMenu(this);
     }
 
     @Override
-    public int getMenuId() {
+    public int getMenuResource() {
         return 0;
     }
 

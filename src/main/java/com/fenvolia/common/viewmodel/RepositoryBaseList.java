@@ -137,7 +137,7 @@ public abstract class RepositoryBaseList<TDataSourceCache extends ModelListOpera
         return Unit.INSTANCE;
     }
 
-    private final void refreshFromHolder(ModelListSource holder) {
+    private final void refreshFromHolder(ItemsProvider holder) {
         // With a null holder nothing is subscribed and nothing is emitted.
         this.subscribeSingle(holder != null ? holder.get() : null, refreshedItems -> replaceWithRefreshed(this, (ModelList) refreshedItems));
     }
@@ -151,7 +151,7 @@ public abstract class RepositoryBaseList<TDataSourceCache extends ModelListOpera
     }
 
     public final Single getItemsSingle(boolean fromManual) {
-        ModelListSource holder = this.getDataSourceRefresher();
+        ItemsProvider holder = this.getDataSourceRefresher();
         // Load from the refresher when asked to or on the first load, copying its result into the cache.
         boolean shouldRefresh = fromManual || this.getRefreshFirstTime();
         if (holder != null && shouldRefresh) {

@@ -1,0 +1,124 @@
+package com.fenvolia.common.browseforstuff;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvolia.common.CommonUtilsKt;
+import com.fenvolia.common.R;
+import com.fenvolia.common.SharedPreferencesHelper;
+import com.fenvolia.reactive.ActivityRunnerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import dialogs.ShownDialogs;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySelectImagesTest {
+    private static RecyclerView laidOut(RecyclerView list, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() != count); i++) {
+            Thread.sleep(10);
+            ShownDialogs.idle();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 480);
+        return list;
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (title.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no " + title);
+    }
+
+    @Test
+    public void theImagesGivenAreShownAndTheEditedListReturned() throws Exception {
+        SharedPreferencesHelper.putBoolean(RuntimeEnvironment.getApplication(), "instructionsmulitpleimages", false);
+        Future<SelectedImages> result = ShownDialogs.callInBackground(() -> ActivitySelectImages.factory.fromPaths("/sdcard/a.png", "/sdcard/b.png"));
+        ShadowActivity blank = shadowOf(ActivityRunnerTest.createStartedBlankActivity());
+        ShadowActivity.IntentForResult started = blank.getNextStartedActivityForResult();
+        ActivitySelectImages screen = Robolectric.buildActivity(ActivitySelectImages.class, started.intent).setup().get();
+
+        RecyclerView images = laidOut(screen.findViewById(R.id.recyclerView), 2);
+        assertEquals(2, images.getAdapter().getItemCount());
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog sheet = ShownDialogs.next(null);
+        assertEquals("Actions for a.png...", ((TextView) sheet.findViewById(R.id.bottom_sheet_dialog_title)).getText().toString());
+        RecyclerView actions = laidOut(sheet.findViewById(R.id.recyclerView), 2);
+        row(actions, "Edit").performClick();
+
+        AlertDialog types = (AlertDialog) ShownDialogs.next(sheet);
+        ListView typeList = types.findViewById(R.id.listItems);
+        List<String> typeNames = new ArrayList<>();
+        for (int i = 0; i < typeList.getAdapter().getCount(); i++) {
+            typeNames.add(((TextView) typeList.getAdapter().getView(i, null, typeList).findViewById(R.id.listItemText)).getText().toString());
+        }
+        typeList.performItemClick(null, typeNames.indexOf("URL"), 0);
+        AlertDialog url = (AlertDialog) ShownDialogs.next(types);
+        ((EditText) shadowOf(url).getView()).setText("https://images.example/c.png");
+        RecyclerView.Adapter before = images.getAdapter();
+        url.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 500 && images.getAdapter() == before; i++) {
+            Thread.sleep(10);
+            ShownDialogs.idle();
+        }
+
+        screen.findViewById(R.id.fab).performClick();
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            Thread.sleep(10);
+            ShownDialogs.idle();
+        }
+        blank.receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        SelectedImages returned = result.get(5, TimeUnit.SECONDS);
+        assertEquals(2, returned.size());
+        assertEquals("https://images.example/c.png", returned.get(0).getPath());
+        assertEquals("/sdcard/b.png", returned.get(1).getPath());
+    }
+
+    @Test
+    public void theListModeItemSwitchesTheGridToAList() throws Exception {
+        SharedPreferencesHelper.putBoolean(RuntimeEnvironment.getApplication(), "instructionsmulitpleimages", false);
+        Intent intent = CommonUtilsKt.createIntentFor(new SelectedImages("/sdcard/a.png"), ActivitySelectImages.class);
+        ActivitySelectImages screen = Robolectric.buildActivity(ActivitySelectImages.class, intent).setup().get();
+        RecyclerView images = laidOut(screen.findViewById(R.id.recyclerView), 1);
+        assertTrue(images.getLayoutManager() instanceof GridLayoutManager);
+
+        Menu menu = new RoboMenu(screen);
+        assertTrue(screen.onCreateOptionsMenu(menu));
+        screen.onPrepareOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.refreshMenu).isVisible());
+        assertFalse(menu.findItem(R.id.stopMenu).isVisible());
+        screen.onOptionsItemSelected(menu.findItem(R.id.listModeMenu));
+        ShownDialogs.idle();
+        assertFalse(images.getLayoutManager() instanceof GridLayoutManager);
+    }
+}
