@@ -223,7 +223,7 @@ public abstract class FenroTixBaseFragment extends ActivityFragmentBase {
                     boolean isUnlocked = compatibilityInfo.isUnlocked();
                     // A package that is not in the current list gets a new AutoApp built from the
                     // context.
-                    AutoApp currentApp = ((FenroTix) controls.getItems()).getByPackage(packageName);
+                    AutoApp currentApp = controls.getItems().getByPackage(packageName);
                     if (currentApp == null)
                         currentApp = new AutoApp(context, packageName);
                     // Every reported package is marked compatible.

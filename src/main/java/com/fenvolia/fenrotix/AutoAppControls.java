@@ -11,4 +11,9 @@ public abstract class AutoAppControls<TArgs extends AutoAppArgs, TAutoAppControl
         super(currentApps, args);
     }
 
+    @Override
+    public FenroTix getItems() {
+        return (FenroTix) super.getItems();
+    }
+
 }

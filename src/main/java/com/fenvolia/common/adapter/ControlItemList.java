@@ -82,7 +82,7 @@ public abstract class ControlItemList extends ArrayList {
 		return comparator;
 	}
 
-	public ArrayList<Object> getItems() {
+	public ArrayList getItems() {
 		return items;
 	}
 

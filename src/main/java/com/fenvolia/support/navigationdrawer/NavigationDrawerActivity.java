@@ -108,6 +108,7 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
                 view.setCompoundDrawablesRelativeWithIntrinsicBounds(icons.get(position), 0, 0, 0);
+                view.setCompoundDrawablePadding(view.getPaddingStart());
                 return view;
             }
         });
