@@ -1,6 +1,6 @@
 package com.fenvolia.fenrotix;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -28,7 +28,7 @@ public class BroadcastReceiverFenroTixActionCheckLicenseResponse extends Broadca
         setLicensed(context, isLicensed);
         if (isLicensed) {
             EventBus.getDefault().post(new FullVersionUnlocked());
-            LocalBroadcasts.getInstance(context).sendBroadcast(new Intent("islicensed"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("islicensed"));
         }
         log("Got License response from FenroTix. Is licensed: " + isLicensed);
     }

@@ -49,9 +49,6 @@ public class BroadcastReceiverFenroTixActionEnableDisableApp extends BroadcastRe
 
         intent.setComponent(new ComponentName(autoAppPackage, fenroTixClass));
         intent.putExtra(EXTRA_ENABLE_DISABLE, requestArguments.enable);
-        // This method sends the broadcast itself, after targeting the receiver class inside the
-        // auto app's package.
-        context.sendBroadcast(intent);
     }
 
 }

@@ -27,6 +27,7 @@ public class BroadcastReceiverFenroTixActionGeneric<T> extends BroadcastReceiver
         // plain string.
         intent.putExtra("com.example.fenrotix.EXTRA_DATA", GsonHolder.getGson().toJson(requestArguments.data));
         intent.putExtra("com.example.fenrotix.EXTRA_DATA_TYPE",requestArguments.dataType);
+        intent.setPackage(requestArguments.packageToSentTo);
     }
 
     @Override

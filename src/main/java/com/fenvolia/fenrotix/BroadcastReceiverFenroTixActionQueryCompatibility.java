@@ -31,7 +31,7 @@ public class BroadcastReceiverFenroTixActionQueryCompatibility extends Broadcast
                 // The named class needs a public no-argument constructor. If it can't be loaded or
                 // instantiated, the app is treated as lite.
                 lite = ((IIsLite) Class.forName(isLiteClass).newInstance()).isLite(context);
-            } catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
+            } catch (InstantiationException | IllegalAccessException | ClassNotFoundException | ClassCastException e) {
                 lite = true;
             }
         } else {

@@ -1,0 +1,5 @@
+package callables;
+
+public interface ArgumentCallable<T> {
+    T call(T argument) throws Exception;
+}

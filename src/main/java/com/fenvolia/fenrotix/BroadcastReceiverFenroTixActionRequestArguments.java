@@ -1,0 +1,4 @@
+package com.fenvolia.fenrotix;
+
+public abstract class BroadcastReceiverFenroTixActionRequestArguments {
+}

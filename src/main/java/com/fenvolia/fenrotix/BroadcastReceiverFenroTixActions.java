@@ -1,0 +1,6 @@
+package com.fenvolia.fenrotix;
+
+import java.util.ArrayList;
+
+public class BroadcastReceiverFenroTixActions extends ArrayList<BroadcastReceiverFenroTixAction> {
+}
