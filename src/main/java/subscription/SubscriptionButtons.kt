@@ -108,7 +108,7 @@ private fun getSkuPriceText(host: SubscriptionHost, sku: String): String {
 fun bindFullSubExtraButton(host: SubscriptionHost, rootView: View) {
     val activity = host.fragmentActivity
 
-    val subscribeButton: Button = rootView.findViewById(2131296257)
+    val subscribeButton = rootView.findViewById<View>(2131296257) as Button
     subscribeButton.setOnClickListener {
         onSubscribeMonthlyClicked(host, activity, it)
     }

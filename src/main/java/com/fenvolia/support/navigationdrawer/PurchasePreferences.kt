@@ -20,8 +20,8 @@ import dialogs.ProgressSpinner
 import com.fenvolia.common.dialogs.Dialog3Choices
 import billing.ProductDetailsResult
 import reflection.getByClassField
-import res.DrawableIds
-import res.StringIds
+import com.fenvolia.common.DrawableIds
+import com.fenvolia.common.StringIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -73,7 +73,7 @@ class PurchasePreferences(val fragmentPurchases: SettingsFragment) : CoroutineSc
         // Returns null when no queried product matches the purchase id. Callers then skip that
         // product.
         val productDetails =
-            productDetailsResult.productDetailsList?.firstOrNull { pInfo -> it.id == pInfo.productId }
+            productDetailsResult.productDetailsList?.firstOrNull { pInfo -> it.sku == pInfo.productId }
                 ?: return null
         val preferenceNagVersion = Preference(context)
         // Removes the " (AppName)" suffix the store adds to titles, e.g. "Remove Ads (MyApp)"
@@ -112,7 +112,7 @@ class PurchasePreferences(val fragmentPurchases: SettingsFragment) : CoroutineSc
     }
 
     fun refreshPreferences() {
-        val fragmentActivity = fragmentPurchases.activity
+        val fragmentActivity = fragmentPurchases.activity as? FragmentActivity
         // A detached fragment has no activity to build preferences or dialogs with, so nothing is
         // refreshed.
         if (fragmentActivity == null) return
@@ -143,7 +143,7 @@ class PurchasePreferences(val fragmentPurchases: SettingsFragment) : CoroutineSc
                 var hasBoughtActiveProduct = false
                 productDetailsResult.productDetailsList?.forEach {
                     // Products returned by the query with no local sku entry are ignored.
-                    val info = skus.firstOrNull { info -> it.productId == info.id }
+                    val info = skus.firstOrNull { info -> it.productId == info.sku }
                         ?: return@forEach
 
                     // This first pass lists only non-trial products. Trials are listed in the
@@ -162,7 +162,7 @@ class PurchasePreferences(val fragmentPurchases: SettingsFragment) : CoroutineSc
                         preferenceNagVersion.setOnPreferenceClickListener {
                             // Runs on the App scope, so the purchase is not tied to this object's
                             // scope.
-                            BillingManager.purchaseInApp(App.getCoroutineScope(), fragmentActivity, info.id)
+                            BillingManager.purchaseInApp(App.getCoroutineScope(), fragmentActivity, info.sku)
                                 .thenTry({
                                     // Refreshing again rebuilds the list, so the bought product
                                     // shows as disabled.
@@ -209,7 +209,7 @@ class PurchasePreferences(val fragmentPurchases: SettingsFragment) : CoroutineSc
                 // The other category is refilled with trial products only.
                 clearPreferences(otherCategory!!)
                 productDetailsResult.productDetailsList?.forEach {
-                    val info = skus.firstOrNull { info -> it.productId == info.id }
+                    val info = skus.firstOrNull { info -> it.productId == info.sku }
                         ?: return@forEach
                     if (!info.isTrial) return@forEach
                     val preferenceNagVersion =
@@ -224,7 +224,7 @@ class PurchasePreferences(val fragmentPurchases: SettingsFragment) : CoroutineSc
                     preferenceNagVersion.setOnPreferenceClickListener {
                         // Trial purchases use the flow variant, and the list is not refreshed
                         // afterwards.
-                        BillingManager.purchaseInAppFlow(App.getCoroutineScope(), fragmentActivity, info.id)
+                        BillingManager.purchaseInAppFlow(App.getCoroutineScope(), fragmentActivity, info.sku)
                             .thenTry({
                                 MessageDialogs.showMessage(
                                     fragmentActivity,
