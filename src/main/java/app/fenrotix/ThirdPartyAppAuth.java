@@ -41,7 +41,7 @@ public abstract class ThirdPartyAppAuth {
      * An empty set is returned when nothing has been stored yet.
      */
     public static Set getAllowedApps(Context context) {
-        return SharedPreferencesHelper.getStringSet(context, "allowedthirdpartyappsaa", new HashSet<String>());
+        return new HashSet<>(SharedPreferencesHelper.getStringSet(context, "allowedthirdpartyappsaa", new HashSet<String>()));
     }
 
     private static final int ERROR_ID = 2131230927;
