@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import async.AsyncRunner;
 
 public abstract class ActivityRunner {
-    public static final void runOnActivity(Function1 runner) {
+    public static final void runOnActivity(Function1<? super ActivityBlankRx, ?> runner) {
         AsyncRunner.run(()-> runAndRelease(runner));
     }
 
