@@ -65,7 +65,7 @@ public final class GenericActionRequestFileAccess extends GenericAction {
                 "Please select the folder where " + access.path + " resides from the following screen.").blockingGet();
         // getPickedUris maps the picker result. A cancelled pick throws from there, so nothing is
         // granted.
-        Iterable pickedUris = (ArrayList) CommonUtilsKt.startActivityForResultRx$default(intent, 0, result -> getPickedUris(result), 1, null).blockingGet();
+        Iterable pickedUris = (ArrayList) CommonUtilsKt.startActivityForResultRx$default(intent, 0, result -> getPickedUris((Intent) result), 1, null).blockingGet();
         Intrinsics.checkNotNull(pickedUris);
         for (String uriString : (Iterable<String>) pickedUris) {
             if (uriString != null) {

@@ -3,6 +3,7 @@ package com.fenvolia.common.control;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.fenvolia.common.adapter.ControlItemHost;
@@ -50,4 +51,11 @@ public abstract class ItemLayout extends LinearLayout {
     }
 
     public abstract void bindItem(BaseEntity appEntity);
+
+    /**
+     * The row's icon view; rows without one have none.
+     */
+    public ImageView getImageView() {
+        return null;
+    }
 }
