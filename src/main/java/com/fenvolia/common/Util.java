@@ -29,6 +29,8 @@ import android.widget.Toast;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
+import com.fenvolia.common.billing.BillingHelper;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.ByteArrayOutputStream;
@@ -587,21 +589,16 @@ public abstract class Util {
         return false;
     }
 
+    // A licence-patching tool on the device (BillingHelper looks for it)
     public static boolean shouldForceLite(Context context) {
-        return hasPiracyTool(context);
+        return BillingHelper.findCompatibleApp() != null;
     }
 
     public static boolean isLockForced(Context context) {
-        return hasPiracyTool(context);
+        return BillingHelper.findCompatibleApp() != null;
     }
 
     public static boolean isBadBoy(Activity activity) {
-        return hasPiracyTool(activity);
-    }
-
-    // A licence-patching tool on the device
-    private static boolean hasPiracyTool(Context context) {
-        InstalledApps apps = getInstalledApps(context, true);
-        return apps.getByPartialPackage(new String[]{"luckypatch"}, new String[]{".LUCK", "BillingService"}, new String[]{".LACK", "BillingService"}) != null;
+        return BillingHelper.findCompatibleApp() != null;
     }
 }
