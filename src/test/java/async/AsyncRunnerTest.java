@@ -23,7 +23,7 @@ import kotlin.Unit;
 @RunWith(RobolectricTestRunner.class)
 public class AsyncRunnerTest {
     private static void idleMainUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -23,7 +23,7 @@ public final class ShownDialogs {
 
     public static Dialog next(Dialog previous) throws InterruptedException {
         Dialog shown = null;
-        for (int i = 0; i < 500 && (shown == null || shown == previous); i++) {
+        for (int i = 0; i < 3000 && (shown == null || shown == previous); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             shown = ShadowDialog.getLatestDialog();

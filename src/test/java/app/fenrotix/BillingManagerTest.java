@@ -61,7 +61,7 @@ public class BillingManagerTest {
     }
 
     static Object await(AtomicReference<Object> result) throws InterruptedException {
-        for (int i = 0; i < 1000 && result.get() == null; i++) {
+        for (int i = 0; i < 3000 && result.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

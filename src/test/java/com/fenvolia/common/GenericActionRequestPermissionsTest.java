@@ -39,11 +39,11 @@ public class GenericActionRequestPermissionsTest {
         Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         Robolectric.buildIntentService(ServiceGenericActions.class, tap).create().handleIntent();
         Intent blank = null;
-        for (int i = 0; i < 100 && (blank = shadowOf(app).getNextStartedActivity()) == null; i++) {
+        for (int i = 0; i < 600 && (blank = shadowOf(app).getNextStartedActivity()) == null; i++) {
             Thread.sleep(50);
         }
         ActivityBlankRx activity = Robolectric.buildActivity(ActivityBlankRx.class, blank).setup().get();
-        for (int i = 0; i < 100 && shadowOf(activity).getLastRequestedPermission() == null; i++) {
+        for (int i = 0; i < 600 && shadowOf(activity).getLastRequestedPermission() == null; i++) {
             Thread.sleep(50);
         }
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);

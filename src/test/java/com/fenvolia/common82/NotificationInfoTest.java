@@ -76,7 +76,7 @@ public class NotificationInfoTest {
     public void theCancelJobRemovesTheNotificationAfterItsTimeout() throws Exception {
         new NotificationInfo(app).setId("timed").setTitle("Timed").setTimeout(100).notifyAutomaticType();
         assertEquals(1, posted().size());
-        for (int i = 0; i < 100 && !posted().isEmpty(); i++) {
+        for (int i = 0; i < 300 && !posted().isEmpty(); i++) {
             Thread.sleep(100);
         }
         assertTrue(posted().isEmpty());

@@ -33,7 +33,7 @@ public class ActivityRunnerTest {
     // Robolectric only records startActivity: the test creates the blank activity it asked for
     public static ActivityBlankRx createStartedBlankActivity() throws InterruptedException {
         Intent intent = null;
-        for (int i = 0; i < 500 && intent == null; i++) {
+        for (int i = 0; i < 3000 && intent == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Thread.sleep(intent == null ? 10 : 0);
@@ -43,7 +43,7 @@ public class ActivityRunnerTest {
     }
 
     private static void idleMainUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

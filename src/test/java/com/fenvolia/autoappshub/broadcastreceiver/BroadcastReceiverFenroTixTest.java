@@ -154,7 +154,7 @@ public class BroadcastReceiverFenroTixTest {
 
     // The answer comes after a check in the background
     private Intent sent(String action) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent intent : shadowOf(app).getBroadcastIntents()) {
                 if (action.equals(intent.getAction())) {

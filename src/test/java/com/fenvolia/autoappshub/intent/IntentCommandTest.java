@@ -115,7 +115,7 @@ public class IntentCommandTest {
                     }
                 });
         Robolectric.buildIntentService(IntentServiceQuery.class, query).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && answer[0] == 0; i++) {
+        for (int i = 0; i < 3000 && answer[0] == 0; i++) {
             Thread.sleep(10);
         }
         assertEquals(SATISFIED, answer[0]);

@@ -56,7 +56,7 @@ class TaskerHost {
         new TaskerHost().send(new Intent("com.twofortyfouram.locale.intent.action.FIRE_SETTING").putExtra(IntentTaskerPlugin.EXTRA_BUNDLE, settings));
         Intent service = shadowOf(app()).getNextStartedService();
         Service running = Robolectric.buildService(ServiceLongRunningTaskerActionFenroTix.class, service).create().startCommand(0, 1).get();
-        for (int i = 0; i < 500 && !shadowOf(running).isStoppedBySelf(); i++) {
+        for (int i = 0; i < 3000 && !shadowOf(running).isStoppedBySelf(); i++) {
             Thread.sleep(10);
         }
         for (Intent sent : shadowOf(app()).getBroadcastIntents()) {

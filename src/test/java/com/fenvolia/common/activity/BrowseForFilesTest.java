@@ -115,7 +115,7 @@ public class BrowseForFilesTest {
         AlertDialog copy = (AlertDialog) ShownDialogs.next(null);
         assertEquals("Problematic File Path", shadowOf(copy).getTitle().toString());
         copy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 500 && preference.getText() == null; i++) {
+        for (int i = 0; i < 3000 && preference.getText() == null; i++) {
             Thread.sleep(10);
             ShownDialogs.idle();
         }

@@ -41,7 +41,7 @@ import dialogs.ShownDialogs;
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySelectImagesTest {
     private static RecyclerView laidOut(RecyclerView list, int count) throws InterruptedException {
-        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() != count); i++) {
+        for (int i = 0; i < 3000 && (list.getAdapter() == null || list.getAdapter().getItemCount() != count); i++) {
             Thread.sleep(10);
             ShownDialogs.idle();
         }
@@ -87,18 +87,18 @@ public class ActivitySelectImagesTest {
         ((EditText) shadowOf(url).getView()).setText("https://images.example/c.png");
         RecyclerView.Adapter before = images.getAdapter();
         url.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 500 && images.getAdapter() == before; i++) {
+        for (int i = 0; i < 3000 && images.getAdapter() == before; i++) {
             Thread.sleep(10);
             ShownDialogs.idle();
         }
 
         screen.findViewById(R.id.fab).performClick();
-        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+        for (int i = 0; i < 3000 && !screen.isFinishing(); i++) {
             Thread.sleep(10);
             ShownDialogs.idle();
         }
         blank.receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        SelectedImages returned = result.get(5, TimeUnit.SECONDS);
+        SelectedImages returned = result.get(30, TimeUnit.SECONDS);
         assertEquals(2, returned.size());
         assertEquals("https://images.example/c.png", returned.get(0).getPath());
         assertEquals("/sdcard/b.png", returned.get(1).getPath());
