@@ -16,8 +16,10 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.android.billingclient.api.OwnedPurchases;
 import com.fenvolia.autoappshub.R;
 import com.fenvolia.autoappshub.activity.ActivityMain;
+import com.fenvolia.autoappshub.activity.ActivityMainUnlockTest;
 import com.fenvolia.autoappshub.activity.HubScreens;
 import com.fenvolia.autoappshub.broadcastreceiver.BroadcastReceiverPackageChanged;
 import com.fenvolia.fenrotix.BroadcastReceiverFenroTix;
@@ -25,6 +27,7 @@ import com.fenvolia.fenrotix.BroadcastReceiverFenroTixActionEnableDisableApp;
 
 import app.fenrotix.ThirdPartyAppAuth;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,11 @@ public class FenroTixFragmentTest {
         UnlockState.clear();
     }
 
+    @After
+    public void clearOwned() {
+        OwnedPurchases.clear();
+    }
+
     @Test
     public void tapOnAnUninstalledAppOpensItsStorePage() {
         ActivityMain activity = HubScreens.start().get();
@@ -71,6 +79,22 @@ public class FenroTixFragmentTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         HubScreens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Not paid: [" + APP + "]"));
+    }
+
+    @Test
+    public void tapOnABoughtAppAsksLaunchOrBetaAndBetaOpensItsStorePage() throws Exception {
+        install();
+        OwnedPurchases.own(APP);
+        ActivityMain activity = HubScreens.start().get();
+        GridView grid = activity.findViewById(R.id.gridView);
+        // the tile reads the ownership stored by the billing check its first drawing started
+        HubScreens.waitFor(() -> ((AppItemControl) grid.getAdapter().getItem(0)).isUnlocked());
+        shadowOf(activity).clearNextStartedActivities();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        HubScreens.waitFor(() -> ActivityMainUnlockTest.dialogContaining("Do you want to launch AutoNotification or sign up for its beta?") != null);
+        ActivityMainUnlockTest.dialogContaining("beta").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        HubScreens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(Uri.parse("market://details?id=" + APP), shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test
