@@ -240,7 +240,7 @@ public abstract class FenroTixBaseFragment extends ActivityFragmentBase {
                     }
                     currentApp.setUnlockedByItself(isUnlocked);
                     // Each compatibility result reloads the app list and redraws the grid.
-                    getFragmentActivity().getUnlockHandler().getObservable().subscribe(result -> {
+                    activity.getUnlockHandler().getObservable().subscribe(result -> {
                         FenroTixContainer fenroTixList = (FenroTixContainer) result;
                         onAppsLoaded(fenroTixList);
                     },

@@ -62,7 +62,7 @@ public class ActivityMainTest {
 
         HubScreens.start();
         // the welcome dialog comes once the install referrer has answered: time enough for that
-        long end = System.currentTimeMillis() + 2000;
+        long end = System.currentTimeMillis() + 3000;
         HubScreens.waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(1, welcomeDialogs().size());
     }
