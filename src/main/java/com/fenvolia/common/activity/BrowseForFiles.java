@@ -277,7 +277,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         }
 
         private final List selectFiles(Activity activity, String type, boolean multiple, boolean useSystemPicker, boolean allowUrls, boolean allowAppIcons, boolean allowFiles, boolean allowContentUris) {
-            Single singleSelectTypeOfFile = selectTypeOfFile(activity, buildTypeItems(useSystemPicker, allowUrls, allowAppIcons, allowFiles));
+            Single singleSelectTypeOfFile = selectTypeOfFile(activity, buildTypeItems(useSystemPicker, allowAppIcons, allowUrls, allowFiles));
             String typeId = ((IconListItem) AsyncRunner.await(singleSelectTypeOfFile)).getId();
             return resolveFiles(activity, typeId, false, allowContentUris, picker -> launchFilePicker(type, multiple, (Activity) picker));
         }

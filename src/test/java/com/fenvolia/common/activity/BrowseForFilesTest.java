@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.preference.EditTextPreference;
+import android.widget.EditText;
 
 import com.fenvolia.common.FileHelper;
 import com.fenvolia.common.SharedPreferencesHelper;
@@ -124,5 +125,23 @@ public class BrowseForFilesTest {
         assertEquals(copied.getAbsolutePath(), preference.getText());
         assertEquals("photo.png", FileUris.fromPath(app, preference.getText()).getName());
         assertArrayEquals(PICKED, Files.readAllBytes(copied.toPath()));
+    }
+
+    @Test
+    public void aBrowseForUrlsOnlyAsksForAUrlAndStoresIt() throws Exception {
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        EditTextPreference preference = new EditTextPreference(settings);
+        new BrowseForFiles(settings, 1, preference, false, "image/*", false, null, true, false, false, false);
+        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+
+        AlertDialog url = (AlertDialog) ShownDialogs.next(null);
+        assertEquals("URL", shadowOf(url).getTitle().toString());
+        ((EditText) shadowOf(url).getView()).setText("https://files.example/a.png");
+        url.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 3000 && preference.getText() == null; i++) {
+            Thread.sleep(10);
+            ShownDialogs.idle();
+        }
+        assertEquals("https://files.example/a.png", preference.getText());
     }
 }
