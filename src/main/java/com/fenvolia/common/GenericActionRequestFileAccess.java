@@ -115,11 +115,10 @@ public final class GenericActionRequestFileAccess extends GenericAction {
     @Override
     public void execute(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        // The activity callback only hands the work to a background thread and returns at once.
+        // Runs off the main thread; the activity is finished once the callback returns.
         ActivityRunner.runOnActivity(activityBlankRx -> {
             Intrinsics.checkNotNullParameter(activityBlankRx, "it");
-            AsyncRunner.runInBackground(() -> requestAccess(context, this, activityBlankRx));
-            return Unit.INSTANCE;
+            return requestAccess(context, this, activityBlankRx);
         });
     }
 

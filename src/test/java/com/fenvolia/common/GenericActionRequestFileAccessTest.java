@@ -19,6 +19,7 @@ import android.os.storage.StorageManager;
 import com.fenvolia.common.genericactions.ActivityGenericActions;
 import com.fenvolia.common.genericactions.ServiceGenericActions;
 import com.fenvolia.file.IFileWrapper;
+import com.fenvolia.reactive.ActivityBlankRx;
 import com.fenvolia.reactive.ActivityRunnerTest;
 
 import org.junit.Test;
@@ -52,9 +53,10 @@ public class GenericActionRequestFileAccessTest {
         Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         Robolectric.buildActivity(ActivityGenericActions.class, tap).setup();
         Robolectric.buildIntentService(ServiceGenericActions.class, shadowOf(app).getNextStartedService()).create().handleIntent();
-        ActivityRunnerTest.createStartedBlankActivity();
+        ActivityBlankRx shown = ActivityRunnerTest.createStartedBlankActivity();
         AlertDialog explain = (AlertDialog) ShownDialogs.next(null);
         assertEquals("Picking Folder", shadowOf(explain).getTitle().toString());
+        assertFalse(shown.isFinishing());
         explain.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         ShadowActivity blank = shadowOf(ActivityRunnerTest.createStartedBlankActivity());
