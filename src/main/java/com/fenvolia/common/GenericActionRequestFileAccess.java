@@ -215,9 +215,9 @@ public final class GenericActionRequestFileAccess extends GenericAction {
             String name = fileWrapper.getName();
             // The vibration pattern is wait, buzz, pause, buzz in milliseconds.
             NotificationInfo info = new NotificationInfo(CommonUtilsKt.getAppContext()).setTitle("Can't Access File").setText("Tap here to give " + Util.getAppName() + " permission to access " + name + ". Uninstall and re-install the app if permission granting is not working.").setId(notificationTag(fileWrapper)).setChannelId("nofileaccess").setChannelName("No File Access").setStatusBarIcon(DrawableIds.notificationIcon).setIconResource(DrawableIds.notificationIcon).setPriority(2).setVibrationPattern("0,200,100,200").setDismissOnTouch(true);
-            // The action is built from the wrapper's name, which requestAccess later resolves
-            // through FileUris.fromPath.
-            info.setActionActivity(new GenericActionRequestFileAccess(fileWrapper.getName(), mode, type));
+            // The action carries the file's path, which requestAccess later resolves through
+            // FileUris.fromPath.
+            info.setActionActivity(new GenericActionRequestFileAccess(fileWrapper.getFile().getPath(), mode, type));
             info.notifyAutomaticType();
             return false;
         }

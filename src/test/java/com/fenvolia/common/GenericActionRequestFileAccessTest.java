@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
 
 import com.fenvolia.common.genericactions.ActivityGenericActions;
 import com.fenvolia.common.genericactions.ServiceGenericActions;
@@ -63,6 +64,8 @@ public class GenericActionRequestFileAccessTest {
         ShadowActivity.IntentForResult picker = blank.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
         Uri folder = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ATasker");
+        // The picker opens on the folder of the file
+        assertEquals(DocumentsContract.buildDocumentUriUsingTree(folder, "primary:Tasker"), picker.intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI));
         blank.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(folder));
         for (int i = 0; i < 3000 && app.getContentResolver().getPersistedUriPermissions().isEmpty(); i++) {
             Thread.sleep(10);
