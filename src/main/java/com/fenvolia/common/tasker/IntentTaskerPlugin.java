@@ -81,7 +81,11 @@ public abstract class IntentTaskerPlugin {
     }
 
     protected boolean getTaskerBoolean(int keyRes) {
-        return taskerBundle != null && taskerBundle.getBoolean(context.getString(keyRes));
+        return getTaskerBoolean(context.getString(keyRes));
+    }
+
+    protected boolean getTaskerBoolean(String key) {
+        return taskerBundle != null && taskerBundle.getBoolean(key);
     }
 
     protected abstract void appendToStringBlurb(StringBuilder blurb);
@@ -108,7 +112,7 @@ public abstract class IntentTaskerPlugin {
             }
         }
         for (String key : booleanKeys) {
-            editor.putBoolean(key, taskerBundle != null && taskerBundle.getBoolean(key));
+            editor.putBoolean(key, getTaskerBoolean(key));
         }
         editor.commit();
     }
