@@ -84,8 +84,9 @@ public abstract class IntentCommand extends IntentTaskerConditionPlugin {
         }
         String[] parameters = command.substring(start + Command.SEPARATOR.length()).split(Pattern.quote(Command.SEPARATOR));
         ArrayList<String> names = getVariableNames();
+        boolean isArray = getTaskerBoolean(R.string.variablearray_pref);
         for (int i = 0; i < parameters.length; i++) {
-            if (getTaskerBoolean(R.string.variablearray_pref) && names.size() > 0) {
+            if (isArray && names.size() > 0) {
                 localVars.put(names.get(0) + (i + 1), parameters[i]);
             } else if (i < names.size()) {
                 localVars.put(names.get(i), parameters[i]);
