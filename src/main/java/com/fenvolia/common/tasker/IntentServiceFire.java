@@ -5,7 +5,6 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.ResultReceiver;
 
 import com.fenvolia.common.tasker.dynamic.IntentTaskerActionPluginDynamic;
 
@@ -36,11 +35,8 @@ public abstract class IntentServiceFire extends IntentService {
             resultCode = RESULT_CODE_FAILED;
             localVars.put("errmsg", String.valueOf(e.getMessage()));
         }
-        ResultReceiver receiver = intent.getParcelableExtra(IntentTaskerPlugin.EXTRA_RESULT_RECEIVER);
-        if (receiver != null) {
-            Bundle resultExtras = new Bundle();
-            resultExtras.putBundle(IntentTaskerPlugin.EXTRA_VARIABLES, IntentTaskerPlugin.getVariablesBundle(localVars));
-            receiver.send(resultCode, resultExtras);
-        }
+        Bundle resultExtras = new Bundle();
+        resultExtras.putBundle(IntentTaskerPlugin.EXTRA_VARIABLES, IntentTaskerPlugin.getVariablesBundle(localVars));
+        IntentTaskerPlugin.sendToResultReceiver(intent, resultCode, resultExtras);
     }
 }

@@ -4,7 +4,6 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.ResultReceiver;
 
 import functions.Functions;
 
@@ -23,9 +22,6 @@ public abstract class IntentServiceQuery extends IntentService {
     protected void onHandleIntent(Intent intent) {
         Bundle resultExtras = new Bundle();
         int resultCode = getIntentFactory(this).run(intent).query(resultExtras);
-        ResultReceiver receiver = intent.getParcelableExtra(IntentTaskerPlugin.EXTRA_RESULT_RECEIVER);
-        if (receiver != null) {
-            receiver.send(resultCode, resultExtras);
-        }
+        IntentTaskerPlugin.sendToResultReceiver(intent, resultCode, resultExtras);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.ResultReceiver;
 
 import com.fenvolia.common.SharedPreferencesHelper;
 import com.fenvolia.common.Util;
@@ -173,6 +174,14 @@ public abstract class IntentTaskerPlugin {
             }
         }
         return values;
+    }
+
+    // Tasker's result receiver, when the plug-in was started as a service, gets the answer
+    public static void sendToResultReceiver(Intent intent, int resultCode, Bundle resultExtras) {
+        ResultReceiver receiver = intent.getParcelableExtra(EXTRA_RESULT_RECEIVER);
+        if (receiver != null) {
+            receiver.send(resultCode, resultExtras);
+        }
     }
 
     public static int RequestQuerySetOk(Context context, Class configActivity) {
