@@ -15,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import callbacks.ResultCallback;
+import kotlin.io.ByteStreamsKt;
 
 public abstract class FileHelper {
     private static final String FILE_PREFIX = "file://";
@@ -130,11 +131,7 @@ public abstract class FileHelper {
             }
             folder.mkdirs();
             try (InputStream input = connection.getInputStream(); OutputStream output = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = input.read(buffer)) != -1) {
-                    output.write(buffer, 0, read);
-                }
+                ByteStreamsKt.copyTo(input, output, 8192);
             }
             return file;
         } catch (IOException | RuntimeException e) {

@@ -33,11 +33,11 @@ import com.fenvolia.common.billing.BillingHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -54,6 +54,7 @@ import java.util.regex.Pattern;
 
 import callbacks.ResultCallback;
 import callbacks.RetryCallable;
+import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.functions.Function1;
 
 public abstract class Util {
@@ -555,13 +556,7 @@ public abstract class Util {
     }
 
     static String readText(InputStream stream) throws java.io.IOException {
-        ByteArrayOutputStream output = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = stream.read(buffer)) != -1) {
-            output.write(buffer, 0, read);
-        }
-        return output.toString("UTF-8");
+        return new String(ByteStreamsKt.readBytes(stream), StandardCharsets.UTF_8);
     }
 
     public static void configureConnection(URL url, URLConnection connection) {

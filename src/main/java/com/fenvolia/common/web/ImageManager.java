@@ -13,7 +13,6 @@ import com.fenvolia.common.MainThreadRunner;
 import com.fenvolia.common.Util;
 import com.squareup.picasso.Picasso;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -26,6 +25,7 @@ import java.security.MessageDigest;
 
 import async.AsyncRunner;
 import callbacks.ResultCallback;
+import kotlin.io.ByteStreamsKt;
 
 /**
  * Loads images from web URLs, content URIs and file paths. Web images are kept in the app's cache
@@ -136,7 +136,7 @@ public abstract class ImageManager {
             }
             if (url.startsWith("content:") || url.startsWith("android.resource:")) {
                 try (InputStream input = context.getContentResolver().openInputStream(Uri.parse(url))) {
-                    return readStream(input);
+                    return ByteStreamsKt.readBytes(input);
                 }
             }
             return readFile(new File(FileHelper.removeFilePrefixNotNull(url)));
@@ -158,7 +158,7 @@ public abstract class ImageManager {
             Util.configureConnection(address, connection);
             byte[] bytes;
             try (InputStream input = connection.getInputStream()) {
-                bytes = readStream(input);
+                bytes = ByteStreamsKt.readBytes(input);
             }
             file.getParentFile().mkdirs();
             try (FileOutputStream output = new FileOutputStream(file)) {
@@ -173,20 +173,10 @@ public abstract class ImageManager {
 
     private static byte[] readFile(File file) {
         try (InputStream input = new FileInputStream(file)) {
-            return readStream(input);
+            return ByteStreamsKt.readBytes(input);
         } catch (IOException e) {
             return null;
         }
-    }
-
-    private static byte[] readStream(InputStream input) throws IOException {
-        ByteArrayOutputStream output = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = input.read(buffer)) != -1) {
-            output.write(buffer, 0, read);
-        }
-        return output.toByteArray();
     }
 
     private static String hash(String text) {
