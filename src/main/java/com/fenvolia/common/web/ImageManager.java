@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.fenvolia.common.App;
+import com.fenvolia.common.CommonUtilsKt;
 import com.fenvolia.common.FileHelper;
 import com.fenvolia.common.MainThreadRunner;
 import com.fenvolia.common.Util;
@@ -45,7 +46,7 @@ public abstract class ImageManager {
      */
     public static String getCachedImage(Context context, String urlOrName) {
         String name = urlOrName.contains("/") || urlOrName.contains(":") ? hash(urlOrName) : urlOrName;
-        return new File(new File(context.getCacheDir(), CACHE_FOLDER), name).getAbsolutePath();
+        return CommonUtilsKt.getCacheFile(context, name, CACHE_FOLDER).getAbsolutePath();
     }
 
     public static Bitmap getImage(Context context, String url) {
