@@ -435,17 +435,18 @@ public abstract class Util {
     }
 
     public static Intent getShareIntent(Context context, String subject, String text) {
+        return createShareChooser(subject, subject, text);
+    }
+
+    private static Intent createShareChooser(String chooserTitle, String subject, String text) {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, subject)
                 .putExtra(Intent.EXTRA_TEXT, text);
-        return Intent.createChooser(send, subject);
+        return Intent.createChooser(send, chooserTitle);
     }
 
     public static void shareText(Activity activity, String chooserTitle, String subject, String text) {
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, subject)
-                .putExtra(Intent.EXTRA_TEXT, text);
-        startActivity(activity, Intent.createChooser(send, chooserTitle), "Can't share");
+        startActivity(activity, createShareChooser(chooserTitle, subject, text), "Can't share");
     }
 
     public static void sendEmail(Activity activity, String subject, String body) {
