@@ -37,10 +37,7 @@ public abstract class FileHelper {
     }
 
     public static String removeFilePrefixNotNull(String path) {
-        if (path == null) {
-            return "";
-        }
-        return path.startsWith(FILE_PREFIX) ? path.substring(FILE_PREFIX.length()) : path;
+        return path == null ? "" : Util.stripFilePrefix(path);
     }
 
     // A plain absolute path becomes a file:// URI; anything else stays as it is
