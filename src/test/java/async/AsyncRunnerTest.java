@@ -4,13 +4,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,17 +17,10 @@ import org.robolectric.shadows.ShadowLog;
 
 import io.reactivex.Single;
 import kotlin.Unit;
+import dialogs.ShownDialogs;
 
 @RunWith(RobolectricTestRunner.class)
 public class AsyncRunnerTest {
-    private static void idleMainUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void workRunsOffTheMainThreadAndTheResultComesBackOnIt() throws Exception {
         Thread main = Thread.currentThread();
@@ -42,7 +33,7 @@ public class AsyncRunnerTest {
             delivered.set(Thread.currentThread());
             return Unit.INSTANCE;
         });
-        idleMainUntil(() -> delivered.get() != null);
+        ShownDialogs.waitFor(() -> delivered.get() != null);
         assertNotEquals(main, worker.get());
         assertSame(main, delivered.get());
     }
@@ -60,7 +51,7 @@ public class AsyncRunnerTest {
         AsyncRunner.run(() -> {
             throw new IllegalStateException("broken");
         });
-        idleMainUntil(() -> ShadowLog.getLogsForTag("AsyncRunner").stream()
+        ShownDialogs.waitFor(() -> ShadowLog.getLogsForTag("AsyncRunner").stream()
                 .anyMatch(log -> log.throwable instanceof IllegalStateException));
     }
 
@@ -69,7 +60,7 @@ public class AsyncRunnerTest {
         assertSame(Looper.getMainLooper(), AsyncRunner.runSingle(() -> Single.just(Looper.myLooper())).blockingGet());
         AtomicReference<Looper> fromBackground = new AtomicReference<>();
         new Thread(() -> fromBackground.set(AsyncRunner.runSingle(() -> Single.just(Looper.myLooper())).blockingGet())).start();
-        idleMainUntil(() -> fromBackground.get() != null);
+        ShownDialogs.waitFor(() -> fromBackground.get() != null);
         assertSame(Looper.getMainLooper(), fromBackground.get());
     }
 }

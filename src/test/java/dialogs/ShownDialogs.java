@@ -1,6 +1,7 @@
 package dialogs;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,6 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.function.BooleanSupplier;
 
 /**
  * For the dialogs that block their caller: the caller runs on a worker thread while the test,
@@ -34,5 +36,21 @@ public final class ShownDialogs {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Idles the main looper until the condition holds, for 30 s at most
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean())
+                return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 }

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
+import dialogs.ShownDialogs;
 
 /**
  * J2 and J3: the apps grid's tiles, and the companion apps' compatibility answers.
@@ -77,7 +78,7 @@ public class FenroTixFragmentTest {
         GridView grid = activity.findViewById(R.id.gridView);
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.need_unlock).getVisibility());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        HubScreens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        ShownDialogs.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Not paid: [" + APP + "]"));
     }
 
@@ -88,12 +89,12 @@ public class FenroTixFragmentTest {
         ActivityMain activity = HubScreens.start().get();
         GridView grid = activity.findViewById(R.id.gridView);
         // the tile reads the ownership stored by the billing check its first drawing started
-        HubScreens.waitFor(() -> ((AppItemControl) grid.getAdapter().getItem(0)).isUnlocked());
+        ShownDialogs.waitFor(() -> ((AppItemControl) grid.getAdapter().getItem(0)).isUnlocked());
         shadowOf(activity).clearNextStartedActivities();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        HubScreens.waitFor(() -> ActivityMainUnlockTest.dialogContaining("Do you want to launch AutoNotification or sign up for its beta?") != null);
+        ShownDialogs.waitFor(() -> ActivityMainUnlockTest.dialogContaining("Do you want to launch AutoNotification or sign up for its beta?") != null);
         ActivityMainUnlockTest.dialogContaining("beta").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        HubScreens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ShownDialogs.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(Uri.parse("market://details?id=" + APP), shadowOf(activity).getNextStartedActivity().getData());
     }
 
@@ -117,14 +118,14 @@ public class FenroTixFragmentTest {
     public void theAppsTickedInTheMenusDialogMayThenSendCommands() throws Exception {
         ActivityMain activity = HubScreens.start().get();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_allow_apps));
-        HubScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+        ShownDialogs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && "Allowed Third Party Apps".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         // the installed apps with a launcher entry: here the hub alone
         ListView list = dialog.getListView();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HubScreens.waitFor(() -> !ThirdPartyAppAuth.getAllowedApps(activity).isEmpty());
+        ShownDialogs.waitFor(() -> !ThirdPartyAppAuth.getAllowedApps(activity).isEmpty());
         assertEquals(Collections.singleton(activity.getPackageName()), ThirdPartyAppAuth.getAllowedApps(activity));
     }
 
@@ -144,10 +145,10 @@ public class FenroTixFragmentTest {
         // Robolectric matches manifest receivers by action alone, so the system's broadcast is sent to it by name
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + APP))
                 .setClass(RuntimeEnvironment.getApplication(), BroadcastReceiverPackageChanged.class));
-        HubScreens.waitFor(() -> ThirdPartyAppAuth.isPackageChanged(RuntimeEnvironment.getApplication()));
+        ShownDialogs.waitFor(() -> ThirdPartyAppAuth.isPackageChanged(RuntimeEnvironment.getApplication()));
         Object before = grid.getAdapter();
         controller.start().resume();
-        HubScreens.waitFor(() -> grid.getAdapter() != before && grid.getChildCount() > 0);
+        ShownDialogs.waitFor(() -> grid.getAdapter() != before && grid.getChildCount() > 0);
         View lock = grid.getChildAt(0).findViewById(R.id.need_unlock);
         assertEquals(View.VISIBLE, lock.getVisibility());
 
@@ -155,7 +156,7 @@ public class FenroTixFragmentTest {
                 .putExtra(BroadcastReceiverFenroTix.EXTRA_PACKAGE_NAME, APP)
                 .putExtra(BroadcastReceiverFenroTix.EXTRA_IS_UNLOCKED, true);
         RuntimeEnvironment.getApplication().sendBroadcast(reply, "com.example.permission.CHECK_EXAMPLE_LICENSE");
-        HubScreens.waitFor(() -> grid.getChildAt(0).findViewById(R.id.need_unlock).getVisibility() == View.GONE);
+        ShownDialogs.waitFor(() -> grid.getChildAt(0).findViewById(R.id.need_unlock).getVisibility() == View.GONE);
         assertEquals(Boolean.TRUE, UnlockState.isUnlocked(APP));
     }
 

@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+
+import dialogs.ShownDialogs;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLogTabsTest {
@@ -65,7 +66,7 @@ public class ActivityLogTabsTest {
     public void aLoggedLineIsListedUnderItsCategory() {
         ActivityLogTabs.logError(context, "disk full");
         ActivityLogTabs activity = open();
-        waitFor(() -> messages(activity).contains("disk full"));
+        ShownDialogs.waitFor(() -> messages(activity).contains("disk full"));
         assertEquals("Error", ((Spinner) activity.findViewById(ViewIds.categorySpinner)).getSelectedItem());
     }
 
@@ -75,7 +76,7 @@ public class ActivityLogTabsTest {
         SharedPreferencesHelper.putBoolean(context, context.getString(LogCategory.extraLogsSetting), true);
         ActivityLogTabs.logLicensing(context, "shown");
         ActivityLogTabs activity = open();
-        waitFor(() -> messages(activity).contains("shown"));
+        ShownDialogs.waitFor(() -> messages(activity).contains("shown"));
         assertFalse(messages(activity).contains("hidden"));
         assertEquals("Licensing", ((Spinner) activity.findViewById(ViewIds.categorySpinner)).getSelectedItem());
     }
@@ -89,7 +90,7 @@ public class ActivityLogTabsTest {
         select(activity, ViewIds.menuToggleLogs);
         assertEquals("Logs enabled", ShadowToast.getTextOfLatestToast());
         ActivityLogTabs.logError(context, "shown");
-        waitFor(() -> messages(activity).contains("shown"));
+        ShownDialogs.waitFor(() -> messages(activity).contains("shown"));
         assertFalse(messages(activity).contains("hidden"));
     }
 
@@ -97,9 +98,9 @@ public class ActivityLogTabsTest {
     public void clearEmptiesTheList() {
         ActivityLogTabs.logError(context, "old");
         ActivityLogTabs activity = open();
-        waitFor(() -> messages(activity).contains("old"));
+        ShownDialogs.waitFor(() -> messages(activity).contains("old"));
         select(activity, ViewIds.menuClearLogs);
-        waitFor(() -> messages(activity).equals(List.of("No Logs.")));
+        ShownDialogs.waitFor(() -> messages(activity).equals(List.of("No Logs.")));
         assertFalse(activity.findViewById(ViewIds.categorySpinner).isEnabled());
     }
 
@@ -107,7 +108,7 @@ public class ActivityLogTabsTest {
     public void copyPutsTheRowsOnTheClipboard() {
         ActivityLogTabs.logError(context, "copied");
         ActivityLogTabs activity = open();
-        waitFor(() -> messages(activity).contains("copied"));
+        ShownDialogs.waitFor(() -> messages(activity).contains("copied"));
         String date = ((LogEntry) ((ListView) activity.findViewById(ViewIds.logList)).getAdapter().getItem(0)).getDate();
         select(activity, ViewIds.menuCopyLogs);
         shadowOf(Looper.getMainLooper()).idle();
@@ -136,21 +137,5 @@ public class ActivityLogTabsTest {
             messages.add(((LogEntry) list.getAdapter().getItem(i)).getMessage());
         }
         return messages;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

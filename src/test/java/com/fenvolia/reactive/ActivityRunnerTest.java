@@ -27,6 +27,7 @@ import exceptions.CancelException;
 import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
 import kotlin.Unit;
+import dialogs.ShownDialogs;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityRunnerTest {
@@ -42,14 +43,6 @@ public class ActivityRunnerTest {
         return Robolectric.buildActivity(ActivityBlankRx.class, intent).setup().get();
     }
 
-    private static void idleMainUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void codeRunsOnABlankActivityThatIsFinishedAfterwards() throws Exception {
         AtomicReference<Activity> ranOn = new AtomicReference<>();
@@ -58,12 +51,12 @@ public class ActivityRunnerTest {
             return Unit.INSTANCE;
         });
         ActivityBlankRx blank = createStartedBlankActivity();
-        idleMainUntil(() -> blank.isFinishing());
+        ShownDialogs.waitFor(() -> blank.isFinishing());
         assertSame(blank, ranOn.get());
 
         TestObserver<Object> computed = ActivityRunner.observeOnActivity(activity -> Single.just(((Activity) activity).getLocalClassName())).test();
         ActivityBlankRx second = createStartedBlankActivity();
-        idleMainUntil(() -> computed.valueCount() == 1);
+        ShownDialogs.waitFor(() -> computed.valueCount() == 1);
         computed.assertValue("com.fenvolia.reactive.ActivityBlankRx");
         assertTrue(second.isFinishing());
     }
@@ -88,14 +81,14 @@ public class ActivityRunnerTest {
         ShadowActivity.IntentForResult started = blank.getNextStartedActivityForResult();
         assertSame(pick, started.intent);
         blank.receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked/1")));
-        idleMainUntil(() -> picked.valueCount() == 1);
+        ShownDialogs.waitFor(() -> picked.valueCount() == 1);
         picked.assertValue("content://picked/1");
 
         TestObserver<Object> cancelled = ActivityResultRx.request(new ActivityResultRequest(8, new IntentStarter(pick),
                 data -> data, null, 8, null)).test();
         blank = shadowOf(createStartedBlankActivity());
         blank.receiveResult(blank.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        idleMainUntil(() -> cancelled.errorCount() == 1);
+        ShownDialogs.waitFor(() -> cancelled.errorCount() == 1);
         cancelled.assertError(CancelException.class);
     }
 }

@@ -23,6 +23,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import dialogs.ShownDialogs;
 
 /**
  * J1: the launcher starts on the apps grid with the drawer and, on a first start, the welcome dialog.
@@ -34,7 +35,7 @@ public class ActivityMainTest {
     @Test
     public void startsOnTheAppsGridFromTheBundledListWithTheDrawer() throws Exception {
         ActivityMain activity = HubScreens.start().get();
-        HubScreens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShownDialogs.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ListView drawer = activity.findViewById(R.id.left_drawer);
         StringBuilder screen = new StringBuilder("ActivityMain \"" + activity.getTitle() + "\"\n");
         HubScreens.dump(activity.getWindow().getDecorView(), "", screen);
@@ -55,7 +56,7 @@ public class ActivityMainTest {
     @Test
     public void welcomeDialogShowsUntilDontShowAgainIsTicked() {
         HubScreens.start();
-        HubScreens.waitFor(() -> welcomeDialogs().size() == 1);
+        ShownDialogs.waitFor(() -> welcomeDialogs().size() == 1);
         AlertDialog welcome = welcomeDialogs().get(0);
         ((CheckBox) welcome.findViewById(ViewIds.dontShowAgain)).setChecked(true);
         welcome.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -63,7 +64,7 @@ public class ActivityMainTest {
         HubScreens.start();
         // the welcome dialog comes once the install referrer has answered: time enough for that
         long end = System.currentTimeMillis() + 3000;
-        HubScreens.waitFor(() -> System.currentTimeMillis() > end);
+        ShownDialogs.waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(1, welcomeDialogs().size());
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.android.billingclient.api.OwnedPurchases;
 
@@ -20,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
+
+import dialogs.ShownDialogs;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainUnlockTest {
@@ -62,11 +63,8 @@ public class ActivityMainUnlockTest {
         return null;
     }
 
-    public static <T> T await(Supplier<T> shown) throws InterruptedException {
-        for (int i = 0; i < 1000 && shown.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    public static <T> T await(Supplier<T> shown) {
+        ShownDialogs.waitFor(() -> shown.get() != null);
         return shown.get();
     }
 }

@@ -1,10 +1,6 @@
 package com.fenvolia.autoappshub.activity;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.res.Resources;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -18,7 +14,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+
+import dialogs.ShownDialogs;
 
 /**
  * The hub as the launcher starts it, for the tests of its screens: ActivityMain with its apps grid
@@ -31,23 +28,8 @@ public final class HubScreens {
     public static ActivityController<ActivityMain> start() {
         ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
         GridView grid = controller.get().findViewById(R.id.gridView);
-        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        ShownDialogs.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
         return controller;
-    }
-
-    public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
-                return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     public static List<String> items(ListAdapter adapter) {

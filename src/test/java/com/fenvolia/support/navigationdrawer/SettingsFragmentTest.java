@@ -15,6 +15,7 @@ import com.fenvolia.common.billing.BillingHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import dialogs.ShownDialogs;
 
 /**
  * J8: the settings screen, reached from the drawer, with nothing bought.
@@ -27,8 +28,8 @@ public class SettingsFragmentTest {
     public void unpaidKeepsLiteModeOnAndListsThePurchases() {
         SettingsFragment settings = open(HubScreens.start().get());
         // catalogue.json's price and title of raw/skus.json's "full"
-        HubScreens.waitFor(() -> HubScreens.items(list(settings).getAdapter()).contains("$9.99 - Full Version Unlocks every feature for good"));
-        HubScreens.waitFor(() -> !settings.billingSwitch.isEnabled());
+        ShownDialogs.waitFor(() -> HubScreens.items(list(settings).getAdapter()).contains("$9.99 - Full Version Unlocks every feature for good"));
+        ShownDialogs.waitFor(() -> !settings.billingSwitch.isEnabled());
         assertTrue(settings.billingSwitch.isChecked());
         assertTrue(BillingHelper.isLite());
         assertEquals("Buy the full version or start a trial to turn lite mode off", settings.billingSwitch.getSummary());
@@ -40,12 +41,12 @@ public class SettingsFragmentTest {
         ActivityMain activity = HubScreens.start().get();
         BillingHelper.setTrialStart(System.currentTimeMillis());
         Preference trial = open(activity).upgradePreference;
-        HubScreens.waitFor(() -> !trial.isEnabled());
+        ShownDialogs.waitFor(() -> !trial.isEnabled());
         assertTrue(trial.getSummary().toString().startsWith("The trial ends on "));
 
         BillingHelper.setTrialStart(System.currentTimeMillis() - 31 * DAY);
         Preference expired = open(activity).upgradePreference;
-        HubScreens.waitFor(() -> !expired.isEnabled());
+        ShownDialogs.waitFor(() -> !expired.isEnabled());
         assertEquals("The trial has ended", expired.getSummary());
     }
 
@@ -54,7 +55,7 @@ public class SettingsFragmentTest {
         ListView drawer = activity.findViewById(R.id.left_drawer);
         int position = HubScreens.items(drawer.getAdapter()).indexOf("Settings");
         drawer.performItemClick(null, position, position);
-        HubScreens.waitFor(() -> activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
+        ShownDialogs.waitFor(() -> activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
         return (SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame);
     }
 

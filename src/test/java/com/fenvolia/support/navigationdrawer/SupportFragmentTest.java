@@ -16,6 +16,7 @@ import com.fenvolia.autoappshub.activity.HubScreens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import dialogs.ShownDialogs;
 
 /**
  * J8: the support screen, reached from the drawer: the version and an e-mail about an issue.
@@ -29,7 +30,7 @@ public class SupportFragmentTest {
         ListView drawer = activity.findViewById(R.id.left_drawer);
         int position = HubScreens.items(drawer.getAdapter()).indexOf("Support");
         drawer.performItemClick(null, position, position);
-        HubScreens.waitFor(() -> activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof SupportFragment);
+        ShownDialogs.waitFor(() -> activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof SupportFragment);
         SupportFragment support = (SupportFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame);
         assertEquals("Version 1.0", support.findPreference("getstarted").getSummary());
 
@@ -38,7 +39,7 @@ public class SupportFragmentTest {
         int row = HubScreens.items(list.getAdapter()).indexOf(email.toString());
         shadowOf(activity).clearNextStartedActivities();
         list.performItemClick(null, row, row);
-        HubScreens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ShownDialogs.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
         assertEquals(Uri.parse("mailto:support@developer.example"), sent.getData());
