@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvolia.common.ListPredicates;
 import com.fenvolia.common.R;
 import com.fenvolia.common.dialogs.list.DialogListItems;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -77,12 +77,7 @@ public abstract class ListDialogs {
 
         void filter(String text) {
             String wanted = text.toLowerCase(Locale.ROOT);
-            shown = new ArrayList<>();
-            for (DialogListItem item : items) {
-                if (contains(item.getText(), wanted) || contains(item.getSubText(), wanted)) {
-                    shown.add(item);
-                }
-            }
+            shown = ListPredicates.filterSafeApp(items, item -> contains(item.getText(), wanted) || contains(item.getSubText(), wanted));
             notifyDataSetChanged();
         }
 
