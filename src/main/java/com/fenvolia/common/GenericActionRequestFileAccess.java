@@ -1,7 +1,6 @@
 package com.fenvolia.common;
 
 import actions.GenericAction;
-import async.AsyncRunner;
 
 import android.content.ClipData;
 import android.content.Context;

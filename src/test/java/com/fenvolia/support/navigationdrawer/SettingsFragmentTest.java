@@ -1,7 +1,6 @@
 package com.fenvolia.support.navigationdrawer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.Preference;
