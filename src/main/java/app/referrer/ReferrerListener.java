@@ -36,11 +36,13 @@ public final class ReferrerListener implements InstallReferrerStateListener {
     }
 
     private static final Unit handleReferrerResponse$lambda$0(int i, PlayStoreReferral playStoreReferral) {
-        // Codes other than 0, 1 and 2 complete nothing, so the subject stays pending.
+        // Any other code (disconnected, developer error, ...) completes with an error too.
         if (i != 0) {
             if (i != 1) {
                 if (i == 2) {
                     PlayStoreReferral.access$getSettings(playStoreReferral).onError(new FeatureNotSupportedException());
+                } else {
+                    PlayStoreReferral.access$getSettings(playStoreReferral).onError(new AppException("Referrer response " + i));
                 }
             } else {
                 PlayStoreReferral.access$getSettings(playStoreReferral).onError(new ServiceUnavailableException());

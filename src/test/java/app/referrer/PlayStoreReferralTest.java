@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.android.installreferrer.api.InstallReferrerClient;
 import com.fenvolia.common.App;
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 
@@ -46,6 +47,15 @@ public class PlayStoreReferralTest {
 
         playStoreReferrer("com.fenvolia.autonotification");
         resolve(new Intent()).assertValue("com.fenvolia.autonotification");
+    }
+
+    @Test
+    public void aReferrerAnswerOtherThanOkUnavailableOrUnsupportedEndsTheLookupWithAnError() {
+        PlayStoreReferral referral = new PlayStoreReferral(new Intent());
+        new ReferrerListener(referral).onInstallReferrerSetupFinished(InstallReferrerClient.InstallReferrerResponse.DEVELOPER_ERROR);
+        TestObserver<Object> lookup = PlayStoreReferral.access$getSettings(referral).test();
+        lookup.awaitTerminalEvent(10, TimeUnit.SECONDS);
+        lookup.assertError(AppException.class);
     }
 
     private static TestObserver<String> resolve(Intent intent) {
