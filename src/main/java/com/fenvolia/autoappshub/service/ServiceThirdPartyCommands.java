@@ -65,7 +65,7 @@ public class ServiceThirdPartyCommands extends IntentService {
     private String getSenderPackage(Intent intent) {
         if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.JELLY_BEAN_MR1)) return null;
 
-        PendingIntent pendingIntent = (PendingIntent) intent.getExtras().get("com.fenvolia.fenrotix.EXTRA_PENDING_INTENT");
+        PendingIntent pendingIntent = intent.getParcelableExtra("com.fenvolia.fenrotix.EXTRA_PENDING_INTENT");
         if (pendingIntent == null) return null;
 
         return pendingIntent.getCreatorPackage();
@@ -82,6 +82,7 @@ public class ServiceThirdPartyCommands extends IntentService {
 
         ArrayList<FenroTixThirdParty.RegisteredCommand> newCommands =
                 intent.getParcelableArrayListExtra("com.fenvolia.fenrotix.EXTRA_COMMAND");
+        if (newCommands == null) return;
         ThirdPartyApps apps = ThirdPartyApps.load(ServiceThirdPartyCommands.this);
         ThirdPartyApp app = apps.get(ServiceThirdPartyCommands.this, packageName);
         for (FenroTixThirdParty.RegisteredCommand command : newCommands) {
@@ -108,7 +109,7 @@ public class ServiceThirdPartyCommands extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         NotificationInfo.startForegroundServiceIfNeeded(this);
-        if (intent == null) return;
+        if (intent == null || intent.getAction() == null) return;
         String action = intent.getAction();
         switch (action) {
             case "com.fenvolia.fenrotix.ACTION_AUTHORIZE":

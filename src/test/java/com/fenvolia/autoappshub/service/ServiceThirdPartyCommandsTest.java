@@ -90,6 +90,14 @@ public class ServiceThirdPartyCommandsTest {
         assertEquals("say=:=", ThirdPartyApps.load(app).get(app, TOOL).getCustomCommands().get("say").getCommandFilter());
     }
 
+    @Test
+    public void intentsWithoutExtrasOrWithoutActionAreDropped() {
+        String before = lastCommand();
+        send(new Intent("com.fenvolia.fenrotix.ACTION_SEND_COMMAND").setClassName(app, ServiceThirdPartyCommands.class.getName()));
+        send(new Intent().setClassName(app, ServiceThirdPartyCommands.class.getName()));
+        assertEquals(before, lastCommand());
+    }
+
     // The tool's own pending intent goes along: its creator names the sender
     private Intent fromTool(String action) {
         PendingIntent own = PendingIntent.getBroadcast(app, 0, new Intent(action), PendingIntent.FLAG_IMMUTABLE);
