@@ -221,9 +221,11 @@ public abstract class FenroTixBaseFragment extends ActivityFragmentBase {
                     Context context = compatibilityInfo.getContext();
                     String packageName = compatibilityInfo.getPackageName();
                     boolean isUnlocked = compatibilityInfo.isUnlocked();
-                    // A package that is not in the current list gets a new AutoApp built from the
+                    // A package that is not in the current list, or that answers while
+                    // onAppsChanged has cleared the controls, gets a new AutoApp built from the
                     // context.
-                    AutoApp currentApp = controls.getItems().getByPackage(packageName);
+                    AppControlsBase currentControls = controls;
+                    AutoApp currentApp = currentControls == null ? null : currentControls.getItems().getByPackage(packageName);
                     if (currentApp == null)
                         currentApp = new AutoApp(context, packageName);
                     // Every reported package is marked compatible.

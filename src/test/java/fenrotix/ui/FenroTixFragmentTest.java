@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.ActionMode;
 import android.view.View;
 import android.widget.AbsListView;
@@ -157,6 +158,25 @@ public class FenroTixFragmentTest {
                 .putExtra(BroadcastReceiverFenroTix.EXTRA_IS_UNLOCKED, true);
         RuntimeEnvironment.getApplication().sendBroadcast(reply, "com.example.permission.CHECK_EXAMPLE_LICENSE");
         ShownDialogs.waitFor(() -> grid.getChildAt(0).findViewById(R.id.need_unlock).getVisibility() == View.GONE);
+        assertEquals(Boolean.TRUE, UnlockState.isUnlocked(APP));
+    }
+
+    // The list reloads (apps changed) while an answer is on its way: the answer finds no tiles yet
+    @Test
+    public void anAnswerArrivingWhileTheListReloadsIsStillRecorded() throws Exception {
+        install();
+        ActivityMain activity = HubScreens.start().get();
+        FenroTixBaseFragment fragment = (FenroTixBaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        shadowOf(Looper.getMainLooper()).idle();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BroadcastReceiverFenroTix.ACTION_RESPONSE_COMPATIBILITY)
+                .putExtra(BroadcastReceiverFenroTix.EXTRA_PACKAGE_NAME, APP)
+                .putExtra(BroadcastReceiverFenroTix.EXTRA_IS_UNLOCKED, true), "com.example.permission.CHECK_EXAMPLE_LICENSE");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        fragment.onAppsChanged();
+        // the answer goes on to the background; the reloaded list waits for the main looper
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        for (int i = 0; i < 500 && UnlockState.isUnlocked(APP) == null; i++)
+            Thread.sleep(20);
         assertEquals(Boolean.TRUE, UnlockState.isUnlocked(APP));
     }
 
