@@ -122,10 +122,12 @@ public class TaskerProjectControl extends ControlItem implements YouTubePlayer.O
 
     }
 
+    // The view and the player belong to one activity: a recreated activity gets new ones
     private static View createPlaceholderView(Context context) {
-        if (placeholderView == null) {
+        if (placeholderView == null || placeholderView.getContext() != context) {
             placeholderView = new FrameLayout(context);
             placeholderView.setId(R.id.video);
+            youTubePlayer = null;
         }
         return placeholderView;
     }

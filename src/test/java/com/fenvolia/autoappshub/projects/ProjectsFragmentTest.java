@@ -2,6 +2,7 @@ package com.fenvolia.autoappshub.projects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,15 @@ public class ProjectsFragmentTest {
         AlertDialog help = waitForDialog("How to use \"Reply to notifications\"");
         WebView page = (WebView) shadowOf(help).getView();
         assertEquals(FILES + "replytonotifications/instructions.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    // The activity is made anew (a rotation) after a video was shown: the next video shows in a view of the new one
+    @Test
+    public void aNewActivityShowsTheVideoInAViewOfItsOwn() throws Exception {
+        openProjects(2).getChildAt(0).findViewById(R.id.image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        openProjects(2).getChildAt(0).findViewById(R.id.image).performClick();
+        assertSame(activity, activity.findViewById(R.id.video).getContext());
     }
 
     @Test
