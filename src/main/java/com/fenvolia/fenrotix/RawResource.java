@@ -168,10 +168,10 @@ public abstract class RawResource<T> {
                     if (forceRemoteLocal || (remoteVersion > localVersion)) {
                         String remoteData = getRemoteData();
                         if (remoteData != null) {
-                            setLocalVersion(remoteVersion);
-                            setLocalData(remoteData);
                             try {
                                 localObj = getGson().fromJson(remoteData, clazz);
+                                setLocalVersion(remoteVersion);
+                                setLocalData(remoteData);
                                 Log.v(TAG, "Read from remote data for "+getResourceName());
                                 runCallback(subjectToUpdate, localObj);
                                 doOnNewData(localObj);
