@@ -85,7 +85,7 @@ public class AutoApp {
         colorMatrix.setSaturation(0);
 
         ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
-        image.setColorFilter(filter);
+        image.mutate().setColorFilter(filter);
 
         return image;
     }
