@@ -440,7 +440,7 @@ public abstract class CommonUtilsKt {
             return;
         }
         // 1073741824 is the "special use" foreground service type
-        service.startForeground(id, notification, 1073741824);
+        service.startForeground(id, notification, type != null ? type : 1073741824);
     }
 
     public static void startForegroundCompat$default(Service service, int id, Notification notification, Integer type, int mask, Object marker) {

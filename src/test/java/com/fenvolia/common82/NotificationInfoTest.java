@@ -10,13 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager.RemoteUserInfo;
 import android.os.Parcelable;
 
 import com.fenvolia.autoappshub.R;
 import com.fenvolia.common.App;
+import com.fenvolia.common.CommonUtilsKt;
 import com.fenvolia.common.genericactions.ServiceGenericActions;
 import com.fenvolia.common8.ArgsNotificationInfoMedia;
 import com.fenvolia.common8.GenericActionStopMediaSession;
@@ -124,5 +127,12 @@ public class NotificationInfoTest {
         assertArrayEquals(new String[]{"Me", "Chat"}, new String[]{
                 posted().get(0).extras.getCharSequence(Notification.EXTRA_SELF_DISPLAY_NAME).toString(),
                 posted().get(0).extras.getCharSequence(Notification.EXTRA_CONVERSATION_TITLE).toString()});
+    }
+
+    @Test
+    public void aForegroundServiceStartsWithTheTypeItIsGiven() {
+        Service service = Robolectric.setupService(ServiceGenericActions.class);
+        CommonUtilsKt.startForegroundCompat(service, 1, new NotificationInfo(app).setTitle("Sync").getNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC, service.getForegroundServiceType());
     }
 }
