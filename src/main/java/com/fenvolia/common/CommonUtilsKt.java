@@ -722,15 +722,15 @@ public abstract class CommonUtilsKt {
                         int type = cursor.getType(column);
                         Object value;
                         // Type codes follow Cursor.FIELD_TYPE_*: 0 null, 1 integer, 2 float, 3
-                        // string, 4 blob. Integers are read with getInt and floats with getFloat,
-                        // so wider values lose range or precision; any other code falls back to
+                        // string, 4 blob. Integers are read with getLong and floats with getDouble,
+                        // the full 64 bits a provider stores; any other code falls back to
                         // getString.
                         if (type == 0) {
                             value = null;
                         } else if (type == 1) {
-                            value = Integer.valueOf(cursor.getInt(column));
+                            value = Long.valueOf(cursor.getLong(column));
                         } else if (type == 2) {
-                            value = Float.valueOf(cursor.getFloat(column));
+                            value = Double.valueOf(cursor.getDouble(column));
                         } else if (type == 3) {
                             value = cursor.getString(column);
                         } else if (type == 4) {

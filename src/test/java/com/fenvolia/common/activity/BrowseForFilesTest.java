@@ -18,6 +18,7 @@ import android.os.ParcelFileDescriptor;
 import android.preference.EditTextPreference;
 import android.widget.EditText;
 
+import com.fenvolia.common.CommonUtilsKt;
 import com.fenvolia.common.FileHelper;
 import com.fenvolia.common.SharedPreferencesHelper;
 import com.fenvolia.common.tasker.PreferenceActivitySingle;
@@ -35,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Map;
 
 import dialogs.ShownDialogs;
 
@@ -54,7 +56,8 @@ public class BrowseForFilesTest {
             MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[]{"_display_name"});
             Object[] row = new Object[cursor.getColumnCount()];
             for (int i = 0; i < row.length; i++) {
-                row[i] = "_display_name".equals(cursor.getColumnName(i)) ? "photo.png" : null;
+                String column = cursor.getColumnName(i);
+                row[i] = "_display_name".equals(column) ? "photo.png" : "last_modified".equals(column) ? (Object) 1700000000000L : null;
             }
             cursor.addRow(row);
             return cursor;
@@ -143,5 +146,13 @@ public class BrowseForFilesTest {
             ShownDialogs.idle();
         }
         assertEquals("https://files.example/a.png", preference.getText());
+    }
+
+    @Test
+    public void aQueriedRowKeepsA64BitValue() {
+        Robolectric.setupContentProvider(Documents.class, "docs.test");
+        Map row = (Map) CommonUtilsKt.queryToMaps(RuntimeEnvironment.getApplication(), Uri.parse("content://docs.test/document/42"), null, null,
+                new String[]{"last_modified"}, Integer.MAX_VALUE).get(0);
+        assertEquals(1700000000000L, row.get("last_modified"));
     }
 }
