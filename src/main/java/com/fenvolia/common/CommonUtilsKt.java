@@ -710,9 +710,8 @@ public abstract class CommonUtilsKt {
         }
         try {
             int count = 0;
-            // The cursor is advanced before the limit is checked. The count rises only for rows
-            // read without an exception, so a row whose read failed is still added, possibly
-            // partly filled, without counting toward the limit.
+            // The cursor is advanced before the limit is checked. Only rows read without an
+            // exception are added and counted toward the limit; a row whose read failed is skipped.
             while (cursor.moveToNext() && count < limit) {
                 Map map = new HashMap<>();
                 try {
@@ -741,9 +740,9 @@ public abstract class CommonUtilsKt {
                         map.put(columnName, value);
                     }
                     count++;
+                    list.add(map);
                 } catch (Exception ignored) {
                 }
-                list.add(map);
             }
         } finally {
             cursor.close();

@@ -2,14 +2,20 @@ package com.fenvolia.common.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.concurrent.Future;
+
+import dialogs.ShownDialogs;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {
@@ -17,7 +23,7 @@ public class HttpRequestTest {
     public void getAndPostAgainstALocalServerReturnTheBody() throws Exception {
         try (LocalServer server = new LocalServer(Collections.singletonMap("/version", "12\n".getBytes("UTF-8")))) {
             HttpRequest request = new HttpRequest();
-            assertEquals("12", request.sendGetNew(server.url("/version")).getResult());
+            assertEquals("12\n", request.sendGetNew(server.url("/version")).getResult());
             assertEquals("12\n", request.sendGet(server.url("/version")).getResult());
             assertEquals("application/x-www-form-urlencoded a=1&b=x+y",
                     request.sendPost(server.url("/echo"), java.util.Arrays.asList(new BasicNameValuePair("a", "1"), new BasicNameValuePair("b", "x y")), null, null, null));
@@ -31,5 +37,29 @@ public class HttpRequestTest {
         try (LocalServer server = new LocalServer(Collections.emptyMap())) {
             assertThrows(IOException.class, () -> new HttpRequest().sendGetNew(server.url("/version")));
         }
+    }
+
+    @Test
+    public void aMultiLineBodyKeepsItsLineBreaks() throws Exception {
+        try (LocalServer server = new LocalServer(Collections.singletonMap("/notes", "a\nb\n".getBytes("UTF-8")))) {
+            assertEquals("a\nb\n", new HttpRequest().sendGetNew(server.url("/notes")).getResult());
+            assertEquals("a\nb\n", new HttpRequest().sendNew(server.url("/notes"), "GET"));
+        }
+    }
+
+    @Test
+    public void aTrustAllCertRequestStillGetsPlainHttp() throws Exception {
+        try (LocalServer server = new LocalServer(Collections.singletonMap("/version", "12\n".getBytes("UTF-8")))) {
+            assertEquals("12\n", new HttpRequest(true).sendGet(server.url("/version")).getResult());
+        }
+    }
+
+    @Test
+    public void theWebViewOfAWebViewReadIsDestroyedAfterIt() throws Exception {
+        HttpRequest request = new HttpRequest();
+        Future<HttpResult> read = ShownDialogs.callInBackground(() -> request.sendGetWebView(RuntimeEnvironment.getApplication(), "<p>a</p>", 200));
+        ShownDialogs.waitFor(read::isDone);
+        ShownDialogs.idle();
+        assertTrue(shadowOf(request.webView).wasDestroyCalled());
     }
 }
