@@ -255,7 +255,7 @@ public abstract class ExternalStorageHelper {
             return new StorageVolume[0];
         }
         List<StorageVolume> storageVolumes;
-        if (AndroidVersion.isSdkBelow(30)) {
+        if (AndroidVersion.isSdkBelow(31)) {
             storageVolumes = manager.getStorageVolumes();
         } else {
             storageVolumes = manager.getRecentStorageVolumes();
