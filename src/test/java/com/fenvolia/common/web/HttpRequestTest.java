@@ -40,4 +40,11 @@ public class HttpRequestTest {
             assertEquals("a\nb\n", new HttpRequest().sendNew(server.url("/notes"), "GET"));
         }
     }
+
+    @Test
+    public void aTrustAllCertRequestStillGetsPlainHttp() throws Exception {
+        try (LocalServer server = new LocalServer(Collections.singletonMap("/version", "12\n".getBytes("UTF-8")))) {
+            assertEquals("12\n", new HttpRequest(true).sendGet(server.url("/version")).getResult());
+        }
+    }
 }
