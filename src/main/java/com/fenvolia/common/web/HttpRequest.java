@@ -192,6 +192,8 @@ public class HttpRequest {
                 getHtml(webView);
             });
         });
+        // queued after the posts above, so it runs once the WebView is made and asked
+        new MainThreadRunner().post(() -> webView.destroy());
         return new HttpResult(result);
     }
 

@@ -2,14 +2,20 @@ package com.fenvolia.common.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.concurrent.Future;
+
+import dialogs.ShownDialogs;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {
@@ -46,5 +52,14 @@ public class HttpRequestTest {
         try (LocalServer server = new LocalServer(Collections.singletonMap("/version", "12\n".getBytes("UTF-8")))) {
             assertEquals("12\n", new HttpRequest(true).sendGet(server.url("/version")).getResult());
         }
+    }
+
+    @Test
+    public void theWebViewOfAWebViewReadIsDestroyedAfterIt() throws Exception {
+        HttpRequest request = new HttpRequest();
+        Future<HttpResult> read = ShownDialogs.callInBackground(() -> request.sendGetWebView(RuntimeEnvironment.getApplication(), "<p>a</p>", 200));
+        ShownDialogs.waitFor(read::isDone);
+        ShownDialogs.idle();
+        assertTrue(shadowOf(request.webView).wasDestroyCalled());
     }
 }
