@@ -310,8 +310,9 @@ public class HttpRequest {
         HttpURLConnection urlConnection = getHttpURLConnection(url, method, headers);
         try {
             return urlConnection.getOutputStream();
-        } finally {
+        } catch (IOException e) {
             urlConnection.disconnect();
+            throw e;
         }
 
     }
