@@ -388,6 +388,8 @@ public class HttpRequest {
         boolean hasParams = params!=null;
         if (!hasParams)
             params = new ArrayList<NameValuePair>();
+        else
+            params = new ArrayList<NameValuePair>(params);
         params.add(new BasicNameValuePair("v", "20140704"));
         String urlWithParams = url + (url.contains("?")?"&":"?")+ URLEncodedUtils.format(
                 params, "UTF-8");
