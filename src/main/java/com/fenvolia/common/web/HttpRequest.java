@@ -415,7 +415,10 @@ public class HttpRequest {
         try {
             if (httpClient != null) {
                 System.out.println("Abort.");
-                httpPost.abort();
+                if (httpPost != null)
+                    httpPost.abort();
+                if (httpGet != null)
+                    httpGet.abort();
             }
         } catch (Exception e) {
             System.out.println("Foursquare Intents" + e);
