@@ -268,10 +268,12 @@ public class HttpRequest {
             response = connection.getResponseCode();
             if (response == HttpURLConnection.HTTP_OK) {
                 in = connection.getInputStream();
+            } else {
+                connection.disconnect();
             }
             return in;
         } catch (Exception ex) {
-            throw new IOException("Error connecting");
+            throw new IOException("Error connecting", ex);
         }
 
     }
