@@ -83,9 +83,12 @@ public class ContentProviderImageManager extends ContentProvider {
             ExternalStorageHelper.ensureDirectoryExists(parentFile);
         if (!file.exists()) {
             FileOutputStream output = new FileOutputStream(file);
-            output.write(imageContent);
-            output.flush();
-            output.close();
+            try {
+                output.write(imageContent);
+                output.flush();
+            } finally {
+                output.close();
+            }
         }
 
         return GetContentUri(context, file.getName());
