@@ -252,7 +252,9 @@ public abstract class LastReceivedUpdateFactory {
             TaskerQueryMessage lastUpdateQueryMessage = getLastUpdate(triggerPlugin);
             return lastUpdateQueryMessage == null ? null : lastUpdateQueryMessage.getUpdate();
         }
-        LastUpdateList.purgeOldUpdatesOf(lastUpdateList);
+        synchronized (lastUpdateList) {
+            LastUpdateList.purgeOldUpdatesOf(lastUpdateList);
+        }
         Object updateObject = Util.getObjectFromBundle(passthroughData, objectClass);
         if (updateObject == null) {
             TaskerQueryMessage lastUpdateQueryMessage = getLastUpdate(triggerPlugin);
@@ -304,7 +306,9 @@ public abstract class LastReceivedUpdateFactory {
 
                 // Purging runs after the choice, so the returned entry is picked before stale ones
                 // are dropped.
-                LastUpdateList.purgeOldUpdatesOf(updatesClone);
+                synchronized (lastUpdateList) {
+                    LastUpdateList.purgeOldUpdatesOf(updatesClone);
+                }
             }
         } else {
             lastUpdateQueryMessage = LastUpdateList.findByMessageId(updatesClone, messageId);
