@@ -27,11 +27,11 @@ class NotificationInfo$CompanionCallback extends CompanionDeviceManager.Callback
         this.spinner.dismiss();
         Intent intent = new Intent();
         try {
-            // A SendIntentException is only printed. The spinner is already gone and the user sees
-            // nothing.
+            // A SendIntentException is shown as a message, as onFailure shows its error.
             this.activity.startIntentSenderForResult(intentSender, 149, intent, 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
+            Util.showMessage(this.activity, e.toString());
         }
     }
 
