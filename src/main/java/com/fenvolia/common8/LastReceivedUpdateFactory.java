@@ -287,7 +287,10 @@ public abstract class LastReceivedUpdateFactory {
         TaskerQueryMessage lastUpdateQueryMessage = null;
         int messageId = triggerPlugin != null ? triggerPlugin.getMessageId() : -1;
 
-        LastUpdateList updatesClone = new LastUpdateList(lastUpdateList);
+        LastUpdateList updatesClone;
+        synchronized (lastUpdateList) {
+            updatesClone = new LastUpdateList(lastUpdateList);
+        }
         // With -1, the result is the newest entry, or the last entry matching predicate when one
         // is given. Any other id selects that exact message.
         if (messageId == -1) {
@@ -306,9 +309,7 @@ public abstract class LastReceivedUpdateFactory {
 
                 // Purging runs after the choice, so the returned entry is picked before stale ones
                 // are dropped.
-                synchronized (lastUpdateList) {
-                    LastUpdateList.purgeOldUpdatesOf(updatesClone);
-                }
+                LastUpdateList.purgeOldUpdatesOf(updatesClone);
             }
         } else {
             lastUpdateQueryMessage = LastUpdateList.findByMessageId(updatesClone, messageId);
