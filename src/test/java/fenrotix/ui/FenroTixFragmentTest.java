@@ -23,6 +23,7 @@ import com.fenvolia.autoappshub.activity.ActivityMain;
 import com.fenvolia.autoappshub.activity.ActivityMainUnlockTest;
 import com.fenvolia.autoappshub.activity.HubScreens;
 import com.fenvolia.autoappshub.broadcastreceiver.BroadcastReceiverPackageChanged;
+import com.fenvolia.autoappshub.util.CompatibilityChecker;
 import com.fenvolia.fenrotix.BroadcastReceiverFenroTix;
 import com.fenvolia.fenrotix.BroadcastReceiverFenroTixActionEnableDisableApp;
 
@@ -167,16 +168,19 @@ public class FenroTixFragmentTest {
         install();
         ActivityMain activity = HubScreens.start().get();
         FenroTixBaseFragment fragment = (FenroTixBaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the apps change just as the answer comes in
+        CompatibilityChecker.subjectOf(fragment.compatibilityChecker).subscribe(answer -> {
+            if (APP.equals(answer.getPackageName())) fragment.onAppsChanged();
+        });
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BroadcastReceiverFenroTix.ACTION_RESPONSE_COMPATIBILITY)
                 .putExtra(BroadcastReceiverFenroTix.EXTRA_PACKAGE_NAME, APP)
                 .putExtra(BroadcastReceiverFenroTix.EXTRA_IS_UNLOCKED, true), "com.example.permission.CHECK_EXAMPLE_LICENSE");
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        fragment.onAppsChanged();
-        // the answer goes on to the background; the reloaded list waits for the main looper
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        for (int i = 0; i < 500 && UnlockState.isUnlocked(APP) == null; i++)
+        // a main looper task at a time, so the answer gets to the background before the reloaded list is shown
+        for (int i = 0; i < 500 && UnlockState.isUnlocked(APP) == null; i++) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle())
+                shadowOf(Looper.getMainLooper()).runOneTask();
             Thread.sleep(20);
+        }
         assertEquals(Boolean.TRUE, UnlockState.isUnlocked(APP));
     }
 
