@@ -156,9 +156,9 @@ public class SingleChoiceDialog implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int which) {
-        // Only instant mode acts on taps: it records the index and delivers immediately.
+        // A tap records the index; instant mode also delivers it at once.
+        this.selectedIndex = which;
         if (this.instant) {
-            this.selectedIndex = which;
             deliverSelection();
         }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.ListView;
 
 import com.fenvolia.common.dialogs.DialogSingleChoiceEntries;
@@ -17,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Future;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +42,18 @@ public class SingleChoiceDialogTest {
         ShownDialogs.idle();
         assertNull(cancelled.get());
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void okHandsBackTheRowTappedLast() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object> chosen = new ArrayList<>();
+        new SingleChoiceDialog(activity, "Language", new String[]{"English", "German"}, -1, false).showWithCallbacks(chosen::add, null);
+        AlertDialog shown = (AlertDialog) ShownDialogs.next(null);
+        ListView list = shown.getListView();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShownDialogs.idle();
+        assertEquals(Arrays.asList("German"), chosen);
     }
 }
