@@ -59,8 +59,19 @@ public abstract class ControlArrayAdapter extends ArrayAdapter {
 		((ControlItem) getItem(position)).updateItem(getContext(), layout);
 		return layout;
 	}
+	@Override
+	public int getCount() {
+		return objects.size();
+	}
+	@Override
+	public Object getItem(int position) {
+		return objects.get(position);
+	}
 	public void setObjects(ControlItemList objects) {
 		this.objects = objects;
+		for (Object eachControlItem : objects) {
+			((ControlItem) eachControlItem).setAdapter(this);
+		}
 		notifyDataSetChanged();
 	}
 	
