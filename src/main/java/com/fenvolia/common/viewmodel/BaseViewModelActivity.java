@@ -221,8 +221,8 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
 
     @Override
     protected void onStop() {
-        // Disposed on every stop, before super.onStop.
-        this.getStopDisposables().dispose();
+        // Cleared on every stop, before super.onStop; the container takes new subscriptions again.
+        this.getStopDisposables().clear();
         super.onStop();
     }
 

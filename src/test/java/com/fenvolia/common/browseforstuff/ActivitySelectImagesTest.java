@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -37,6 +38,9 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import dialogs.ShownDialogs;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySelectImagesTest {
@@ -58,6 +62,12 @@ public class ActivitySelectImagesTest {
             }
         }
         throw new AssertionError("no " + title);
+    }
+
+    public static class Screen extends ActivitySelectImages {
+        CompositeDisposable stopDisposables() {
+            return getStopDisposables();
+        }
     }
 
     @Test
@@ -120,5 +130,16 @@ public class ActivitySelectImagesTest {
         screen.onOptionsItemSelected(menu.findItem(R.id.listModeMenu));
         ShownDialogs.idle();
         assertFalse(images.getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    @Test
+    public void aSubscriptionAddedAfterTheScreenCameBackIsKept() {
+        SharedPreferencesHelper.putBoolean(RuntimeEnvironment.getApplication(), "instructionsmulitpleimages", false);
+        Intent intent = CommonUtilsKt.createIntentFor(new SelectedImages("/sdcard/a.png"), Screen.class);
+        ActivityController<Screen> screen = Robolectric.buildActivity(Screen.class, intent).setup();
+        screen.pause().stop().restart().start().resume();
+        Disposable added = Disposables.empty();
+        screen.get().stopDisposables().add(added);
+        assertFalse(added.isDisposed());
     }
 }
