@@ -85,7 +85,7 @@ abstract class BaseListActivity @JvmOverloads constructor(private val reverseLay
     @Suppress("UNCHECKED_CAST")
     private fun observeItems(model: ViewModel, isRefreshing: Boolean) {
         with(model as ItemsViewModel) {
-            AsyncRunner.async(createItemSource(isItemsEmpty)) { setItems(model, it as ModelList<*>) }
+            AsyncRunner.async(createItemSource(isRefreshing)) { setItems(model, it as ModelList<*>) }
         }
     }
 

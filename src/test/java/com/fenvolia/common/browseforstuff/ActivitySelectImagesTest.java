@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -141,5 +142,29 @@ public class ActivitySelectImagesTest {
         Disposable added = Disposables.empty();
         screen.get().stopDisposables().add(added);
         assertFalse(added.isDisposed());
+    }
+
+    @Test
+    public void theRefreshItemOpensThePickerForSeveralImages() throws Exception {
+        SharedPreferencesHelper.putBoolean(RuntimeEnvironment.getApplication(), "instructionsmulitpleimages", false);
+        SharedPreferencesHelper.putBoolean(RuntimeEnvironment.getApplication(), "pickimagefrompathnotshortcuts", false);
+        Intent intent = CommonUtilsKt.createIntentFor(new SelectedImages("/sdcard/a.png"), ActivitySelectImages.class);
+        ActivitySelectImages screen = Robolectric.buildActivity(ActivitySelectImages.class, intent).setup().get();
+        laidOut(screen.findViewById(R.id.recyclerView), 1);
+        Menu menu = new RoboMenu(screen);
+        screen.onCreateOptionsMenu(menu);
+        screen.onOptionsItemSelected(menu.findItem(R.id.refreshMenu));
+
+        AlertDialog types = (AlertDialog) ShownDialogs.next(null);
+        ListView typeList = types.findViewById(R.id.listItems);
+        for (int i = 0; i < typeList.getAdapter().getCount(); i++) {
+            if ("Files".equals(((TextView) typeList.getAdapter().getView(i, null, typeList).findViewById(R.id.listItemText)).getText().toString())) {
+                typeList.performItemClick(null, i, 0);
+            }
+        }
+        ShadowActivity blank = shadowOf(ActivityRunnerTest.createStartedBlankActivity());
+        ShadowActivity.IntentForResult picker = blank.getNextStartedActivityForResult();
+        assertTrue(picker.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        blank.receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
     }
 }
