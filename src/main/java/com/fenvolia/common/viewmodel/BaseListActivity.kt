@@ -65,7 +65,7 @@ abstract class BaseListActivity @JvmOverloads constructor(private val reverseLay
         // saved with those items.
         result.value?.let { items ->
             setAllItems(items as ModelList<*>)
-            restoreScrollPosition(((viewModel as ItemsViewModel).state as ListViewState).savedPosition)
+            AsyncRunner.async { restoreScrollPosition(((viewModel as ItemsViewModel).state as ListViewState).savedPosition) }
         }
         result.message?.let { message -> DialogRx.askConfirmation(activity, "Message", message).subscribe({ }, { DialogRx.handleError(it) }) }
         // Only Success and Error turn the refresh indicator off. Any other result leaves it in its

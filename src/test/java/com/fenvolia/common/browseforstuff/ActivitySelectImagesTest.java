@@ -167,4 +167,29 @@ public class ActivitySelectImagesTest {
         assertTrue(picker.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         blank.receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
     }
+
+    @Test
+    public void theListKeepsItsScrollPositionWhenTheScreenComesBack() throws Exception {
+        SharedPreferencesHelper.putBoolean(RuntimeEnvironment.getApplication(), "instructionsmulitpleimages", false);
+        String[] paths = new String[60];
+        for (int i = 0; i < paths.length; i++) {
+            paths[i] = "/sdcard/" + i + ".png";
+        }
+        Intent intent = CommonUtilsKt.createIntentFor(new SelectedImages(paths), ActivitySelectImages.class);
+        ActivityController<ActivitySelectImages> screen = Robolectric.buildActivity(ActivitySelectImages.class, intent).setup();
+        RecyclerView images = laidOut(screen.get().findViewById(R.id.recyclerView), 60);
+        ((GridLayoutManager) images.getLayoutManager()).scrollToPositionWithOffset(30, 0);
+        laidOut(images, 60);
+        int shown = ((GridLayoutManager) images.getLayoutManager()).findFirstVisibleItemPosition();
+        assertTrue(shown > 0);
+
+        RecyclerView.Adapter before = images.getAdapter();
+        screen.pause().resume();
+        for (int i = 0; i < 3000 && images.getAdapter() == before; i++) {
+            Thread.sleep(10);
+            ShownDialogs.idle();
+        }
+        GridLayoutManager back = (GridLayoutManager) laidOut(images, 60).getLayoutManager();
+        assertTrue(back.findFirstVisibleItemPosition() <= shown && shown <= back.findLastVisibleItemPosition());
+    }
 }
