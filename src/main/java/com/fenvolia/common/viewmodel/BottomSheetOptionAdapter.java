@@ -41,6 +41,7 @@ public final class BottomSheetOptionAdapter extends BaseListAdapter {
             // 8 is View.GONE, so a row without an icon id takes no space for the icon.
             icon.setVisibility(8);
         } else {
+            icon.setVisibility(0);
             icon.setImageResource(id);
         }
 

@@ -17,11 +17,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvolia.common.CommonUtilsKt;
+import com.fenvolia.common.DrawableIds;
+import com.fenvolia.common.LogCategory;
 import com.fenvolia.common.R;
 import com.fenvolia.common.SharedPreferencesHelper;
+import com.fenvolia.common.viewmodel.BottomSheetOptionAdapter;
+import com.fenvolia.common.viewmodel.MenuAction;
+import com.fenvolia.common.viewmodel.MenuActionList;
 import com.fenvolia.reactive.ActivityRunnerTest;
 
 import org.junit.Test;
@@ -34,6 +40,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -191,5 +198,19 @@ public class ActivitySelectImagesTest {
         }
         GridLayoutManager back = (GridLayoutManager) laidOut(images, 60).getLayoutManager();
         assertTrue(back.findFirstVisibleItemPosition() <= shown && shown <= back.findLastVisibleItemPosition());
+    }
+
+    @Test
+    public void aReusedActionRowShowsTheIconOfItsNewAction() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        MenuActionList actions = new MenuActionList(Arrays.asList(new MenuAction(null, LogCategory.edit, o -> null, o -> true),
+                new MenuAction(DrawableIds.edit, LogCategory.edit, o -> null, o -> true)));
+        BottomSheetOptionAdapter adapter = new BottomSheetOptionAdapter(activity, actions, list, o -> null);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.icon).getVisibility());
     }
 }
