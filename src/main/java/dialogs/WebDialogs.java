@@ -3,21 +3,25 @@ package dialogs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.util.Base64;
 import android.webkit.WebView;
 
 import com.fenvolia.common.FileHelper;
 import com.fenvolia.common.MainThreadRunner;
 import com.fenvolia.common.Util;
 
+import java.nio.charset.StandardCharsets;
+
 public abstract class WebDialogs {
 
     /**
      * Posted to the main thread because download callbacks may arrive on another thread and a
-     * WebView is used on the UI thread. The charset in the MIME type keeps non-ASCII text intact.
+     * WebView is used on the UI thread. The charset in the MIME type keeps non-ASCII text intact;
+     * base64 keeps '#' and '%' from being read as URL syntax.
      */
     private static void loadHtml(final String html, final WebView w) {
         MainThreadRunner r = new MainThreadRunner();
-        r.post(() -> w.loadData(html, "text/html; charset=UTF-8", null));
+        r.post(() -> w.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64"));
     }
 
     public static void showWebDialog(Activity context, String title, String urlOrHtml, boolean loadHtml) {
