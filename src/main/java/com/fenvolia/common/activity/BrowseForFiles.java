@@ -110,7 +110,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         } else {
             Companion companion = helper;
             Activity activity = browseForFiles.context;
-            String selected = companion.selectSingleFile(activity, browseForFiles.mimeType, browseForFiles.multiple, browseForFiles.useSystemPicker, browseForFiles.allowUrls, browseForFiles.allowAppIcons, browseForFiles.allowFiles, browseForFiles.allowContentUris);
+            String selected = companion.selectSingleFile(activity, browseForFiles.mimeType, browseForFiles.multiple, browseForFiles.useSystemPicker, browseForFiles.allowUrls, browseForFiles.allowAppIcons, browseForFiles.allowFiles, browseForFiles.allowContentUris, browseForFiles.allowIconPacks);
             if (selected != null) {
                 paths.add(selected);
             }
@@ -227,7 +227,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         /**
          * Item ids must match the cases in resolveFiles. Enabled items appear in this order.
          */
-        private final DialogListItems buildTypeItems(boolean allowIpackIcons, boolean allowAppIcons, boolean allowUrl, boolean allowFiles) {
+        private final DialogListItems buildTypeItems(boolean allowIpackIcons, boolean allowAppIcons, boolean allowUrl, boolean allowFiles, boolean allowIconPacks) {
             DialogListItems dialogListItems = new DialogListItems();
             Integer iconSize = DimensionUtil.dpToPx(App.getInstance(), 32);
             if (allowAppIcons) {
@@ -235,6 +235,9 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             }
             if (allowIpackIcons) {
                 dialogListItems.add(new IconListItem("ipackicons", "Ipack Icons", Drawables.ipackIcons, iconSize));
+            }
+            if (allowIconPacks) {
+                dialogListItems.add(new IconListItem("iconpackicons", "Icon Packs", Drawables.ipackIcons, iconSize));
             }
             if (allowFiles) {
                 dialogListItems.add(new IconListItem("files", "Files", Drawables.files, iconSize));
@@ -276,8 +279,8 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             return AndroidVersion.isSdkAtLeastForTarget(30) ? new String[0] : new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
         }
 
-        private final List selectFiles(Activity activity, String type, boolean multiple, boolean useSystemPicker, boolean allowUrls, boolean allowAppIcons, boolean allowFiles, boolean allowContentUris) {
-            Single singleSelectTypeOfFile = selectTypeOfFile(activity, buildTypeItems(useSystemPicker, allowAppIcons, allowUrls, allowFiles));
+        private final List selectFiles(Activity activity, String type, boolean multiple, boolean useSystemPicker, boolean allowUrls, boolean allowAppIcons, boolean allowFiles, boolean allowContentUris, boolean allowIconPacks) {
+            Single singleSelectTypeOfFile = selectTypeOfFile(activity, buildTypeItems(useSystemPicker, allowAppIcons, allowUrls, allowFiles, allowIconPacks));
             String typeId = ((IconListItem) AsyncRunner.await(singleSelectTypeOfFile)).getId();
             return resolveFiles(activity, typeId, false, allowContentUris, picker -> launchFilePicker(type, multiple, (Activity) picker));
         }
@@ -290,7 +293,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                 useSystemPicker = true;
             }
             return companion.selectFiles(activity, resolvedType, resolvedMultiple, useSystemPicker, (mask & 0x10) != 0 ? true : allowUrls, (mask & 0x20) != 0 ? useSystemPicker : allowAppIcons,
-                    (mask & 0x40) != 0 ? true : allowFiles, (mask & 0x80) != 0 ? true : allowContentUris);
+                    (mask & 0x40) != 0 ? true : allowFiles, (mask & 0x80) != 0 ? true : allowContentUris, false);
         }
 
         private static final Single launchFilePicker(String type, boolean multiple, Activity activity) {
@@ -602,11 +605,11 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             return CollectionsHelper.arrayListOf(icons);
         }
 
-        public final String selectSingleFile(Activity activity, String type, boolean multiple, boolean useSystemPicker, boolean allowUrls, boolean allowAppIcons, boolean allowFiles, boolean allowContentUris) {
+        public final String selectSingleFile(Activity activity, String type, boolean multiple, boolean useSystemPicker, boolean allowUrls, boolean allowAppIcons, boolean allowFiles, boolean allowContentUris, boolean allowIconPacks) {
             try {
                 // The picked files are joined as CSV. Any error, cancellation included, goes to
                 // DialogRx.handleError and the method returns null.
-                return joinToString(selectFiles(activity, type, multiple, useSystemPicker, allowUrls, allowAppIcons, allowFiles, allowContentUris));
+                return joinToString(selectFiles(activity, type, multiple, useSystemPicker, allowUrls, allowAppIcons, allowFiles, allowContentUris, allowIconPacks));
             } catch (Throwable th) {
                 DialogRx.handleError(th);
                 return null;

@@ -17,9 +17,12 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.preference.EditTextPreference;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenvolia.common.CommonUtilsKt;
 import com.fenvolia.common.FileHelper;
+import com.fenvolia.common.R;
 import com.fenvolia.common.SharedPreferencesHelper;
 import com.fenvolia.common.tasker.PreferenceActivitySingle;
 import com.fenvolia.file.FileUris;
@@ -36,6 +39,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import dialogs.ShownDialogs;
@@ -154,5 +160,23 @@ public class BrowseForFilesTest {
         Map row = (Map) CommonUtilsKt.queryToMaps(RuntimeEnvironment.getApplication(), Uri.parse("content://docs.test/document/42"), null, null,
                 new String[]{"last_modified"}, Integer.MAX_VALUE).get(0);
         assertEquals(1700000000000L, row.get("last_modified"));
+    }
+
+    @Test
+    public void aBrowseThatAllowsIconPacksOffersThem() throws Exception {
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        EditTextPreference preference = new EditTextPreference(settings);
+        new BrowseForFiles(settings, 1, preference, false, "image/*", false, null, false, true, false, true);
+        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+
+        AlertDialog types = (AlertDialog) ShownDialogs.next(null);
+        ListView typeList = types.findViewById(R.id.listItems);
+        List<String> typeNames = new ArrayList<>();
+        for (int i = 0; i < typeList.getAdapter().getCount(); i++) {
+            typeNames.add(((TextView) typeList.getAdapter().getView(i, null, typeList).findViewById(R.id.listItemText)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Icon Packs", "Files"), typeNames);
+        types.cancel();
+        ShownDialogs.idle();
     }
 }
