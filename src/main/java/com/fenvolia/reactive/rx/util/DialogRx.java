@@ -281,16 +281,19 @@ public abstract class DialogRx {
             TextToSpeech tts = (TextToSpeech) given;
             List<Locale> languages = new ArrayList<>();
             // getAvailableLanguages() exists only from Lollipop. Before that, every JVM locale is
-            // probed, and only locales supported down to the variant level are kept.
+            // probed, and a locale is kept when it is supported down to the level it names
+            // (language, country or variant).
             if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.LOLLIPOP)) {
                 for (Locale locale : Locale.getAvailableLocales()) {
-                    if (tts.isLanguageAvailable(locale) == TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE) {
+                    int level = !locale.getVariant().isEmpty() ? TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE : !locale.getCountry().isEmpty() ? TextToSpeech.LANG_COUNTRY_AVAILABLE : TextToSpeech.LANG_AVAILABLE;
+                    if (tts.isLanguageAvailable(locale) >= level) {
                         languages.add(locale);
                     }
                 }
             } else {
                 languages.addAll(tts.getAvailableLanguages());
             }
+            tts.shutdown();
             return chooseLanguage(activity, languages);
         });
     }
