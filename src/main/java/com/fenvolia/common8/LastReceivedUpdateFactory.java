@@ -115,33 +115,35 @@ public abstract class LastReceivedUpdateFactory {
          */
         private void purgeOldUpdates() {
             // Drops null entries and entries last queried more than 30000 ms ago; for example, an
-            // entry queried at t=0 goes at t=30001. This method takes no lock of its own. An
+            // entry queried at t=0 goes at t=30001. It holds the list's lock, as add does. An
             // IndexOutOfBoundsException from the list shrinking mid-loop ends the pass silently.
-            long now = new Date().getTime();
-            try {
-                int i = 0;
-                while (i < size()) {
-                    TaskerQueryMessage currentUpdate = lastUpdateList.get(i);
-                    if (currentUpdate == null || currentUpdate.getLastQueriedTime() + 30000 < now) {
-                        try {
-                            lastUpdateList.remove(i);
-                        } catch (IndexOutOfBoundsException e) {
-                            // i is left unchanged, so the same slot is checked again against the
-                            // current size.
-                            continue;
+            synchronized (lastUpdateList) {
+                long now = new Date().getTime();
+                try {
+                    int i = 0;
+                    while (i < size()) {
+                        TaskerQueryMessage currentUpdate = lastUpdateList.get(i);
+                        if (currentUpdate == null || currentUpdate.getLastQueriedTime() + 30000 < now) {
+                            try {
+                                lastUpdateList.remove(i);
+                            } catch (IndexOutOfBoundsException e) {
+                                // i is left unchanged, so the same slot is checked again against the
+                                // current size.
+                                continue;
+                            }
+                            String message = "null";
+                            if (currentUpdate != null)
+                                message = currentUpdate.toString();
+                            logMessage(String.format("Removed update %s", message));
+                            // Cancels the following i++ because the next element has shifted into slot
+                            // i.
+                            i--;
                         }
-                        String message = "null";
-                        if (currentUpdate != null)
-                            message = currentUpdate.toString();
-                        logMessage(String.format("Removed update %s", message));
-                        // Cancels the following i++ because the next element has shifted into slot
-                        // i.
-                        i--;
+                        i++;
                     }
-                    i++;
-                }
-            } catch (IndexOutOfBoundsException e) {
+                } catch (IndexOutOfBoundsException e) {
 
+                }
             }
         }
 
@@ -252,9 +254,7 @@ public abstract class LastReceivedUpdateFactory {
             TaskerQueryMessage lastUpdateQueryMessage = getLastUpdate(triggerPlugin);
             return lastUpdateQueryMessage == null ? null : lastUpdateQueryMessage.getUpdate();
         }
-        synchronized (lastUpdateList) {
-            LastUpdateList.purgeOldUpdatesOf(lastUpdateList);
-        }
+        LastUpdateList.purgeOldUpdatesOf(lastUpdateList);
         Object updateObject = Util.getObjectFromBundle(passthroughData, objectClass);
         if (updateObject == null) {
             TaskerQueryMessage lastUpdateQueryMessage = getLastUpdate(triggerPlugin);
