@@ -32,6 +32,8 @@ import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import kotlin.io.TextStreamsKt;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -101,14 +103,8 @@ public class HttpRequest {
     private String readStream(InputStream in) throws IOException {
         String result;
         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-        StringBuffer sb = new StringBuffer();
-        char[] buffer = new char[4096];
-        int read;
-        while ((read = reader.read(buffer)) != -1) {
-            sb.append(buffer, 0, read);
-        }
+        result = TextStreamsKt.readText(reader);
         in.close();
-        result = sb.toString();
         return result;
     }
 
