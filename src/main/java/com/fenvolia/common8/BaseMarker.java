@@ -1,8 +1,0 @@
-package com.fenvolia.common8;
-
-/**
- * Empty abstract type with no members. Subclasses inherit nothing from it.
- */
-public abstract class BaseMarker {
-
-}
