@@ -54,7 +54,7 @@ public final class MessagingStyleApplier {
         if (AndroidVersion.isSdkAtLeast(28)) {
             Person.Builder personBuilder = PersonBuilderFactory.createBuilder().setName(toDisplayText).setImportant(true).setBot(false).setKey("ownuserandnooneelse");
             String myIcon = argsMessaging.getMyIcon();
-            Icon icon = myIcon != null ? ImageManagerKt.toIcon(myIcon, NotificationDefaults.getMaxMessages(), NotificationDefaults.getMaxMessages()) : null;
+            Icon icon = myIcon != null ? ImageManagerKt.toIcon(myIcon, NotificationDefaults.getIconSize(), NotificationDefaults.getIconSize()) : null;
             // No icon is set when myIcon is null or the conversion yields null.
             if (icon != null) {
                 personBuilder.setIcon(icon);

@@ -5,11 +5,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Fixed defaults: getMaxMessages returns 256 and the sender name is "Me".
+ * Fixed defaults: getIconSize returns 256 and the sender name is "Me".
  */
 public abstract class NotificationDefaults {
-    public static final int getMaxMessages() {
-        return getMaxMessagesDefault();
+    public static final int getIconSize() {
+        return getIconSizeDefault();
     }
 
     public static final String getDefaultSenderName() {
@@ -20,7 +20,7 @@ public abstract class NotificationDefaults {
         return toHtmlOrText(value, isHtml);
     }
 
-    private static final int getMaxMessagesDefault() {
+    private static final int getIconSizeDefault() {
         return 256;
     }
 

@@ -123,7 +123,7 @@ public final class NotificationInfoPerson {
         personLazy = LazyKt.lazy(() -> {
 
             // The key is the raw name and the shown name may be HTML, so two people with the same
-            // name share a key. The icon is square, with getMaxMessages used as both width and
+            // name share a key. The icon is square, with getIconSize used as both width and
             // height.
             Person.Builder withKey = new Person.Builder()
                     .setName(NotificationDefaults.toDisplayText(name, this.useHtml))
@@ -133,7 +133,7 @@ public final class NotificationInfoPerson {
                     .setUri(uri)
                     .setIcon(
                             ImageManager.getIcon(CommonUtilsKt.getAppContext(), image,
-                            NotificationDefaults.getMaxMessages(), NotificationDefaults.getMaxMessages()));
+                            NotificationDefaults.getIconSize(), NotificationDefaults.getIconSize()));
 
             return withKey.build();
         });
