@@ -3,6 +3,7 @@ package com.fenvolia.common82;
 import android.app.Notification;
 import android.app.Person;
 import android.graphics.drawable.Icon;
+import android.os.Build;
 
 import com.fenvolia.common.CommonUtilsKt;
 import com.fenvolia.common.web.ImageManagerKt;
@@ -25,7 +26,7 @@ public final class MessagingStyleApplier {
      */
     public final void applyMessagingStyle(Notification.Builder builder) {
         Intrinsics.checkNotNullParameter(builder, "builder");
-        if (AndroidVersion.isSdkBelow(24)) {
+        if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.N)) {
             return;
         }
         ArgsNotificationInfoMessaging argsMessaging = this.notificationInfo.getArgsMessaging();
@@ -44,15 +45,15 @@ public final class MessagingStyleApplier {
         }
         // With HTML on, the name goes through NotificationInfo.html. A null result falls back to
         // plain "Me".
-        CharSequence toDisplayText = NotificationDefaults.toDisplayText(defaultSenderName, this.notificationInfo.isUseHtml());
-        if (toDisplayText == null) {
-            toDisplayText = NotificationDefaults.getDefaultSenderName();
+        CharSequence myDisplayName = NotificationDefaults.toDisplayText(defaultSenderName, this.notificationInfo.isUseHtml());
+        if (myDisplayName == null) {
+            myDisplayName = NotificationDefaults.getDefaultSenderName();
         }
-        Notification.MessagingStyle createMessagingStyle;
+        Notification.MessagingStyle messagingStyle;
         // From API 28 the own user is an important, non-bot Person with a fixed key. Older
         // releases take only a name.
-        if (AndroidVersion.isSdkAtLeast(28)) {
-            Person.Builder personBuilder = PersonBuilderFactory.createBuilder().setName(toDisplayText).setImportant(true).setBot(false).setKey("ownuserandnooneelse");
+        if (AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.P)) {
+            Person.Builder personBuilder = PersonBuilderFactory.createBuilder().setName(myDisplayName).setImportant(true).setBot(false).setKey("ownuserandnooneelse");
             String myIcon = argsMessaging.getMyIcon();
             Icon icon = myIcon != null ? ImageManagerKt.toIcon(myIcon, NotificationDefaults.getIconSize(), NotificationDefaults.getIconSize()) : null;
             // No icon is set when myIcon is null or the conversion yields null.
@@ -60,21 +61,21 @@ public final class MessagingStyleApplier {
                 personBuilder.setIcon(icon);
             }
             NoOpHelper.noOp();
-            createMessagingStyle = PersonMessagingStyleFactory.createMessagingStyle(personBuilder.build());
+            messagingStyle = PersonMessagingStyleFactory.createMessagingStyle(personBuilder.build());
         } else {
-            createMessagingStyle = CharSequenceMessagingStyleFactory.createMessagingStyle(toDisplayText);
+            messagingStyle = CharSequenceMessagingStyleFactory.createMessagingStyle(myDisplayName);
         }
-        createMessagingStyle.setConversationTitle(NotificationDefaults.toDisplayText(this.notificationInfo.getTitle(), this.notificationInfo.isUseHtml()));
+        messagingStyle.setConversationTitle(NotificationDefaults.toDisplayText(this.notificationInfo.getTitle(), this.notificationInfo.isUseHtml()));
         // Messages are added in the collection's iteration order.
         Iterator<NotificationInfoMessage> it = messages.iterator();
         while (it.hasNext()) {
-            createMessagingStyle.addMessage(it.next().getMessage());
+            messagingStyle.addMessage(it.next().getMessage());
         }
-        if (AndroidVersion.isSdkAtLeast(28)) {
+        if (AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.P)) {
             // Marked as a group when the args say so or when the notification's icon URL passes
             // isEnabledString.
-            createMessagingStyle.setGroupConversation(argsMessaging.isGroupConversation() || CommonUtilsKt.isEnabledString(this.notificationInfo.getIconUrl()));
+            messagingStyle.setGroupConversation(argsMessaging.isGroupConversation() || CommonUtilsKt.isEnabledString(this.notificationInfo.getIconUrl()));
         }
-        builder.setStyle(createMessagingStyle);
+        builder.setStyle(messagingStyle);
     }
 }
