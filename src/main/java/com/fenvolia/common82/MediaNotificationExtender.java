@@ -4,12 +4,12 @@ import async.AsyncRunner;
 import io.reactivex.Single;
 
 import android.app.Notification;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadata;
 import android.media.session.MediaSession;
 import android.media.session.PlaybackState;
+import android.os.Build;
 import android.os.Handler;
 
 import com.fenvolia.common.R;
@@ -30,14 +30,13 @@ public final class MediaNotificationExtender extends NotificationExtender {
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one.
         mediaSession.setCallback(new MediaSessionCallback(argsNotificationInfoMedia), new Handler());
-        Single result = Single.just("");
-        return result;
+        return Single.just("");
     }
 
     private final void sendBroadcastFor(String str, ArgsNotificationInfoMedia argsNotificationInfoMedia) {
         Intent intent = new Intent(str);
         // Each broadcast gets a fresh random id.
-        intent.putExtra("id", Integer.valueOf(new Random().nextInt()).intValue());
+        intent.putExtra("id", new Random().nextInt());
         intent.putExtra("artist", argsNotificationInfoMedia.getArtistName());
         intent.putExtra("album", argsNotificationInfoMedia.getAlbumName());
         intent.putExtra("track", argsNotificationInfoMedia.getTrackName());
@@ -46,8 +45,7 @@ public final class MediaNotificationExtender extends NotificationExtender {
         intent.putExtra("ListSize", 1);
         intent.putExtra("duration", argsNotificationInfoMedia.getPlaybackDuration());
         intent.putExtra("position", 1);
-        Context context = getContext();
-        context.sendBroadcast(intent);
+        getContext().sendBroadcast(intent);
     }
 
     @Override
@@ -67,7 +65,7 @@ public final class MediaNotificationExtender extends NotificationExtender {
 
     public MediaNotificationExtender(NotificationInfo notificationInfo) {
         super(notificationInfo);
-        this.minSdkVersion = 21;
+        this.minSdkVersion = Build.VERSION_CODES.LOLLIPOP;
     }
 
     protected FlagHolder extendMediaStyle(Notification.Builder builder, ArgsNotificationInfoMedia args) {
@@ -80,9 +78,9 @@ public final class MediaNotificationExtender extends NotificationExtender {
         Bitmap iconBitmap = ImageManager.getImage(getContext(), args.getIconUrl());
 
         // The album name fills both album and album artist. The same bitmap is used for art and
-        // album art. The title key is the literal value of METADATA_KEY_TITLE.
+        // album art.
         MediaMetadata.Builder builderMetaData = new MediaMetadata.Builder()
-                .putText("android.media.metadata.TITLE", args.getTrackName())
+                .putText(MediaMetadata.METADATA_KEY_TITLE, args.getTrackName())
                 .putText(MediaMetadata.METADATA_KEY_ALBUM,
                         args.getAlbumName())
                 .putText(MediaMetadata.METADATA_KEY_ALBUM_ARTIST,
@@ -101,8 +99,6 @@ public final class MediaNotificationExtender extends NotificationExtender {
         }
 
         int state = args.getPlaybackState();
-
-        args.getPlaybackPosition();
 
         PlaybackState.Builder builderState = new PlaybackState.Builder();
         // These advertised actions let system controls reach the matching callback methods.
@@ -126,8 +122,7 @@ public final class MediaNotificationExtender extends NotificationExtender {
         activeSession.setMetadata(builderMetaData.build());
         activeSession.setPlaybackState(builderState.build());
         activeSession.setActive(true);
-        // 3 is FLAG_HANDLES_MEDIA_BUTTONS (1) plus FLAG_HANDLES_TRANSPORT_CONTROLS (2).
-        activeSession.setFlags(3);
+        activeSession.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS | MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS);
 
         // A copy of the action indices is passed, so later changes to the info's array do not
         // reach the style.
