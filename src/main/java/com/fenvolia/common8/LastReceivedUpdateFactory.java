@@ -81,14 +81,6 @@ public abstract class LastReceivedUpdateFactory {
             super(list);
         }
 
-        static TaskerQueryMessage findByMessageId(LastUpdateList lastUpdateList, int messageId) {
-            return lastUpdateList.getByMessageId(messageId);
-        }
-
-        static void purgeOldUpdatesOf(LastUpdateList lastUpdateList) {
-            lastUpdateList.purgeOldUpdates();
-        }
-
         /**
          * Get the object that has a specific messageId and update its time
          * Purge old updates
@@ -254,7 +246,7 @@ public abstract class LastReceivedUpdateFactory {
             TaskerQueryMessage lastUpdateQueryMessage = getLastUpdate(triggerPlugin);
             return lastUpdateQueryMessage == null ? null : lastUpdateQueryMessage.getUpdate();
         }
-        LastUpdateList.purgeOldUpdatesOf(lastUpdateList);
+        lastUpdateList.purgeOldUpdates();
         Object updateObject = Util.getObjectFromBundle(passthroughData, objectClass);
         if (updateObject == null) {
             TaskerQueryMessage lastUpdateQueryMessage = getLastUpdate(triggerPlugin);
@@ -309,10 +301,10 @@ public abstract class LastReceivedUpdateFactory {
 
                 // Purging runs after the choice, so the returned entry is picked before stale ones
                 // are dropped.
-                LastUpdateList.purgeOldUpdatesOf(updatesClone);
+                updatesClone.purgeOldUpdates();
             }
         } else {
-            lastUpdateQueryMessage = LastUpdateList.findByMessageId(updatesClone, messageId);
+            lastUpdateQueryMessage = updatesClone.getByMessageId(messageId);
             if (lastUpdateQueryMessage != null)
                 logMessage(String.format("Fetched last update event %s", lastUpdateQueryMessage.toString()));
         }
