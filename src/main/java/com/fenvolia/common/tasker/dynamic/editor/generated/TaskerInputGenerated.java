@@ -18,7 +18,7 @@ public class TaskerInputGenerated implements TaskerInput {
     private String optionsDynamic;
     private Bitmap icon;
 
-    public String getTile() {
+    public String getTitle() {
         return title;
     }
 
