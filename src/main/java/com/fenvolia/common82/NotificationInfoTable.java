@@ -44,9 +44,9 @@ public class NotificationInfoTable extends NotificationInfo {
      * Auto-size takes precedence over alignment. Any alignment other than Right or Center uses the
      * left-aligned text view.
      */
-    private static int getElementToShowResId(String txt, Alignment alignment, boolean autoSearch) {
+    private static int getElementToShowResId(String txt, Alignment alignment, boolean autoSize) {
         int element = R.id.cell_text_left;
-        if(autoSearch) {
+        if(autoSize) {
             element = R.id.cell_text_autosize;
         } else {
             switch (alignment) {
@@ -123,12 +123,12 @@ public class NotificationInfoTable extends NotificationInfo {
      * container. Fixed cells set min, max and exact size to the same value, so the view can
      * neither grow nor shrink.
      */
-    private static RemoteViews createCell(Context context, int height, int width, Alignment alignment, int elementResId, boolean autoSearch, PendingIntent pendingIntent) {
+    private static RemoteViews createCell(Context context, int height, int width, Alignment alignment, int elementResId, boolean autoSize, PendingIntent pendingIntent) {
         RemoteViews cell = new RemoteViews(context.getPackageName(), pendingIntent == null ? R.layout.notification_table_cell : R.layout.notification_table_cell_clickable);
 
         cell.setViewVisibility(elementResId, View.VISIBLE);
 
-        if(autoSearch) {
+        if(autoSize) {
             cell.setInt(R.id.cell_container, "setGravity", alignment.getGravity());
         } else {
             cell.setInt(elementResId, "setMaxHeight", height);
