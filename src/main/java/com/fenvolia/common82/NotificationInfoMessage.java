@@ -56,34 +56,34 @@ public final class NotificationInfoMessage {
         return this.useHtml;
     }
 
-    public void setUseHtml(boolean z) {
-        this.useHtml = z;
+    public void setUseHtml(boolean useHtml) {
+        this.useHtml = useHtml;
     }
 
-    public NotificationInfoMessage(boolean z) {
+    public NotificationInfoMessage(boolean useHtml) {
         // Mask 30 defaults everything except useHtml, which also becomes the useHtml of the
         // default person.
-        this(z, null, null, 0L, null, 30, null);
+        this(useHtml, null, null, 0L, null, 30, null);
     }
 
-    public NotificationInfoMessage(boolean z, NotificationInfoPerson notificationInfoPerson) {
-        this(z, notificationInfoPerson, null, 0L, null, 28, null);
+    public NotificationInfoMessage(boolean useHtml, NotificationInfoPerson person) {
+        this(useHtml, person, null, 0L, null, 28, null);
     }
 
-    public NotificationInfoMessage(boolean z, NotificationInfoPerson notificationInfoPerson, String str) {
-        this(z, notificationInfoPerson, str, 0L, null, 24, null);
+    public NotificationInfoMessage(boolean useHtml, NotificationInfoPerson person, String text) {
+        this(useHtml, person, text, 0L, null, 24, null);
     }
 
-    public NotificationInfoMessage(boolean z, NotificationInfoPerson notificationInfoPerson, String str, long j) {
-        this(z, notificationInfoPerson, str, j, null, 16, null);
+    public NotificationInfoMessage(boolean useHtml, NotificationInfoPerson person, String text, long time) {
+        this(useHtml, person, text, time, null, 16, null);
     }
 
-    public NotificationInfoMessage(boolean z, NotificationInfoPerson notificationInfoPerson, String str, long j, String str2) {
-        this.useHtml = z;
-        this.person = notificationInfoPerson;
-        this.text = str;
-        this.time = j;
-        this.image = str2;
+    public NotificationInfoMessage(boolean useHtml, NotificationInfoPerson person, String text, long time, String image) {
+        this.useHtml = useHtml;
+        this.person = person;
+        this.text = text;
+        this.time = time;
+        this.image = image;
 
         // Gives null below API 24, because the platform message type is only used from there on.
         messageLazy = LazyKt.lazy(() -> {
@@ -117,11 +117,11 @@ public final class NotificationInfoMessage {
     }
 
     // Applies the default values for the arguments flagged in the mask.
-    public /* synthetic */ NotificationInfoMessage(boolean z, NotificationInfoPerson notificationInfoPerson, String str, long j, String str2, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public NotificationInfoMessage(boolean useHtml, NotificationInfoPerson person, String text, long time, String image, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Mask bits are 1 useHtml, 2 person, 4 text, 8 time and 16 image. A default person copies
         // the resolved useHtml. A default time is taken when the object is constructed, not when
         // the message is built.
-        this((i & 1) != 0 ? false : z, (i & 2) != 0 ? new NotificationInfoPerson((i & 1) != 0 ? false : z, null, null, false, false, null, 62, null) : notificationInfoPerson, (i & 4) != 0 ? null : str, (i & 8) != 0 ? CommonUtilsKt.getTime() : j, (i & 16) != 0 ? null : str2);
+        this((mask & 1) != 0 ? false : useHtml, (mask & 2) != 0 ? new NotificationInfoPerson((mask & 1) != 0 ? false : useHtml, null, null, false, false, null, 62, null) : person, (mask & 4) != 0 ? null : text, (mask & 8) != 0 ? CommonUtilsKt.getTime() : time, (mask & 16) != 0 ? null : image);
     }
 
     // Rethrows any throwable, checked ones included, without wrapping it.

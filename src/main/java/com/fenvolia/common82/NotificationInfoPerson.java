@@ -48,24 +48,24 @@ public final class NotificationInfoPerson {
      * Returns null below API 24. Null text, or text that cannot be converted, becomes an empty
      * message.
      */
-    public final Notification.MessagingStyle.Message getMessage(String str, long j) {
+    public final Notification.MessagingStyle.Message getMessage(String text, long time) {
         CharSequence charSequence;
         if (AndroidVersion.isSdkBelow(24)) {
             return null;
         }
 
-        charSequence = NotificationDefaults.toDisplayText(str, this.useHtml);
+        charSequence = NotificationDefaults.toDisplayText(text, this.useHtml);
         if (charSequence == null) {
             charSequence = "";
         }
 
         if (AndroidVersion.isSdkAtLeast(28)) {
-            return new Notification.MessagingStyle.Message(charSequence, j, getPerson());
+            return new Notification.MessagingStyle.Message(charSequence, time, getPerson());
         }
 
         // Before API 28 the sender is a plain CharSequence name instead of a Person.
         CharSequence nameDisplay = NotificationDefaults.toDisplayText(name, useHtml);
-        return new Notification.MessagingStyle.Message(charSequence, j, nameDisplay);
+        return new Notification.MessagingStyle.Message(charSequence, time, nameDisplay);
     }
 
     public final String getName() {
@@ -88,8 +88,8 @@ public final class NotificationInfoPerson {
         return this.isImportant;
     }
 
-    public final void setUseHtml(boolean z) {
-        this.useHtml = z;
+    public final void setUseHtml(boolean useHtml) {
+        this.useHtml = useHtml;
     }
 
     public NotificationInfoPerson(boolean useHtml) {
