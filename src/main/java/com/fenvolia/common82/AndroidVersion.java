@@ -17,7 +17,7 @@ public abstract class AndroidVersion {
         }
         // Without the permission, access is assumed only while the device or the app target is
         // below 30.
-        return !AndroidVersion.isSdkAtLeastForTarget(30);
+        return !AndroidVersion.isSdkAtLeastForTarget(Build.VERSION_CODES.R);
     }
 
     public static boolean isSdkEqual(int i) {

@@ -11,6 +11,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.Html;
 
 import com.fenvolia.common.App;
@@ -68,7 +69,7 @@ public class NotificationInfo {
         if (!useHtml || text == null) {
             return text;
         }
-        return AndroidVersion.isSdkAtLeast(24) ? Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(text);
+        return AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.N) ? Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(text);
     }
 
     private static NotificationManager getManager(Context context) {
@@ -80,7 +81,7 @@ public class NotificationInfo {
     }
 
     public static List<NotificationChannel> getNotificationChannels() {
-        return AndroidVersion.isSdkBelow(26) ? null : getManager(App.getInstance()).getNotificationChannels();
+        return AndroidVersion.isSdkBelow(Build.VERSION_CODES.O) ? null : getManager(App.getInstance()).getNotificationChannels();
     }
 
     public static void startForegroundServiceIfNeeded(Service service) {
@@ -89,7 +90,7 @@ public class NotificationInfo {
 
     // A service started with startForegroundService (ServiceStarter) must go to the foreground soon after
     public static void startForegroundServiceIfNeeded(Service service, String title, ResultCallback<NotificationInfo> configure) {
-        if (!AndroidVersion.isSdkAtLeastForTarget(26)) {
+        if (!AndroidVersion.isSdkAtLeastForTarget(Build.VERSION_CODES.O)) {
             return;
         }
         NotificationInfo info = new NotificationInfo(service).setTitle(title).setPriority(-2);
@@ -286,7 +287,7 @@ public class NotificationInfo {
         int requestCode = Objects.hash(id, slot);
         int flags = CommonUtilsKt.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT, intent);
         if (type == NotificationInfoActionType.Service) {
-            return AndroidVersion.isSdkAtLeastForTarget(26) ? PendingIntent.getForegroundService(context, requestCode, intent, flags) : PendingIntent.getService(context, requestCode, intent, flags);
+            return AndroidVersion.isSdkAtLeastForTarget(Build.VERSION_CODES.O) ? PendingIntent.getForegroundService(context, requestCode, intent, flags) : PendingIntent.getService(context, requestCode, intent, flags);
         }
         return PendingIntent.getActivity(context, requestCode, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), flags);
     }
@@ -302,7 +303,7 @@ public class NotificationInfo {
     }
 
     public Notification getNotification() {
-        Notification.Builder builder = AndroidVersion.isSdkAtLeast(26) ? new Notification.Builder(context, createChannel()) : new Notification.Builder(context);
+        Notification.Builder builder = AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.O) ? new Notification.Builder(context, createChannel()) : new Notification.Builder(context);
         builder.setSmallIcon(statusBarIcon != 0 ? statusBarIcon : iconResource != 0 ? iconResource : DrawableIds.notificationIcon)
                 .setContentTitle(html(useHtml, title))
                 .setContentText(html(useHtml, text))

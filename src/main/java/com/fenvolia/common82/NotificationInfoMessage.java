@@ -5,6 +5,7 @@ import kotlin.LazyKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.app.Notification;
+import android.os.Build;
 
 import androidx.annotation.Keep;
 
@@ -88,7 +89,7 @@ public final class NotificationInfoMessage {
         // Gives null below API 24, because the platform message type is only used from there on.
         messageLazy = LazyKt.lazy(() -> {
             try {
-                if (AndroidVersion.isSdkBelow(24)) {
+                if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.N)) {
                     return null;
                 }
                 String label;

@@ -7,6 +7,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.annotation.TargetApi;
 import android.app.Notification;
 import android.app.Person;
+import android.os.Build;
 
 import androidx.annotation.Keep;
 
@@ -16,7 +17,7 @@ import com.fenvolia.common.web.ImageManager;
 /**
  * Person only exists from API 28. getMessage touches it only on 28 and up.
  */
-@TargetApi(28)
+@TargetApi(Build.VERSION_CODES.P)
 @Keep
 public final class NotificationInfoPerson {
     private boolean useHtml;
@@ -50,7 +51,7 @@ public final class NotificationInfoPerson {
      */
     public final Notification.MessagingStyle.Message getMessage(String text, long time) {
         CharSequence charSequence;
-        if (AndroidVersion.isSdkBelow(24)) {
+        if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.N)) {
             return null;
         }
 
@@ -59,7 +60,7 @@ public final class NotificationInfoPerson {
             charSequence = "";
         }
 
-        if (AndroidVersion.isSdkAtLeast(28)) {
+        if (AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.P)) {
             return new Notification.MessagingStyle.Message(charSequence, time, getPerson());
         }
 

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -77,7 +78,7 @@ public class NotificationInfoTable extends NotificationInfo {
      * Empty text hides the view instead of leaving a blank cell. A null color or size keeps the
      * layout's own value. Size is in sp and only applied on API 16 and up.
      */
-    @TargetApi(value = 16)
+    @TargetApi(value = Build.VERSION_CODES.JELLY_BEAN)
     private static void setText(RemoteViews view, Integer textColor, Integer textSize, CharSequence text, int textView, CharSequence textFormatted) {
         if(Util.isEmpty(text)) {
             view.setViewVisibility(textView, View.GONE);
@@ -85,7 +86,7 @@ public class NotificationInfoTable extends NotificationInfo {
             view.setTextViewText(textView,  textFormatted);
             if(textColor != null) view.setTextColor(textView, textColor);
             if(textSize != null) {
-                if(AndroidVersion.isSdkAtLeast(16))
+                if(AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN))
                     view.setTextViewTextSize(textView, TypedValue.COMPLEX_UNIT_SP, textSize);
             }
         }
@@ -171,7 +172,7 @@ public class NotificationInfoTable extends NotificationInfo {
         throw null;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static NotificationInfo getForTable(TableSource tableSource) {
         String packageName = App.getInstance().getPackageName();
         new RemoteViews(packageName, R.layout.notification_table_titles);

@@ -38,14 +38,14 @@ public abstract class ServiceStarter {
      * Needs both the given target and the device at 26 or higher; startForegroundService only
      * exists from API 26.
      */
-    public static final boolean supportsForegroundService(int i) {
-        return i >= 26 && Build.VERSION.SDK_INT >= 26;
+    public static final boolean supportsForegroundService(int targetSdk) {
+        return targetSdk >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     public static final ComponentName startServiceCompat(Context context, Intent intent) {
         // Decides by this app's own target. A service started in the foreground must call
         // startForeground soon afterwards.
-        return AndroidVersion.isSdkAtLeastForTarget(26) ? context.startForegroundService(intent) : context.startService(intent);
+        return AndroidVersion.isSdkAtLeastForTarget(Build.VERSION_CODES.O) ? context.startForegroundService(intent) : context.startService(intent);
     }
 
     public static final ComponentName startServiceForApp(Context context, ApplicationInfo applicationInfo, Intent intent) {
