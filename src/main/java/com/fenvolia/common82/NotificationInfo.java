@@ -2,21 +2,26 @@ package com.fenvolia.common82;
 
 import actions.GenericAction;
 import callbacks.ResultCallback;
+import dialogs.ProgressSpinner;
 import icons.ActionIcon;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.companion.CompanionDeviceManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.os.Build;
 import android.text.Html;
 
 import com.fenvolia.common.App;
 import com.fenvolia.common.CommonUtilsKt;
 import com.fenvolia.common.DrawableIds;
+import com.fenvolia.common.Util;
 import com.fenvolia.common.genericactions.ActivityGenericActions;
 import com.fenvolia.common.genericactions.ServiceGenericActions;
 import com.fenvolia.common8.ArgsNotificationInfoMedia;
@@ -346,6 +351,40 @@ public class NotificationInfo {
         }
         if (timeout > 0) {
             App.getJobManager().addJobInBackground(new CancelNotificationJob(timeout, id));
+        }
+    }
+
+    /**
+     * The spinner is dismissed on both outcomes. The chooser starts with request code 149, which the
+     * activity's result handling must match.
+     */
+    static class CompanionCallback extends CompanionDeviceManager.Callback {
+        final ProgressSpinner spinner;
+        final Activity activity;
+
+        CompanionCallback(ProgressSpinner spinner, Activity activity) {
+            super();
+            this.spinner = spinner;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDeviceFound(IntentSender intentSender) {
+            this.spinner.dismiss();
+            Intent intent = new Intent();
+            try {
+                // A SendIntentException is shown as a message, as onFailure shows its error.
+                this.activity.startIntentSenderForResult(intentSender, 149, intent, 0, 0, 0);
+            } catch (IntentSender.SendIntentException e) {
+                e.printStackTrace();
+                Util.showMessage(this.activity, e.toString());
+            }
+        }
+
+        @Override
+        public void onFailure(CharSequence charSequence) {
+            Util.showMessage(this.activity, charSequence.toString());
+            this.spinner.dismiss();
         }
     }
 }
