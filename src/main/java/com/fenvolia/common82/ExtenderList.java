@@ -7,48 +7,48 @@ import java.util.ArrayList;
  * contains false, indexOf -1, remove false.
  */
 public final class ExtenderList extends ArrayList<ExtenderProvider> {
-    public /* bridge */ boolean containsExtender(ExtenderProvider extenderProvider) {
+    public boolean containsExtender(ExtenderProvider extenderProvider) {
         return super.contains(extenderProvider);
     }
 
     @Override
-    public final /* bridge */ boolean contains(Object obj) {
+    public final boolean contains(Object obj) {
         return obj instanceof ExtenderProvider ? containsExtender((ExtenderProvider) obj) : false;
     }
 
-    public /* bridge */ int getSuperSize() {
+    public int getSuperSize() {
         return super.size();
     }
 
-    public /* bridge */ int indexOfExtender(ExtenderProvider extenderProvider) {
+    public int indexOfExtender(ExtenderProvider extenderProvider) {
         return super.indexOf(extenderProvider);
     }
 
-    public /* bridge */ int lastIndexOfExtender(ExtenderProvider extenderProvider) {
+    public int lastIndexOfExtender(ExtenderProvider extenderProvider) {
         return super.lastIndexOf(extenderProvider);
     }
 
     @Override
-    public final /* bridge */ int indexOf(Object obj) {
+    public final int indexOf(Object obj) {
         return obj instanceof ExtenderProvider ? indexOfExtender((ExtenderProvider) obj) : -1;
     }
 
-    public /* bridge */ boolean removeExtender(ExtenderProvider extenderProvider) {
+    public boolean removeExtender(ExtenderProvider extenderProvider) {
         return super.remove(extenderProvider);
     }
 
     @Override
-    public final /* bridge */ int lastIndexOf(Object obj) {
+    public final int lastIndexOf(Object obj) {
         return obj instanceof ExtenderProvider ? lastIndexOfExtender((ExtenderProvider) obj) : -1;
     }
 
     @Override
-    public final /* bridge */ boolean remove(Object obj) {
+    public final boolean remove(Object obj) {
         return obj instanceof ExtenderProvider ? removeExtender((ExtenderProvider) obj) : false;
     }
 
     @Override
-    public final /* bridge */ int size() {
+    public final int size() {
         // Size is passed through from ArrayList unchanged.
         return getSuperSize();
     }
