@@ -20,37 +20,37 @@ public abstract class AndroidVersion {
         return !AndroidVersion.isSdkAtLeastForTarget(Build.VERSION_CODES.R);
     }
 
-    public static boolean isSdkEqual(int i) {
-        return sdkInt == i;
+    public static boolean isSdkEqual(int sdk) {
+        return sdkInt == sdk;
     }
 
-    public static boolean isSdkBelow(int i) {
-        if(sdkInt < i) {
+    public static boolean isSdkBelow(int sdk) {
+        if(sdkInt < sdk) {
             return true;
         }
         return false;
     }
 
-    public static boolean isSdkAtMost(int i) {
-        if(sdkInt <= i) {
+    public static boolean isSdkAtMost(int sdk) {
+        if(sdkInt <= sdk) {
             return true;
         }
         return false;
     }
 
-    public static boolean isSdkAtLeast(int i) {
-        if(sdkInt >= i) {
+    public static boolean isSdkAtLeast(int sdk) {
+        if(sdkInt >= sdk) {
             return true;
         }
         return false;
     }
 
     /**
-     * True only when both the device and the app target reach i. For example, a device on 31 with
+     * True only when both the device and the app target reach sdk. For example, a device on 31 with
      * target 29 gives false for 30.
      */
-    public static boolean isSdkAtLeastForTarget(int i) {
-        if(isSdkAtLeast(i) && ServiceStarter.getTargetSdk() >= i) {
+    public static boolean isSdkAtLeastForTarget(int sdk) {
+        if(isSdkAtLeast(sdk) && ServiceStarter.getTargetSdk() >= sdk) {
             return true;
         }
         return false;

@@ -33,8 +33,8 @@ public final class MediaNotificationExtender extends NotificationExtender {
         return Single.just("");
     }
 
-    private final void sendBroadcastFor(String str, ArgsNotificationInfoMedia argsNotificationInfoMedia) {
-        Intent intent = new Intent(str);
+    private final void sendBroadcastFor(String action, ArgsNotificationInfoMedia argsNotificationInfoMedia) {
+        Intent intent = new Intent(action);
         // Each broadcast gets a fresh random id.
         intent.putExtra("id", new Random().nextInt());
         intent.putExtra("artist", argsNotificationInfoMedia.getArtistName());

@@ -16,9 +16,9 @@ public final class MediaSessionCallback extends MediaSession.Callback {
     }
 
     @Override
-    public void onCustomAction(String str, Bundle bundle) {
+    public void onCustomAction(String action, Bundle extras) {
         // The custom action string itself is sent as the command, with no mapping.
-        this.media.getSendCommand().invoke(str);
+        this.media.getSendCommand().invoke(action);
     }
 
     @Override

@@ -29,10 +29,10 @@ public abstract class NotificationExtender {
         });
     }
 
-    public final FlagHolder extend(Notification.Builder builder, Object obj) {
+    public final FlagHolder extend(Notification.Builder builder, Object provider) {
         // Below the minimum SDK the builder is left untouched and a false flag is returned. A
-        // non-null obj that is not an ExtenderProvider throws ClassCastException.
-        return AndroidVersion.isSdkBelow(getMinSdk()) ? new FlagHolder(false) : extendBuilder(builder, (ExtenderProvider) obj);
+        // non-null provider that is not an ExtenderProvider throws ClassCastException.
+        return AndroidVersion.isSdkBelow(getMinSdk()) ? new FlagHolder(false) : extendBuilder(builder, (ExtenderProvider) provider);
     }
 
     protected final Context getContext() {
