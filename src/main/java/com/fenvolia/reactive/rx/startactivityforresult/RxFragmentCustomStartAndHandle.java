@@ -8,7 +8,7 @@ import android.content.Intent;
  * Overrides both launchIntent and onActivityResult, bypassing the generic launch and request-code
  * matching.
  */
-public class RxStartActivityForResultCustomStartAndHandle$RxFragmentCustomStartAndHandle<TPublish>
+public class RxFragmentCustomStartAndHandle<TPublish>
         extends RxStartActivityForResultGeneric.RxFragmentGeneric<TPublish> {
     @Override
     protected void launchIntent(Args request) {
