@@ -4,7 +4,9 @@ import activityresult.StartActivityForResult;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -39,7 +41,6 @@ public class ActivityBlankRx extends AppCompatActivity {
 
         // Launches a blank activity; the returned Single emits it once it is created.
         public final Single start(Integer flags) {
-            SingleSubject.create();
             PendingRequest request = new PendingRequest();
             // The request must be in the list before startActivity, because onCreate pairs itself
             // with the oldest entry no activity has taken.
@@ -60,9 +61,8 @@ public class ActivityBlankRx extends AppCompatActivity {
             return request.getStartSubject();
         }
 
-        // FLAG_ACTIVITY_NO_HISTORY | FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
         public final Single startNewTask() {
-            return this.start(1082130432);
+            return this.start(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         }
     }
 
@@ -219,9 +219,8 @@ public class ActivityBlankRx extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (AndroidVersion.isSdkAtLeast(19)) {
-            // FLAG_LAYOUT_NO_LIMITS
-            this.getWindow().setFlags(512, 512);
+        if (AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.KITKAT)) {
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 
         super.onCreate(savedInstanceState);
