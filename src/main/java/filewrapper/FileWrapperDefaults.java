@@ -26,7 +26,7 @@ public final class FileWrapperDefaults {
 
     // Null when the file can't be opened or isn't an image
     public static Bitmap decodeBitmap(IFileWrapper wrapper, BitmapFactory.Options options) {
-        try (InputStream input = wrapper.openInputStream2()) {
+        try (InputStream input = wrapper.openInputStream()) {
             return input == null ? null : BitmapFactory.decodeStream(input, null, options);
         } catch (IOException | RuntimeException e) {
             return null;

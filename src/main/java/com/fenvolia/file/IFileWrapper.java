@@ -33,7 +33,7 @@ public interface IFileWrapper extends Comparable {
 
     boolean isLocal();
 
-    InputStream openInputStream2();
+    InputStream openInputStream();
 
     boolean isReadable();
 

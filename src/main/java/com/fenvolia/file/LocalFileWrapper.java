@@ -63,7 +63,7 @@ final class LocalFileWrapper implements IFileWrapper {
      * declares no checked exceptions.
      */
     @Override
-    public FileInputStream openInputStream2() {
+    public FileInputStream openInputStream() {
         try {
             return new FileInputStream(this.file);
         } catch (Throwable throwable) {

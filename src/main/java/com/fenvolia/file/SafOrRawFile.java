@@ -161,7 +161,7 @@ final class SafOrRawFile implements IFileWrapper {
     }
 
     @Override
-    public InputStream openInputStream2() {
+    public InputStream openInputStream() {
         try {
             // Returns null when there is no document Uri. Checked exceptions from the resolver
             // propagate unchecked through sneakyThrow.
