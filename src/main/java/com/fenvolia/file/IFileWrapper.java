@@ -51,10 +51,10 @@ public interface IFileWrapper extends Comparable {
         /**
          * A null context or path throws from the Kotlin checks.
          */
-        public final IFileWrapper create(Context context, String str) {
+        public final IFileWrapper create(Context context, String path) {
             Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(str, "path");
-            return FileUris.fromPath(context, str);
+            Intrinsics.checkNotNullParameter(path, "path");
+            return FileUris.fromPath(context, path);
         }
     }
 
