@@ -10,9 +10,9 @@ public enum ListMode {
     Grid,
     List;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<ListMode> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }
