@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.UriPermission;
 import android.net.Uri;
+import android.os.Build;
 import android.os.storage.StorageVolume;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
@@ -32,7 +33,7 @@ public abstract class FileUris {
     }
 
     private static final Uri resolvePermissionUri(String str) {
-        return resolveUri(str, (storageVolumeName, realPathAfterExternalStorageBase) -> (Uri) findPermissionUri(storageVolumeName, realPathAfterExternalStorageBase));
+        return resolveUri(str, (storageVolumeName, realPathAfterExternalStorageBase) -> findPermissionUri(storageVolumeName, realPathAfterExternalStorageBase));
     }
 
     /**
@@ -63,7 +64,7 @@ public abstract class FileUris {
                 if (concat != null) {
                     // When the prefix is absent, substringAfter returns the whole input.
                     String pathInVolume = StringsKt.substringAfter(str, concat, str);
-                    return (Uri) uriBuilder.invoke(volumeName, pathInVolume);
+                    return uriBuilder.invoke(volumeName, pathInVolume);
                 }
             }
             return null;
@@ -118,10 +119,10 @@ public abstract class FileUris {
      */
     private static final Uri getDocumentUriFromMedia(Uri uri) {
         if (!ExternalStorageHelper.isMediaDocument(uri)) return null;
-        if (AndroidVersion.isSdkBelow(29)) return null;
-        Uri uri2 = (Uri) CommonUtilsKt.runCatchingOrNull$default(null, () -> getMediaUri(uri), 1, null);
-        if (uri2 == null) return null;
-        return (Uri) CommonUtilsKt.runCatchingOrNull$default(null, () -> getMediaDocumentUri(uri2), 1, null);
+        if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.Q)) return null;
+        Uri mediaUri = (Uri) CommonUtilsKt.runCatchingOrNull$default(null, () -> getMediaUri(uri), 1, null);
+        if (mediaUri == null) return null;
+        return (Uri) CommonUtilsKt.runCatchingOrNull$default(null, () -> getMediaDocumentUri(mediaUri), 1, null);
     }
 
     private static final Uri getMediaDocumentUri(Uri uri) {
@@ -137,9 +138,9 @@ public abstract class FileUris {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(mode, "mode");
         Intrinsics.checkNotNullParameter(type, "type");
-        Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         Uri uri = null;
-        if (AndroidVersion.isSdkAtLeast(26) && str != null) {
+        if (AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.O) && str != null) {
             // Resolves through the app context, not the receiver.
             IFileWrapper fromPath = fromPath(CommonUtilsKt.getAppContext(), str);
             switch (mode) {
@@ -167,9 +168,9 @@ public abstract class FileUris {
                 default:
                     throw new NoWhenBranchMatchedException();
             }
-            intent.putExtra("android.provider.extra.INITIAL_URI", uri);
+            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri);
         }
-        intent.putExtra("android.intent.extra.LOCAL_ONLY", true);
+        intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
         return intent;
     }
 
