@@ -85,17 +85,17 @@ public final class GenericActionRequestFileAccess extends GenericAction {
      */
     private static ArrayList getPickedUris(Intent intent) {
         if (intent == null) {
-            throw BrowseForFiles.helper.getCancelledException2();
+            throw BrowseForFiles.helper.getCancelledException();
         }
         if (intent.getDataString() != null) {
             return CollectionsKt.arrayListOf(new String[]{intent.getDataString()});
         }
         if (AndroidVersion.isSdkBelow(18)) {
-            throw BrowseForFiles.helper.getCancelledException2();
+            throw BrowseForFiles.helper.getCancelledException();
         }
         ClipData clipData = intent.getClipData();
         if (clipData == null) {
-            throw BrowseForFiles.helper.getCancelledException2();
+            throw BrowseForFiles.helper.getCancelledException();
         }
         ArrayList list = new ArrayList<>();
         int itemCount = clipData.getItemCount();

@@ -130,7 +130,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         }
         // An empty result becomes a cancellation rather than an empty list.
         if (paths.size() == 0) {
-            throw helper.getCancelledException2();
+            throw helper.getCancelledException();
         }
         return CollectionsHelper.toList(paths);
     }
@@ -270,7 +270,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                 }
             }
             // An intent with no data is treated as a cancellation.
-            throw BrowseForFiles.helper.getCancelledException2();
+            throw BrowseForFiles.helper.getCancelledException();
         }
 
         private final String[] getRequiredPermissions() {
@@ -317,17 +317,17 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
          */
         private static final ArrayList getUrisFromIntent(Intent intent) {
             if (intent == null) {
-                throw BrowseForFiles.helper.getCancelledException2();
+                throw BrowseForFiles.helper.getCancelledException();
             }
             if (intent.getDataString() != null) {
                 return CollectionsHelper.arrayListOf(new String[]{intent.getDataString()});
             }
             if (AndroidVersion.isSdkBelow(18)) {
-                throw BrowseForFiles.helper.getCancelledException2();
+                throw BrowseForFiles.helper.getCancelledException();
             }
             ClipData clipData = intent.getClipData();
             if (clipData == null) {
-                throw BrowseForFiles.helper.getCancelledException2();
+                throw BrowseForFiles.helper.getCancelledException();
             }
             ArrayList arrayList = new ArrayList<>();
             int itemCount = clipData.getItemCount();
@@ -462,7 +462,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                         picked = getAppIcons(activity);
                         break;
                     default:
-                        throw getCancelledException2();
+                        throw getCancelledException();
                 }
                 arrayList.addAll(picked);
                 // Mask 4 forces normalizePaths off. allowContentUris is passed as convertPaths, so
@@ -631,7 +631,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             if (!hasStoragePermission()) {
                 // Without the storage permission this cancels rather than asking for the
                 // permission.
-                throw getCancelledException2();
+                throw getCancelledException();
             }
             // Errors from the hint dialog are swallowed so the picker still opens.
             CommonUtilsKt.runCatchingOrNull$default(null, () -> showPickerInstructions(activity), 1, null);
@@ -655,9 +655,8 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             return singleMapped;
         }
 
-        public final CancelException getCancelledException2() {
-            CancelException cancelledException = DialogRx.createCancelException();
-            return cancelledException;
+        public final CancelException getCancelledException() {
+            return DialogRx.createCancelException();
         }
 
         public final String pickSingleFile(Activity activity, String type, boolean multiple) {
