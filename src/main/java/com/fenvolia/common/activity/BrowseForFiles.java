@@ -5,11 +5,14 @@ import app.collections.CollectionsHelper;
 
 import async.AsyncRunner;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.preference.EditTextPreference;
+import android.provider.MediaStore;
 
 import com.fenvolia.common.App;
 import com.fenvolia.common.DimensionUtil;
@@ -274,9 +277,9 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         }
 
         private final String[] getRequiredPermissions() {
-            // When isSdkAtLeastForTarget(30) holds, no permission is required. Otherwise
+            // When isSdkAtLeastForTarget(R) holds, no permission is required. Otherwise
             // READ_EXTERNAL_STORAGE is required.
-            return AndroidVersion.isSdkAtLeastForTarget(30) ? new String[0] : new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
+            return AndroidVersion.isSdkAtLeastForTarget(Build.VERSION_CODES.R) ? new String[0] : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
         }
 
         private final List selectFiles(Activity activity, String type, boolean multiple, boolean useSystemPicker, boolean allowUrls, boolean allowAppIcons, boolean allowFiles, boolean allowContentUris, boolean allowIconPacks) {
@@ -322,7 +325,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             if (intent.getDataString() != null) {
                 return CollectionsHelper.arrayListOf(new String[]{intent.getDataString()});
             }
-            if (AndroidVersion.isSdkBelow(18)) {
+            if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
                 throw BrowseForFiles.helper.getCancelledException();
             }
             ClipData clipData = intent.getClipData();
@@ -348,10 +351,10 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             while (iterator.hasNext()) {
                 Uri uri = CommonUtilsKt.parseNullableUri((String) iterator.next());
                 if (uri != null) {
-                    // Flag 1 is read access. Persisting it keeps the URI readable after the app
+                    // Persisting the read grant keeps the URI readable after the app
                     // restarts. If the grant cannot be persisted, the exception escapes the
                     // mapping and the whole pick fails.
-                    CommonUtilsKt.getContentResolver2().takePersistableUriPermission(uri, 1);
+                    CommonUtilsKt.getContentResolver2().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             }
             String[] paths = (String[]) CollectionsHelper.toMutableCopy(ArraysHelper.asIterable(uris.toArray(new String[0]))).toArray(new String[0]);
@@ -635,18 +638,17 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             }
             // Errors from the hint dialog are swallowed so the picker still opens.
             CommonUtilsKt.runCatchingOrNull$default(null, () -> showPickerInstructions(activity), 1, null);
-            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-            if (AndroidVersion.isSdkAtLeast(18)) {
-                intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", multiple);
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            if (AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
+                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
             }
-            if (multiple && AndroidVersion.isSdkAtLeast(33)) {
+            if (multiple && AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU)) {
                 // On API 33 and above, multiple picks are capped at 99 items.
-                intent.putExtra("android.provider.extra.PICK_IMAGES_MAX", 99);
+                intent.putExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, 99);
             }
-            if (AndroidVersion.isSdkAtLeast(29)) {
-                // 193 is 0x80 | 0x40 | 0x01: the prefix, persistable and read URI grants.
+            if (AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.Q)) {
                 // takePersistableUriPermission in processPickedUris needs the persistable grant.
-                intent.addFlags(193);
+                intent.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             intent.setType(type);
             Single singleIntent = CommonUtilsKt.startActivityForResultRx(intent, requestCode, data -> getUrisFromIntent((Intent) data));
