@@ -1,5 +1,7 @@
 package com.fenvolia.common.activity;
 
+import android.os.Build;
+
 import com.fenvolia.common.LogCategory;
 import com.fenvolia.common82.AndroidVersion;
 import com.fenvolia.reactive.rx.util.DialogRx;
@@ -18,7 +20,7 @@ public class BrowseForLanguage extends BrowseForRx<Locale> {
     public String getItemLabel(Locale item) {
         // Before API 21 the tag is built by hand, e.g. "en-US", and an empty country gives "en-".
         // From API 21 on, toLanguageTag is used.
-        return AndroidVersion.isSdkBelow(21) ? item.getLanguage() + "-" + item.getCountry() : item.toLanguageTag();
+        return AndroidVersion.isSdkBelow(Build.VERSION_CODES.LOLLIPOP) ? item.getLanguage() + "-" + item.getCountry() : item.toLanguageTag();
     }
 
     @Override
