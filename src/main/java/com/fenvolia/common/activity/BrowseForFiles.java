@@ -121,8 +121,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             // In all other cases the new selection replaces the old value.
             Object keepExisting = Boolean.FALSE;
             if (browseForFiles.hasPreferenceText() && browseForFiles.multiple) {
-                Activity activity2 = browseForFiles.context;
-                Single singleAskYesNo = DialogRx.askYesNo(activity2, activity2.getString(LogCategory.filesTitle), "Add file or replace existing files?", browseForFiles.context.getString(LogCategory.add), browseForFiles.context.getString(LogCategory.replace));
+                Single singleAskYesNo = DialogRx.askYesNo(activity, activity.getString(LogCategory.filesTitle), "Add file or replace existing files?", browseForFiles.context.getString(LogCategory.add), browseForFiles.context.getString(LogCategory.replace));
                 keepExisting = (Boolean) AsyncRunner.await(singleAskYesNo);
             }
             if (((Boolean) keepExisting).booleanValue()) {
@@ -653,8 +652,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             intent.setType(type);
             Single singleIntent = CommonUtilsKt.startActivityForResultRx(intent, requestCode, data -> getUrisFromIntent((Intent) data));
             Func1 mapper = uris -> processPickedUris(convertPaths, (ArrayList) uris);
-            Single singleMapped = singleIntent.map(result -> invokeMapper(mapper, result));
-            return singleMapped;
+            return singleIntent.map(result -> invokeMapper(mapper, result));
         }
 
         public final CancelException getCancelledException() {
