@@ -52,10 +52,10 @@ abstract class BaseListActivity @JvmOverloads constructor(private val reverseLay
 
     private fun observeModel(model: ViewModel, thisModel: ViewModel) {
         with(thisModel as ItemsViewModel) {
-            observe(selectionChanges) { result -> handleViewState(result as LoadResult) }
+            observe(loadResults) { result -> handleViewState(result as LoadResult) }
             observe(saveRequests) { saveScrollState(model, this@BaseListActivity) }
-            observe(cancelRequests) { observeItems(model, it as Boolean) }
-            observe(deleteRequests) { onListModeChanged(it as ListMode) }
+            observe(refreshRequests) { observeItems(model, it as Boolean) }
+            observe(listModeChanges) { onListModeChanged(it as ListMode) }
         }
     }
 
@@ -79,7 +79,7 @@ abstract class BaseListActivity @JvmOverloads constructor(private val reverseLay
 
     @Suppress("UNCHECKED_CAST")
     private fun saveScrollState(model: ViewModel, activity: BaseListActivity) {
-        with(model as ItemsViewModel) { setChangeListener(activity.scrollPosition) }
+        with(model as ItemsViewModel) { setSavedPosition(activity.scrollPosition) }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -286,7 +286,7 @@ abstract class BaseListActivity @JvmOverloads constructor(private val reverseLay
 
     private inner class PinchZoomListener : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
-            (viewModel as ItemsViewModel).setAlpha(detector.scaleFactor)
+            (viewModel as ItemsViewModel).applyScaleFactor(detector.scaleFactor)
             // Returning true makes the detector measure the next factor from this event.
             return true
         }

@@ -6,19 +6,19 @@ import java.util.Collection;
  * Adds items, selection, editing and request streams to the menu contract.
  */
 public interface ItemsViewModel extends MenuViewModel {
-    io.reactivex.Observable getCancelRequests();
+    io.reactivex.Observable getRefreshRequests();
 
-    io.reactivex.Observable getDeleteRequests();
+    io.reactivex.Observable getListModeChanges();
 
     io.reactivex.Observable getSaveRequests();
 
-    io.reactivex.Observable getSelectionChanges();
+    io.reactivex.Observable getLoadResults();
 
     boolean isSelectionMode();
 
-    void setAlpha(float alpha);
+    void applyScaleFactor(float scaleFactor);
 
-    void setChangeListener(SavedPosition listener);
+    void setSavedPosition(SavedPosition savedPosition);
 
     void setItems(Collection items);
 

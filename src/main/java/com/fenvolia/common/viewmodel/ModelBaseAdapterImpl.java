@@ -91,7 +91,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     }
 
     @Override
-    public BehaviorSubject getCancelRequests() {
+    public BehaviorSubject getRefreshRequests() {
         return this.refreshSubject;
     }
 
@@ -123,8 +123,8 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     }
 
     public void requestRefresh() {
-        // Publishes TRUE on the cancel-requests subject.
-        getCancelRequests().onNext(Boolean.TRUE);
+        // Publishes TRUE on the refresh-requests subject.
+        getRefreshRequests().onNext(Boolean.TRUE);
     }
 
     @Override
@@ -144,7 +144,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     }
 
     @Override
-    public void setChangeListener(SavedPosition savedPosition) {
+    public void setSavedPosition(SavedPosition savedPosition) {
         ((ListViewState) getState()).setSavedPosition(savedPosition);
     }
 
@@ -198,7 +198,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     }
 
     @Override
-    public io.reactivex.subjects.PublishSubject getSelectionChanges() {
+    public io.reactivex.subjects.PublishSubject getLoadResults() {
         return ((RepositoryBaseList) getRepository()).getResults();
     }
 
@@ -212,7 +212,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     }
 
     @Override
-    public BehaviorSubject getDeleteRequests() {
+    public BehaviorSubject getListModeChanges() {
         return this.itemsSubject;
     }
 
@@ -222,7 +222,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     }
 
     @Override
-    public void setAlpha(float newValue) {
+    public void applyScaleFactor(float newValue) {
         ((ListViewState) getState()).setCurrentScale(((ListViewState) getState()).getCurrentScale() * newValue);
         ((ListViewState) getState()).setCurrentScale(Math.max(0.1f, Math.min(((ListViewState) getState()).getCurrentScale(), 5.0f)));
         // Subclasses receive the value after clamping.
@@ -258,7 +258,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
 
     // Switches to the next list mode and publishes it
     private static final void onListModeClicked(ModelBaseAdapterImpl modelBaseAdapterImpl, MenuItem menuItem) {
-        BehaviorSubject subject = modelBaseAdapterImpl.getDeleteRequests();
+        BehaviorSubject subject = modelBaseAdapterImpl.getListModeChanges();
         ListViewState state = (ListViewState) modelBaseAdapterImpl.getState();
         ListMode mode = state.getListMode();
         ListMode[] modes = ListMode.values();
