@@ -36,20 +36,19 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     private boolean editing;
     private boolean refreshMenuVisible;
     private boolean itemsEmpty;
-    private final BehaviorSubject loadingSubject = MenuViewModel.Factory.createEventSubject();
-    private final BehaviorSubject itemsSubject;
+    private final BehaviorSubject saveRequests = MenuViewModel.Factory.createEventSubject();
+    private final BehaviorSubject listModeChanges;
     private final boolean editable = true;
     private final boolean actionEnabled = true;
     private final int menuIconRes = ResIds.menuIcon;
-    private final int maxPageSize = ResourceIdsTriple.firstResourceId;
+    private final int menuResource = ResourceIdsTriple.firstResourceId;
     private final BehaviorSubject pauseSubject = MenuViewModel.Factory.createEventSubject();
     private final boolean pagingEnabled = true;
     private final BehaviorSubject refreshSubject;
 
     public ModelBaseAdapterImpl(Application app) {
         super(app);
-        BehaviorSubject create = BehaviorSubject.create();
-        this.itemsSubject = create;
+        this.listModeChanges = BehaviorSubject.create();
         this.refreshSubject = MenuViewModel.Factory.createEventSubject();
     }
 
@@ -87,7 +86,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
 
     @Override
     public int getMenuResource() {
-        return this.maxPageSize;
+        return this.menuResource;
     }
 
     @Override
@@ -213,12 +212,12 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
 
     @Override
     public BehaviorSubject getListModeChanges() {
-        return this.itemsSubject;
+        return this.listModeChanges;
     }
 
     @Override
     public BehaviorSubject getSaveRequests() {
-        return this.loadingSubject;
+        return this.saveRequests;
     }
 
     @Override
