@@ -66,13 +66,13 @@ public abstract class RepositoryBaseList<TDataSourceCache extends ModelListOpera
 
     static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(RepositoryBaseList.class, "refreshFirstTime", "getRefreshFirstTime()Z", 0))};
 
-    private final void emitItems(PublishSubject $this$emitItems, ModelList items) {
-        $this$emitItems.onNext(new LoadResult.Success(items, null, 2, null));
+    private final void emitItems(PublishSubject subject, ModelList items) {
+        subject.onNext(new LoadResult.Success(items, null, 2, null));
     }
 
-    private final void emitError(PublishSubject $this$emitError, Throwable throwable) {
+    private final void emitError(PublishSubject subject, Throwable throwable) {
         // Mask 6 leaves the message to come from throwable.getMessage() and the value null.
-        $this$emitError.onNext(new LoadResult.Error(throwable, null, null, 6, null));
+        subject.onNext(new LoadResult.Error(throwable, null, null, 6, null));
     }
 
     public final void reportError(Throwable throwable) {
@@ -145,9 +145,9 @@ public abstract class RepositoryBaseList<TDataSourceCache extends ModelListOpera
     /**
      * Mask bit 1 defaults fromManual to false. A non-null marker is rejected.
      */
-    public static Single getItemsSingle$default(RepositoryBaseList $this, boolean fromManual, int defaultsMask, Object superMarker) {
+    public static Single getItemsSingle$default(RepositoryBaseList repository, boolean fromManual, int defaultsMask, Object superMarker) {
         if (superMarker != null) throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: get");
-        return $this.getItemsSingle((defaultsMask & 1) != 0 ? false : fromManual);
+        return repository.getItemsSingle((defaultsMask & 1) != 0 ? false : fromManual);
     }
 
     public final Single getItemsSingle(boolean fromManual) {
@@ -170,15 +170,15 @@ public abstract class RepositoryBaseList<TDataSourceCache extends ModelListOpera
         return this.getDataSourceRefresher() != null;
     }
 
-    private static final Completable removeItemFrom(Object item, ModelListOperations $this$applyChange, Collection it) {
-        Intrinsics.checkNotNullParameter($this$applyChange, "$this$applyChange");
+    private static final Completable removeItemFrom(Object item, ModelListOperations operations, Collection it) {
+        Intrinsics.checkNotNullParameter(operations, "operations");
         Intrinsics.checkNotNullParameter(it, "it");
-        return $this$applyChange.remove(item);
+        return operations.remove(item);
     }
 
-    public static void deleteItem$default(RepositoryBaseList $this, Object item, boolean fromManual, int defaultsMask, Object superMarker) {
+    public static void deleteItem$default(RepositoryBaseList repository, Object item, boolean fromManual, int defaultsMask, Object superMarker) {
         if (superMarker != null) throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: delete");
-        $this.deleteItem(item, (defaultsMask & 2) != 0 ? false : fromManual);
+        repository.deleteItem(item, (defaultsMask & 2) != 0 ? false : fromManual);
     }
 
     public final void deleteItem(TItem item, boolean fromManual) {
@@ -193,15 +193,15 @@ public abstract class RepositoryBaseList<TDataSourceCache extends ModelListOpera
         return this.subscribeSingle(this.getDataSourceCache().get(), it -> emitLoadedItems(this, (ModelList) it));
     }
 
-    public static void insertItems$default(RepositoryBaseList $this, Collection items, boolean fromManual, int defaultsMask, Object superMarker) {
+    public static void insertItems$default(RepositoryBaseList repository, Collection items, boolean fromManual, int defaultsMask, Object superMarker) {
         if (superMarker != null) throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: insert");
-        $this.insertItems(items, (defaultsMask & 2) != 0 ? false : fromManual);
+        repository.insertItems(items, (defaultsMask & 2) != 0 ? false : fromManual);
     }
 
-    private static final Completable addAllTo(ModelListOperations $this$applyChange, Collection it) {
-        Intrinsics.checkNotNullParameter($this$applyChange, "$this$applyChange");
+    private static final Completable addAllTo(ModelListOperations operations, Collection it) {
+        Intrinsics.checkNotNullParameter(operations, "operations");
         Intrinsics.checkNotNullParameter(it, "it");
-        return $this$applyChange.addAll(it);
+        return operations.addAll(it);
     }
 
     public final void insertItems(Collection items, boolean fromManual) {
@@ -209,9 +209,9 @@ public abstract class RepositoryBaseList<TDataSourceCache extends ModelListOpera
         this.applyChange(items, fromManual, (operations, changed) -> addAllTo((ModelListOperations) operations, (Collection) changed));
     }
 
-    public static void refreshItems$default(RepositoryBaseList $this, boolean fromManual, int defaultsMask, Object superMarker) {
+    public static void refreshItems$default(RepositoryBaseList repository, boolean fromManual, int defaultsMask, Object superMarker) {
         if (superMarker != null) throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: refreshItems");
-        $this.refreshItems((defaultsMask & 1) != 0 ? false : fromManual);
+        repository.refreshItems((defaultsMask & 1) != 0 ? false : fromManual);
     }
 
     public final void refreshItems(boolean fromManual) {
@@ -219,15 +219,15 @@ public abstract class RepositoryBaseList<TDataSourceCache extends ModelListOpera
         if (this.hasRefresher() || fromManual) this.refreshFromHolder(this.getDataSourceRefresher());
     }
 
-    private static final Completable replaceAllIn(ModelListOperations $this$applyChange, Collection it) {
-        Intrinsics.checkNotNullParameter($this$applyChange, "$this$applyChange");
+    private static final Completable replaceAllIn(ModelListOperations operations, Collection it) {
+        Intrinsics.checkNotNullParameter(operations, "operations");
         Intrinsics.checkNotNullParameter(it, "it");
-        return $this$applyChange.replaceAll(it);
+        return operations.replaceAll(it);
     }
 
-    public static void replaceItems$default(RepositoryBaseList $this, Collection items, boolean fromManual, int defaultsMask, Object superMarker) {
+    public static void replaceItems$default(RepositoryBaseList repository, Collection items, boolean fromManual, int defaultsMask, Object superMarker) {
         if (superMarker != null) throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: replace");
-        $this.replaceItems(items, (defaultsMask & 2) != 0 ? false : fromManual);
+        repository.replaceItems(items, (defaultsMask & 2) != 0 ? false : fromManual);
     }
 
     public final void replaceItems(Collection items, boolean fromManual) {
@@ -235,15 +235,15 @@ public abstract class RepositoryBaseList<TDataSourceCache extends ModelListOpera
         this.applyChange(items, fromManual, (operations, changed) -> replaceAllIn((ModelListOperations) operations, (Collection) changed));
     }
 
-    private static final Completable updateItemsIn(ModelListOperations $this$applyChange, Collection it) {
-        Intrinsics.checkNotNullParameter($this$applyChange, "$this$applyChange");
+    private static final Completable updateItemsIn(ModelListOperations operations, Collection it) {
+        Intrinsics.checkNotNullParameter(operations, "operations");
         Intrinsics.checkNotNullParameter(it, "it");
-        return $this$applyChange.removeAll(it);
+        return operations.removeAll(it);
     }
 
-    public static void updateItem$default(RepositoryBaseList $this, Object item, boolean fromManual, int defaultsMask, Object superMarker) {
+    public static void updateItem$default(RepositoryBaseList repository, Object item, boolean fromManual, int defaultsMask, Object superMarker) {
         if (superMarker != null) throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: update");
-        $this.updateItem(item, (defaultsMask & 2) != 0 ? false : fromManual);
+        repository.updateItem(item, (defaultsMask & 2) != 0 ? false : fromManual);
     }
 
     public final void updateItem(TItem item, boolean fromManual) {
@@ -268,8 +268,8 @@ public abstract class RepositoryBaseList<TDataSourceCache extends ModelListOpera
     }
 
     // Applies the change to the refresher first (when asked to), then to the cache, then reloads the cache.
-    protected final void applyChange(Collection $this$applyChange, boolean fromManual, Function2 block) {
-        Intrinsics.checkNotNullParameter($this$applyChange, "<this>");
+    protected final void applyChange(Collection items, boolean fromManual, Function2 block) {
+        Intrinsics.checkNotNullParameter(items, "items");
         Intrinsics.checkNotNullParameter(block, "block");
 
         // Catches exceptions thrown while building or subscribing, such as the block throwing on
@@ -279,7 +279,7 @@ public abstract class RepositoryBaseList<TDataSourceCache extends ModelListOpera
             RepositoryBaseList list = this;
             // The cache is changed only after the refresher step completes. If that step errors,
             // the cache is left as it was.
-            this.subscribeCompletable(this.buildSource(fromManual, operations -> applyBlockTo(block, $this$applyChange, (ModelListOperations) operations)), () -> applyToCache(list, block, $this$applyChange));
+            this.subscribeCompletable(this.buildSource(fromManual, operations -> applyBlockTo(block, items, (ModelListOperations) operations)), () -> applyToCache(list, block, items));
         } catch (Throwable e) {
             this.emitError(this.results, e);
         }
