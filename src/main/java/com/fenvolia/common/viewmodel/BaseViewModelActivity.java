@@ -56,7 +56,7 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
     /**
      * Index 0 is read by getOptionsMenuNotNull for the delegated property.
      */
-    static final KProperty[] $$delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(BaseViewModelActivity.class, "optionsMenuNotNull",
+    static final KProperty[] delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(BaseViewModelActivity.class, "optionsMenuNotNull",
             "getOptionsMenuNotNull()Lcom/fenvolia/common/InvalidableValue;", 0))};
 
     public BaseViewModelActivity() {
@@ -130,7 +130,7 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
     }
 
     private final InvalidableValue getOptionsMenuNotNull() {
-        return this.optionsMenuNotNull.getValue(this, $$delegatedProperties[0]);
+        return this.optionsMenuNotNull.getValue(this, delegatedProperties[0]);
     }
 
     protected abstract Class getViewModelClass();
