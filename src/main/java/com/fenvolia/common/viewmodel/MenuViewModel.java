@@ -1,7 +1,5 @@
 package com.fenvolia.common.viewmodel;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.Intent;
 
 import java.util.ArrayList;
@@ -36,9 +34,7 @@ public interface MenuViewModel {
          * Each call makes a new subject; nothing is shared between callers.
          */
         public static BehaviorSubject createEventSubject() {
-            BehaviorSubject subject = BehaviorSubject.create();
-            Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
-            return subject;
+            return BehaviorSubject.create();
         }
     }
 }

@@ -18,10 +18,10 @@ import java.util.Iterator;
  * Every operation changes the list on the calling thread before its result is returned.
  */
 public final class ModelListStore implements ModelListOperations {
-    private final Lazy items$delegate;
+    private final Lazy items;
 
     public final ModelList getItems() {
-        return (ModelList) this.items$delegate.getValue();
+        return (ModelList) this.items.getValue();
     }
 
     /**
@@ -60,9 +60,7 @@ public final class ModelListStore implements ModelListOperations {
     @Override
     public Completable removeAll(Collection items) {
         Intrinsics.checkNotNullParameter(items, "items");
-        Completable completable = Completable.complete();
-        Intrinsics.checkNotNullExpressionValue(completable, "complete(...)");
-        return completable;
+        return Completable.complete();
     }
 
     @Override
@@ -98,7 +96,7 @@ public final class ModelListStore implements ModelListOperations {
      */
     public ModelListStore(ModelList newItems) {
         Intrinsics.checkNotNullParameter(newItems, "newItems");
-        this.items$delegate = LazyKt.lazy(() -> newItems);
+        this.items = LazyKt.lazy(() -> newItems);
     }
 
     /**
@@ -107,8 +105,6 @@ public final class ModelListStore implements ModelListOperations {
      */
     private final Completable runOnList(Function1 action) {
         action.invoke(this.getItems());
-        Completable completable = Completable.complete();
-        Intrinsics.checkNotNullExpressionValue(completable, "complete(...)");
-        return completable;
+        return Completable.complete();
     }
 }
