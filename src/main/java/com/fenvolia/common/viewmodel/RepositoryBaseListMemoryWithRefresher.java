@@ -8,13 +8,13 @@ import kotlin.LazyKt;
  * to subclasses.
  */
 public abstract class RepositoryBaseListMemoryWithRefresher<TDataSourceRefresher extends ModelListOperations, TItem, TItems extends ModelList<TItem>> extends RepositoryBaseList<ModelListStore, TDataSourceRefresher, TItem, TItems> {
-    private final Lazy refresherCache = LazyKt.lazy(() -> {
+    private final Lazy memoryCache = LazyKt.lazy(() -> {
         return new ModelListStore(createModelList());
     });
 
     @Override
     public ModelListStore getDataSourceCache() {
-        return (ModelListStore) this.refresherCache.getValue();
+        return (ModelListStore) this.memoryCache.getValue();
     }
 
     public RepositoryBaseListMemoryWithRefresher() {
