@@ -5,6 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.databinding.ViewDataBinding;
@@ -38,10 +39,10 @@ public final class BottomSheetOptionAdapter extends BaseListAdapter {
         ImageView icon = binding.icon;
         Integer id = item.getId();
         if (id == null) {
-            // 8 is View.GONE, so a row without an icon id takes no space for the icon.
-            icon.setVisibility(8);
+            // A row without an icon id takes no space for the icon.
+            icon.setVisibility(View.GONE);
         } else {
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
             icon.setImageResource(id);
         }
 
