@@ -46,8 +46,7 @@ public final class BottomSheetOptionAdapter extends BaseListAdapter {
             icon.setImageResource(id);
         }
 
-        // getOrder() is used as a string resource id here.
-        binding.title.setText(this.getActivity().getString(item.getOrder()));
+        binding.title.setText(this.getActivity().getString(item.getTitleRes()));
     }
     public BottomSheetOptionAdapter(Activity context, MenuActionList bottomSheetOptions,
             RecyclerView recyclerView, Function1 callbackOptionSelected) {
