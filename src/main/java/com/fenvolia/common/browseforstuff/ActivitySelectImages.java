@@ -50,16 +50,14 @@ import kotlin.Unit;
  */
 public class ActivitySelectImages extends BaseListActivity {
 
-    private final int menuResId;
+    private final int recyclerViewId;
     private final Class modelClass;
     private final int layoutResId;
     public static final SelectImagesFactory factory = new SelectImagesFactory(null);
 
     public ActivitySelectImages() {
         super();
-        // Although stored in menuResId, this is the recycler view id returned by
-        // getRecyclerViewId.
-        this.menuResId = ViewIds.recyclerView;
+        this.recyclerViewId = ViewIds.recyclerView;
         this.modelClass = ModelSelectImages.class;
         this.layoutResId = LayoutIds.activitySelectImages;
     }
@@ -179,7 +177,7 @@ public class ActivitySelectImages extends BaseListActivity {
 
     @Override
     public int getRecyclerViewId() {
-        return this.menuResId;
+        return this.recyclerViewId;
     }
 
     @Override
