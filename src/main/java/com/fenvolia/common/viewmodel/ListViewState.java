@@ -21,30 +21,30 @@ public abstract class ListViewState extends ViewModelErrorBase {
      * Indexes must match the delegate calls below: 0 is savedPosition, 1 is listMode and 2 is
      * currentScale.
      */
-    static final KProperty[] propertyDelegates2 = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(ListViewState.class, "savedPosition", "getSavedPosition()Lcom/fenvolia/common/viewmodel/SavedPosition;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(ListViewState.class, "listMode", "getListMode()Lcom/fenvolia/common/viewmodel/ListMode;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(ListViewState.class, "currentScale", "getCurrentScale()F", 0))};
+    static final KProperty[] delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(ListViewState.class, "savedPosition", "getSavedPosition()Lcom/fenvolia/common/viewmodel/SavedPosition;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(ListViewState.class, "listMode", "getListMode()Lcom/fenvolia/common/viewmodel/ListMode;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(ListViewState.class, "currentScale", "getCurrentScale()F", 0))};
 
     public final SavedPosition getSavedPosition() {
-        return (SavedPosition) this.savedPositionDelegate.getValue(this, propertyDelegates2[0]);
+        return (SavedPosition) this.savedPositionDelegate.getValue(this, delegatedProperties[0]);
     }
 
     public final void setSavedPosition(SavedPosition savedPosition) {
-        this.savedPositionDelegate.setValue(this, propertyDelegates2[0], savedPosition);
+        this.savedPositionDelegate.setValue(this, delegatedProperties[0], savedPosition);
     }
 
     public final ListMode getListMode() {
-        return (ListMode) this.listModeDelegate.getValue(this, propertyDelegates2[1]);
+        return (ListMode) this.listModeDelegate.getValue(this, delegatedProperties[1]);
     }
 
     public final void setListMode(ListMode listMode) {
-        this.listModeDelegate.setValue(this, propertyDelegates2[1], listMode);
+        this.listModeDelegate.setValue(this, delegatedProperties[1], listMode);
     }
 
     public final float getCurrentScale() {
-        return this.currentScaleDelegate.getValue(this, propertyDelegates2[2]);
+        return this.currentScaleDelegate.getValue(this, delegatedProperties[2]);
     }
 
     public final void setCurrentScale(float f) {
-        this.currentScaleDelegate.setValue(this, propertyDelegates2[2], f);
+        this.currentScaleDelegate.setValue(this, delegatedProperties[2], f);
     }
 
 }
