@@ -45,10 +45,10 @@ public class DialogDatePicker extends DatePickerDialog {
     }
 
     public static class DateResult {
-        public DateResult(int year2, int monthOfYear2, int dayOfMonth2) {
-            this.year = year2;
-            this.monthOfYear = monthOfYear2;
-            this.dayOfMonth = dayOfMonth2;
+        public DateResult(int year, int monthOfYear, int dayOfMonth) {
+            this.year = year;
+            this.monthOfYear = monthOfYear;
+            this.dayOfMonth = dayOfMonth;
         }
 
         public int year;
@@ -74,7 +74,7 @@ public class DialogDatePicker extends DatePickerDialog {
         }
 
     }
-    public static void showDatePicker(final Context context, final String title, final OnDateSetListener listener2, final DateResult initialDate) {
+    public static void showDatePicker(final Context context, final String title, final OnDateSetListener listener, final DateResult initialDate) {
         new MainThreadRunner().post(new Runnable() {
             @SuppressWarnings("deprecation")
             @Override
@@ -92,14 +92,14 @@ public class DialogDatePicker extends DatePickerDialog {
                 }
                 
                 // DatePickerDialog calls this only on confirm, so a cancelled picker never reaches
-                // listener2.
+                // listener.
                 Dialog dialog = new DialogDatePicker(context, new OnDateSetListener() {
 					
 					@Override
 					public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 						// The null cast picks which Util.onDialogResult overload runs.
 						Util.onDialogResult((DialogDatePicker) null);
-						listener2.onDateSet(view, year, monthOfYear, dayOfMonth);
+						listener.onDateSet(view, year, monthOfYear, dayOfMonth);
 					}
 				}, year, monthOfYear, dayOfMonth);
                 dialog.setTitle(title);

@@ -34,9 +34,9 @@ public class DialogTimePicker extends TimePickerDialog {
 	 * 5 give "07:05".
 	 */
 	public static class TimeResult {
-		public TimeResult(int hour2, int minute2) {
-			this.hour = hour2;
-			this.minute = minute2;
+		public TimeResult(int hour, int minute) {
+			this.hour = hour;
+			this.minute = minute;
 		}
 
 		public int hour;
@@ -56,7 +56,7 @@ public class DialogTimePicker extends TimePickerDialog {
 
 	}
 
-	public static void showTimePicker(final Context context, final String title, final OnTimeSetListener listener2, final TimeResult initialTime) {
+	public static void showTimePicker(final Context context, final String title, final OnTimeSetListener listener, final TimeResult initialTime) {
 		new MainThreadRunner().post(new Runnable() {
 			@SuppressWarnings("deprecation")
 			@Override
@@ -78,7 +78,7 @@ public class DialogTimePicker extends TimePickerDialog {
 						// The null cast picks which Util.onDialogResult overload runs; this
 						// listener fires only on confirm.
 						Util.onDialogResult((DialogTimePicker) null);
-						listener2.onTimeSet(view, hourOfDay, minute);
+						listener.onTimeSet(view, hourOfDay, minute);
 					}
 				}, hourOfDay, minute, true);
 				picker.setTitle(title);
