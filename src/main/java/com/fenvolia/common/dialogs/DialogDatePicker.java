@@ -29,14 +29,14 @@ public class DialogDatePicker extends DatePickerDialog {
         return (DateResult) CallbackFutureTask.getNoExceptionsStatic(60000, new ResultCallback() {
 
             @Override
-            public void run(Object calllbackTask) {
-                final CallbackFutureTask.TimeoutFutureTask.TimeoutCallbackTask finalCalllbackTask = (CallbackFutureTask.TimeoutFutureTask.TimeoutCallbackTask) calllbackTask;
+            public void run(Object callbackTask) {
+                final CallbackFutureTask.TimeoutFutureTask.TimeoutCallbackTask task = (CallbackFutureTask.TimeoutFutureTask.TimeoutCallbackTask) callbackTask;
                 showDatePicker(context, title, new OnDateSetListener() {
 					
 					@Override
 					public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 						DateResult result = new DateResult(year, monthOfYear, dayOfMonth);
-                        finalCalllbackTask.setResult(result);
+                        task.setResult(result);
 						
 					}
 				}, initialDate);
