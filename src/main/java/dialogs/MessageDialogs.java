@@ -8,13 +8,6 @@ import com.fenvolia.common.MainThreadRunner;
 import com.fenvolia.common.Util;
 
 public abstract class MessageDialogs {
-    /**
-     * Package-level entry point called by the runnable posted from showMessageSafely.
-     */
-    static void showNow(final Context context, final String title, final String message, final Runnable onOk, final Runnable onCancel) {
-        showMessageDialog(context, title, message, onOk, onCancel);
-    }
-
     public static void showMessage(Context context, String title, String message) {
         showMessageWithCallback(context, title, message, null);
     }
@@ -33,7 +26,7 @@ public abstract class MessageDialogs {
         } else {
             new MainThreadRunner().post(new Runnable() {
                 public void run() {
-                    MessageDialogs.showNow(context, title, message, runnable, onCancel);
+                    showMessageDialog(context, title, message, runnable, onCancel);
                 }
             });
         }

@@ -48,10 +48,6 @@ public class SingleChoiceDialog implements DialogInterface.OnClickListener {
         this.entries = entries;
     }
 
-    static void finishSelection(SingleChoiceDialog singleChoiceDialog) {
-        singleChoiceDialog.deliverSelection();
-    }
-
     /**
      * Returns the index of the first selected entry, or -1 when none is selected.
      */
@@ -121,7 +117,7 @@ public class SingleChoiceDialog implements DialogInterface.OnClickListener {
         if (!this.instant) {
             this.builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    SingleChoiceDialog.finishSelection(SingleChoiceDialog.this);
+                    deliverSelection();
                 }
             });
         }
@@ -193,17 +189,6 @@ public class SingleChoiceDialog implements DialogInterface.OnClickListener {
                 this.title = title;
                 this.entries = entries;
             }
-
-            /**
-             * Static accessors for the private request fields.
-             */
-            static DialogSingleChoiceEntries getEntries(ChooseRequest chooseRequest) {
-                return chooseRequest.entries;
-            }
-
-            static String getTitle(ChooseRequest chooseRequest) {
-                return chooseRequest.title;
-            }
         }
 
         public static class ChooseResultTask extends CallbackTask {
@@ -216,7 +201,7 @@ public class SingleChoiceDialog implements DialogInterface.OnClickListener {
                     public void run() {
                         // Instant mode, so the first tap completes the task. Index 0 pre-checks
                         // the first row.
-                        new SingleChoiceDialog(request.context, ChooseRequest.getTitle(request), ChooseRequest.getEntries(request), 0, true).showForItem(new ResultCallback() {
+                        new SingleChoiceDialog(request.context, request.title, request.entries, 0, true).showForItem(new ResultCallback() {
                             public void run(ChoiceEntry choiceEntry) {
                                 ChooseResultTask.this.setResult(choiceEntry);
                             }
