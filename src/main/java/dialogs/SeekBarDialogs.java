@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -23,7 +22,6 @@ public abstract class SeekBarDialogs {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         final SeekBar seekBar = new SeekBar(context);
-        new View(context);
         // With a null initial value the bar keeps its default progress. The default SeekBar range
         // of 0–100 is not changed here.
         if (initial != null)
