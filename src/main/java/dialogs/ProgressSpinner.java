@@ -31,8 +31,8 @@ public class ProgressSpinner {
             // cancelable is read when the post runs, so it must be set before showInBackground.
             // createWithCancel does this.
             this.spinner = ProgressDialog.show(context, title, message, true, this.cancelable);
-        } catch (WindowManager.BadTokenException windowLibraryException) {
-            Log.v("Dialog", windowLibraryException.toString());
+        } catch (WindowManager.BadTokenException e) {
+            Log.v("Dialog", e.toString());
         }
     }
 
