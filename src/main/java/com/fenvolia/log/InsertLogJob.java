@@ -32,7 +32,7 @@ public class InsertLogJob extends BaseJob {
     }
 
     @Override
-    protected void onCancel(int i, Throwable throwable) {
+    protected void onCancel(int cancelReason, Throwable throwable) {
         String message = "Couldn't insert log";
         if (throwable != null) {
             message += ": " + throwable.toString();
@@ -51,8 +51,8 @@ public class InsertLogJob extends BaseJob {
     }
 
     @Override
-    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int i, int i1) {
+    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
         // Retries with exponential backoff starting at 500 ms.
-        return RetryConstraint.createExponentialBackoff(i, 500);
+        return RetryConstraint.createExponentialBackoff(runCount, 500);
     }
 }
