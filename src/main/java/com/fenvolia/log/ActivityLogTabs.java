@@ -112,9 +112,9 @@ public class ActivityLogTabs extends FragmentActivity {
         logs = logsLoadedEvent.getLogs();
         logGroups = null;
         refreshSpinner();
-        if(pendingCallback!=null) {
-            pendingCallback.dismiss();
-            pendingCallback = null;
+        if(progressSpinner!=null) {
+            progressSpinner.dismiss();
+            progressSpinner = null;
         }
     }
     public static void logTagged(String message, String tag)
@@ -201,8 +201,8 @@ public class ActivityLogTabs extends FragmentActivity {
     Spinner categorySpinner;
     private Handler handler;
 
-    ProgressSpinner pendingCallback;
-    AdManager lifecycleHelper;
+    ProgressSpinner progressSpinner;
+    AdManager adManager;
 
 
     public void clearAllLogs() {
@@ -244,7 +244,7 @@ public class ActivityLogTabs extends FragmentActivity {
         categorySpinner = (Spinner) findViewById(ViewIds.categorySpinner);
         handler = new Handler();
         boolean isLite = getIntent().getBooleanExtra("EXTRA_IS_LITE", false);
-        lifecycleHelper = new AdManager(this, isLite, true);
+        adManager = new AdManager(this, isLite, true);
 
     }
 
@@ -307,14 +307,14 @@ public class ActivityLogTabs extends FragmentActivity {
 
     @Override
     protected void onPause() {
-        lifecycleHelper.pause();
+        adManager.pause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        lifecycleHelper.resume();
+        adManager.resume();
     }
 
     @Override
