@@ -44,37 +44,36 @@ public class SupportFragment extends preferences.PreferenceFragmentBase {
 		addPreferencesFromResource(R.xml.preferences_support);
 		final App app = App.getInstance();
 		final String appName = Util.getAppName(app, app.getPackageName());
-		appName.replace(" ", "").toLowerCase();
 		// Every key looked up below must exist in preferences_support; a missing one makes
 		// findPreference return null and the next call throws.
 		Preference preference = findPreference("getstarted");
 		// Shows the app version as the summary of the get-started entry.
 		preference.setSummary(App.getInstance().getString(R.string.version) + " " + Util.getAppVersion());
-		preference.setOnPreferenceClickListener(preference1 -> {
-            Analytics.logEvent(app, "Support", preference1.getKey());
+		preference.setOnPreferenceClickListener(clicked -> {
+            Analytics.logEvent(app, "Support", clicked.getKey());
             Util.openUrl(app, Links.getStarted());
             return true;
         });
 
 		preference = findPreference("faq");
-		preference.setOnPreferenceClickListener(preference12 -> {
-            Analytics.logEvent(app, "Support", preference12.getKey());
+		preference.setOnPreferenceClickListener(clicked -> {
+            Analytics.logEvent(app, "Support", clicked.getKey());
             Util.openUrl(app, Util.getHelpUrl("faq"));
             return true;
         });
 
 		preference = findPreference("googleplus");
-		preference.setOnPreferenceClickListener(preference13 -> onGooglePlusClick(app, preference13));
+		preference.setOnPreferenceClickListener(clicked -> onGooglePlusClick(app, clicked));
 
 		preference = findPreference("email");
 		// appName becomes part of the issue email subject.
-		preference.setOnPreferenceClickListener(preference14 -> onEmailClick(app, appName, preference14));
+		preference.setOnPreferenceClickListener(clicked -> onEmailClick(app, appName, clicked));
 
 		preference = findPreference("changelog");
-		preference.setOnPreferenceClickListener(preference15 -> onChangelogClick(preference15));
+		preference.setOnPreferenceClickListener(clicked -> onChangelogClick(clicked));
 
 		preference = findPreference("featuressuggestions");
-		preference.setOnPreferenceClickListener(preference16 -> {
+		preference.setOnPreferenceClickListener(clicked -> {
             Util.openUrl(app, App.getInstance().getString(R.string.feature_suggestions_url));
             return true;
         });
