@@ -99,10 +99,8 @@ public class ActivityBlankRx extends AppCompatActivity {
        public PendingRequest() {
             super();
 
-            SingleSubject subject = SingleSubject.create();
-            this.startSubject = subject;
-            subject = SingleSubject.create();
-            this.resultSubject = subject;
+            this.startSubject = SingleSubject.create();
+            this.resultSubject = SingleSubject.create();
         }
     }
 
