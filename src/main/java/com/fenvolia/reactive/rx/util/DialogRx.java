@@ -31,6 +31,7 @@ import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 import android.speech.tts.TextToSpeech;
@@ -259,7 +260,7 @@ public abstract class DialogRx {
         // With no channels there is nothing to pick, so a new channel is returned without asking.
         if (notificationChannels == null || notificationChannels.size() == 0) {
             Util.showToast(activity, "No notification channels exist yet. A new one will be created for you.");
-            return Single.just(DefaultNotificationChannel.create("Default Notifications", "Something", 2));
+            return Single.just(DefaultNotificationChannel.create("Default Notifications", "Something", NotificationManager.IMPORTANCE_LOW));
         }
         return chooseItem(activity, "Notification Channel", false, notificationChannels, new Mapper<NotificationChannel, ListItem>() {
             @Override
