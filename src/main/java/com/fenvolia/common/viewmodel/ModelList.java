@@ -33,7 +33,7 @@ public class ModelList<T> extends ArrayList<T> {
         return (SavedPosition) this.savedPositionDelegate.getValue(this, delegatedProperties[0]);
     }
 
-    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(ModelList.class, "savedPosition", "getSavedPosition()Lcom/fenvolia/common/viewmodel/SavedPosition;", 0))};
+    static final KProperty[] delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(ModelList.class, "savedPosition", "getSavedPosition()Lcom/fenvolia/common/viewmodel/SavedPosition;", 0))};
 
     public int getSize() {
         return super.size();
@@ -67,7 +67,7 @@ public class ModelList<T> extends ArrayList<T> {
     }
 
     public ModelList(String uniqueId, Collection existing, int defaultsMask, DefaultConstructorMarker marker) {
-        this((defaultsMask & 1) != 0 ? "" : uniqueId, (defaultsMask & 2) != 0 ? (Collection) (new ArrayList()) : existing);
+        this((defaultsMask & 1) != 0 ? "" : uniqueId, (defaultsMask & 2) != 0 ? new ArrayList() : existing);
     }
 
     /**
@@ -75,6 +75,6 @@ public class ModelList<T> extends ArrayList<T> {
      * preference key.
      */
     public ModelList() {
-        this((String) null, (Collection) null, 3, (DefaultConstructorMarker) null);
+        this(null, null, 3, null);
     }
 }

@@ -64,7 +64,7 @@ public abstract class RepositoryBaseList<TDataSourceCache extends ModelListOpera
         return this.refreshFirstTimeState.getValue(this, delegatedProperties[0]);
     }
 
-    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(RepositoryBaseList.class, "refreshFirstTime", "getRefreshFirstTime()Z", 0))};
+    static final KProperty[] delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(RepositoryBaseList.class, "refreshFirstTime", "getRefreshFirstTime()Z", 0))};
 
     private final void emitItems(PublishSubject subject, ModelList items) {
         subject.onNext(new LoadResult.Success(items, null, 2, null));
