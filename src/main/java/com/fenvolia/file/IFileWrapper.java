@@ -33,7 +33,7 @@ public interface IFileWrapper extends Comparable {
 
     boolean isLocal();
 
-    InputStream openInputStream2();
+    InputStream openInputStream();
 
     boolean isReadable();
 
@@ -51,10 +51,10 @@ public interface IFileWrapper extends Comparable {
         /**
          * A null context or path throws from the Kotlin checks.
          */
-        public final IFileWrapper create(Context context, String str) {
+        public final IFileWrapper create(Context context, String path) {
             Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(str, "path");
-            return FileUris.fromPath(context, str);
+            Intrinsics.checkNotNullParameter(path, "path");
+            return FileUris.fromPath(context, path);
         }
     }
 
@@ -65,10 +65,10 @@ public interface IFileWrapper extends Comparable {
         /**
          * Entry list built once from values() and reused.
          */
-        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+        private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
         public static EnumEntries getEntries() {
-            return $ENTRIES;
+            return ENTRIES;
         }
     }
 
@@ -76,10 +76,10 @@ public interface IFileWrapper extends Comparable {
         File,
         Directory;
 
-        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+        private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
         public static EnumEntries getEntries() {
-            return $ENTRIES;
+            return ENTRIES;
         }
     }
 }

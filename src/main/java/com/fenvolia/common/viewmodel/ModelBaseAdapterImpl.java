@@ -36,20 +36,19 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     private boolean editing;
     private boolean refreshMenuVisible;
     private boolean itemsEmpty;
-    private final BehaviorSubject loadingSubject = MenuViewModel.Factory.createEventSubject();
-    private final BehaviorSubject itemsSubject;
+    private final BehaviorSubject saveRequests = MenuViewModel.Factory.createEventSubject();
+    private final BehaviorSubject listModeChanges;
     private final boolean editable = true;
     private final boolean actionEnabled = true;
     private final int menuIconRes = ResIds.menuIcon;
-    private final int maxPageSize = ResourceIdsTriple.firstResourceId;
+    private final int menuResource = ResourceIdsTriple.firstResourceId;
     private final BehaviorSubject pauseSubject = MenuViewModel.Factory.createEventSubject();
     private final boolean pagingEnabled = true;
     private final BehaviorSubject refreshSubject;
 
     public ModelBaseAdapterImpl(Application app) {
         super(app);
-        BehaviorSubject create = BehaviorSubject.create();
-        this.itemsSubject = create;
+        this.listModeChanges = BehaviorSubject.create();
         this.refreshSubject = MenuViewModel.Factory.createEventSubject();
     }
 
@@ -87,11 +86,11 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
 
     @Override
     public int getMenuResource() {
-        return this.maxPageSize;
+        return this.menuResource;
     }
 
     @Override
-    public BehaviorSubject getCancelRequests() {
+    public BehaviorSubject getRefreshRequests() {
         return this.refreshSubject;
     }
 
@@ -123,8 +122,8 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     }
 
     public void requestRefresh() {
-        // Publishes TRUE on the cancel-requests subject.
-        getCancelRequests().onNext(Boolean.TRUE);
+        // Publishes TRUE on the refresh-requests subject.
+        getRefreshRequests().onNext(Boolean.TRUE);
     }
 
     @Override
@@ -144,7 +143,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     }
 
     @Override
-    public void setChangeListener(SavedPosition savedPosition) {
+    public void setSavedPosition(SavedPosition savedPosition) {
         ((ListViewState) getState()).setSavedPosition(savedPosition);
     }
 
@@ -198,7 +197,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     }
 
     @Override
-    public io.reactivex.subjects.PublishSubject getSelectionChanges() {
+    public io.reactivex.subjects.PublishSubject getLoadResults() {
         return ((RepositoryBaseList) getRepository()).getResults();
     }
 
@@ -212,17 +211,17 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     }
 
     @Override
-    public BehaviorSubject getDeleteRequests() {
-        return this.itemsSubject;
+    public BehaviorSubject getListModeChanges() {
+        return this.listModeChanges;
     }
 
     @Override
     public BehaviorSubject getSaveRequests() {
-        return this.loadingSubject;
+        return this.saveRequests;
     }
 
     @Override
-    public void setAlpha(float newValue) {
+    public void applyScaleFactor(float newValue) {
         ((ListViewState) getState()).setCurrentScale(((ListViewState) getState()).getCurrentScale() * newValue);
         ((ListViewState) getState()).setCurrentScale(Math.max(0.1f, Math.min(((ListViewState) getState()).getCurrentScale(), 5.0f)));
         // Subclasses receive the value after clamping.
@@ -258,7 +257,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
 
     // Switches to the next list mode and publishes it
     private static final void onListModeClicked(ModelBaseAdapterImpl modelBaseAdapterImpl, MenuItem menuItem) {
-        BehaviorSubject subject = modelBaseAdapterImpl.getDeleteRequests();
+        BehaviorSubject subject = modelBaseAdapterImpl.getListModeChanges();
         ListViewState state = (ListViewState) modelBaseAdapterImpl.getState();
         ListMode mode = state.getListMode();
         ListMode[] modes = ListMode.values();
