@@ -1,10 +1,10 @@
-@file:JvmName("h_2")
+@file:JvmName("Arrays")
 
-package A3
+package collections
 
 // Creates an array of the given size with the same component type as the reference.
 @Suppress("UNCHECKED_CAST")
-fun <T> a(
+fun <T> arrayOfNulls(
     reference: Array<T>,
     size: Int
 ): Array<T> {
@@ -17,7 +17,7 @@ fun <T> a(
 /**
  * Equal values pass, so toIndex acts as an exclusive end bound.
  */
-fun b(toIndex: Int, size: Int) {
+fun copyOfRangeToIndexCheck(toIndex: Int, size: Int) {
     if(toIndex > size) {
         throw IndexOutOfBoundsException("toIndex ($toIndex) is greater than size ($size).")
     }
