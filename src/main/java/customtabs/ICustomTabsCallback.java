@@ -16,34 +16,34 @@ public interface ICustomTabsCallback extends IInterface {
      */
     static final String DESCRIPTOR = "android$support$customtabs$ICustomTabsCallback".replace('$', '.');
 
-    public void E6(Bundle bundle);
+    public void onMessageChannelReady(Bundle extras);
 
-    public void I5(int value, Bundle bundle);
+    public void onNavigationEvent(int navigationEvent, Bundle extras);
 
-    public void L6(int value, Uri uri, boolean flag, Bundle bundle);
+    public void onRelationshipValidationResult(int relation, Uri requestedOrigin, boolean result, Bundle extras);
 
-    public Bundle P2(String name, Bundle bundle);
+    public Bundle extraCallbackWithResult(String callbackName, Bundle args);
 
-    public void Q1(int value1, int value2, int value3, int value4, int value5, Bundle bundle);
+    public void onActivityLayout(int left, int top, int right, int bottom, int state, Bundle extras);
 
-    public void U3(Bundle bundle);
+    public void onMinimized(Bundle extras);
 
-    public void e5(String name, Bundle bundle);
+    public void extraCallback(String callbackName, Bundle args);
 
-    public void f4(Bundle bundle);
+    public void onUnminimized(Bundle extras);
 
-    public void u4(int value1, int value2, Bundle bundle);
+    public void onActivityResized(int height, int width, Bundle extras);
 
-    public void u5(Bundle bundle);
+    public void onWarmupCompleted(Bundle extras);
 
-    public void w6(String name, Bundle bundle);
+    public void onPostMessage(String message, Bundle extras);
 
-    abstract class b_2 {
+    abstract class _Parcel {
         /**
-         * Reads the presence flag written by d: 0 gives null, any other value means an object
+         * Reads writeTypedObject's presence flag: 0 gives null, any other value means an object
          * follows. The two must stay in step.
          */
-        private static Object c(Parcel parcel, Parcelable.Creator creator) {
+        private static <T> T readTypedObject(Parcel parcel, Parcelable.Creator<T> creator) {
             if (parcel.readInt() != 0) {
                 return creator.createFromParcel(parcel);
             }
@@ -54,7 +54,7 @@ public interface ICustomTabsCallback extends IInterface {
          * Writes 1 and then the object, or only 0 for null, so the reader can tell null apart from
          * an empty object.
          */
-        private static void d(Parcel parcel, Parcelable parcelable, int flags) {
+        private static void writeTypedObject(Parcel parcel, Parcelable parcelable, int flags) {
             if (parcelable != null) {
                 parcel.writeInt(1);
                 parcelable.writeToParcel(parcel, flags);
@@ -92,46 +92,46 @@ public interface ICustomTabsCallback extends IInterface {
                 // extra or missing read shifts every later field.
                 switch (code) {
                     case 2:
-                        this.I5(data.readInt(), (Bundle) b_2.c(data, Bundle.CREATOR));
+                        this.onNavigationEvent(data.readInt(), _Parcel.readTypedObject(data, Bundle.CREATOR));
                         break;
                     case 3:
-                        this.e5(data.readString(), (Bundle) b_2.c(data, Bundle.CREATOR));
+                        this.extraCallback(data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR));
                         break;
                     case 4:
-                        this.E6((Bundle) b_2.c(data, Bundle.CREATOR));
+                        this.onMessageChannelReady(_Parcel.readTypedObject(data, Bundle.CREATOR));
                         // Only cases 4, 5 and 7 write a reply status. The others leave the reply
                         // empty.
                         reply.writeNoException();
                         break;
                     case 5:
-                        this.w6(data.readString(), (Bundle) b_2.c(data, Bundle.CREATOR));
+                        this.onPostMessage(data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR));
                         reply.writeNoException();
                         break;
                     case 6:
                         // The boolean travels as an int, and any nonzero value counts as true.
-                        this.L6(data.readInt(), (Uri) b_2.c(data, Uri.CREATOR), data.readInt() != 0, (Bundle) b_2.c(data, Bundle.CREATOR));
+                        this.onRelationshipValidationResult(data.readInt(), _Parcel.readTypedObject(data, Uri.CREATOR), data.readInt() != 0, _Parcel.readTypedObject(data, Bundle.CREATOR));
                         break;
                     case 7:
-                        Bundle result = this.P2(data.readString(), (Bundle) b_2.c(data, Bundle.CREATOR));
+                        Bundle result = this.extraCallbackWithResult(data.readString(), _Parcel.readTypedObject(data, Bundle.CREATOR));
                         reply.writeNoException();
                         // A null result is written as a single 0. Flag 1 marks the write as a
                         // return value.
-                        b_2.d(reply, result, 1);
+                        _Parcel.writeTypedObject(reply, result, 1);
                         break;
                     case 8:
-                        this.u4(data.readInt(), data.readInt(), (Bundle) b_2.c(data, Bundle.CREATOR));
+                        this.onActivityResized(data.readInt(), data.readInt(), _Parcel.readTypedObject(data, Bundle.CREATOR));
                         break;
                     case 9:
-                        this.u5((Bundle) b_2.c(data, Bundle.CREATOR));
+                        this.onWarmupCompleted(_Parcel.readTypedObject(data, Bundle.CREATOR));
                         break;
                     case 10:
-                        this.Q1(data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readInt(), (Bundle) b_2.c(data, Bundle.CREATOR));
+                        this.onActivityLayout(data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readInt(), _Parcel.readTypedObject(data, Bundle.CREATOR));
                         break;
                     case 11:
-                        this.U3((Bundle) b_2.c(data, Bundle.CREATOR));
+                        this.onMinimized(_Parcel.readTypedObject(data, Bundle.CREATOR));
                         break;
                     case 12:
-                        this.f4((Bundle) b_2.c(data, Bundle.CREATOR));
+                        this.onUnminimized(_Parcel.readTypedObject(data, Bundle.CREATOR));
                         break;
                     default:
                         // Codes with no case here, including 1, go to the default Binder handling.

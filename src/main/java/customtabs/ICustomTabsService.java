@@ -16,24 +16,24 @@ public interface ICustomTabsService extends IInterface {
      */
     static final String DESCRIPTOR = "android$support$customtabs$ICustomTabsService".replace('$', '.');
 
-    public int F1(ICustomTabsCallback callback, String value, Bundle bundle) throws RemoteException;
+    public int postMessage(ICustomTabsCallback callback, String message, Bundle extras) throws RemoteException;
 
-    public boolean H3(long value) throws RemoteException;
+    public boolean warmup(long flags) throws RemoteException;
 
-    public boolean c4(ICustomTabsCallback callback) throws RemoteException;
+    public boolean newSession(ICustomTabsCallback callback) throws RemoteException;
 
-    public boolean o5(ICustomTabsCallback callback, Bundle bundle) throws RemoteException;
+    public boolean newSessionWithExtras(ICustomTabsCallback callback, Bundle extras) throws RemoteException;
 
-    public boolean r1(ICustomTabsCallback callback, Uri uri, Bundle bundle) throws RemoteException;
+    public boolean requestPostMessageChannelWithExtras(ICustomTabsCallback callback, Uri postMessageOrigin, Bundle extras) throws RemoteException;
 
-    public boolean r4(ICustomTabsCallback callback, Uri uri) throws RemoteException;
+    public boolean requestPostMessageChannel(ICustomTabsCallback callback, Uri postMessageOrigin) throws RemoteException;
 
-    abstract class b_3 {
+    abstract class _Parcel {
         /**
          * Uses the same presence-flag layout as the callback side: 1 and then the object, or 0 for
          * null.
          */
-        private static void b(Parcel parcel, Parcelable parcelable, int flags) {
+        private static void writeTypedObject(Parcel parcel, Parcelable parcelable, int flags) {
             if (parcelable != null) {
                 parcel.writeInt(1);
                 parcelable.writeToParcel(parcel, flags);
@@ -65,14 +65,14 @@ public interface ICustomTabsService extends IInterface {
          * dispatch.
          */
         private static class Proxy implements ICustomTabsService {
-            private IBinder a;
+            private IBinder remote;
 
             Proxy(IBinder binder) {
-                this.a = binder;
+                this.remote = binder;
             }
 
             @Override
-            public int F1(ICustomTabsCallback callback, String value, Bundle bundle) throws RemoteException {
+            public int postMessage(ICustomTabsCallback callback, String message, Bundle extras) throws RemoteException {
                 // Pooled parcels are recycled in finally, so they go back to the pool even when
                 // transact or readException throws.
                 Parcel data = Parcel.obtain();
@@ -82,10 +82,10 @@ public interface ICustomTabsService extends IInterface {
                     // Sends the callback's binder so the service can call back into this process.
                     // A null callback is allowed.
                     data.writeStrongInterface(callback);
-                    data.writeString(value);
-                    b_3.b(data, bundle, 0);
+                    data.writeString(message);
+                    _Parcel.writeTypedObject(data, extras, 0);
                     // Flags 0 make this a blocking call that waits for the reply.
-                    this.a.transact(8, data, reply, 0);
+                    this.remote.transact(8, data, reply, 0);
                     // Rethrows an exception the service reported. This must come before reading
                     // the result, which follows the status in the reply.
                     reply.readException();
@@ -97,13 +97,13 @@ public interface ICustomTabsService extends IInterface {
             }
 
             @Override
-            public boolean H3(long value) throws RemoteException {
+            public boolean warmup(long flags) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeLong(value);
-                    this.a.transact(2, data, reply, 0);
+                    data.writeLong(flags);
+                    this.remote.transact(2, data, reply, 0);
                     reply.readException();
                     // The boolean result arrives as an int, and nonzero means true.
                     return reply.readInt() != 0;
@@ -115,17 +115,17 @@ public interface ICustomTabsService extends IInterface {
 
             @Override
             public IBinder asBinder() {
-                return this.a;
+                return this.remote;
             }
 
             @Override
-            public boolean c4(ICustomTabsCallback callback) throws RemoteException {
+            public boolean newSession(ICustomTabsCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeStrongInterface(callback);
-                    this.a.transact(3, data, reply, 0);
+                    this.remote.transact(3, data, reply, 0);
                     reply.readException();
                     return reply.readInt() != 0;
                 } finally {
@@ -135,14 +135,14 @@ public interface ICustomTabsService extends IInterface {
             }
 
             @Override
-            public boolean o5(ICustomTabsCallback callback, Bundle bundle) throws RemoteException {
+            public boolean newSessionWithExtras(ICustomTabsCallback callback, Bundle extras) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeStrongInterface(callback);
-                    b_3.b(data, bundle, 0);
-                    this.a.transact(10, data, reply, 0);
+                    _Parcel.writeTypedObject(data, extras, 0);
+                    this.remote.transact(10, data, reply, 0);
                     reply.readException();
                     return reply.readInt() != 0;
                 } finally {
@@ -152,7 +152,7 @@ public interface ICustomTabsService extends IInterface {
             }
 
             @Override
-            public boolean r1(ICustomTabsCallback callback, Uri uri, Bundle bundle) throws RemoteException {
+            public boolean requestPostMessageChannelWithExtras(ICustomTabsCallback callback, Uri postMessageOrigin, Bundle extras) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -160,9 +160,9 @@ public interface ICustomTabsService extends IInterface {
                     data.writeStrongInterface(callback);
                     // Uri goes before Bundle. Each is nullable through its own flag, so a null Uri
                     // still takes one int.
-                    b_3.b(data, uri, 0);
-                    b_3.b(data, bundle, 0);
-                    this.a.transact(11, data, reply, 0);
+                    _Parcel.writeTypedObject(data, postMessageOrigin, 0);
+                    _Parcel.writeTypedObject(data, extras, 0);
+                    this.remote.transact(11, data, reply, 0);
                     reply.readException();
                     return reply.readInt() != 0;
                 } finally {
@@ -172,14 +172,14 @@ public interface ICustomTabsService extends IInterface {
             }
 
             @Override
-            public boolean r4(ICustomTabsCallback callback, Uri uri) throws RemoteException {
+            public boolean requestPostMessageChannel(ICustomTabsCallback callback, Uri postMessageOrigin) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeStrongInterface(callback);
-                    b_3.b(data, uri, 0);
-                    this.a.transact(7, data, reply, 0);
+                    _Parcel.writeTypedObject(data, postMessageOrigin, 0);
+                    this.remote.transact(7, data, reply, 0);
                     reply.readException();
                     return reply.readInt() != 0;
                 } finally {
