@@ -4,6 +4,7 @@ package subscription
 
 import com.android.billingclient.api.ProductDetails
 import com.fenvolia.fenrotix.FenroTixContainer
+import com.fenvolia.autoappshub.R
 import com.fenvolia.autoappshub.activity.ActivityMain
 import com.fenvolia.common.runCatchingOrNullDefaults
 import com.fenvolia.common.billing.ProductDetailsUtil
@@ -105,10 +106,10 @@ private fun getSkuPriceText(host: SubscriptionHost, sku: String): String {
     return details?.let { ProductDetailsUtil.getFormattedPrice(it) } ?: throw RuntimeException("No price")
 }
 
-fun bindFullSubExtraButton(host: SubscriptionHost, rootView: View) {
+fun bindFullSubButton(host: SubscriptionHost, rootView: View) {
     val activity = host.fragmentActivity
 
-    val subscribeButton = rootView.findViewById<View>(2131296257) as Button
+    val subscribeButton = rootView.findViewById<Button>(R.id.buttonSubscribeMonthly)
     subscribeButton.setOnClickListener {
         onSubscribeMonthlyClicked(host, activity, it)
     }
@@ -135,22 +136,22 @@ private fun onSubscribeMonthlyClicked(host: SubscriptionHost, activity: Activity
 private fun startMonthlySubscription(host: SubscriptionHost, activity: ActivityMain?) {
     // With no iapHandler the click does nothing; with a handler but a null activity, activity!!
     // throws.
-    host.iapHandler?.purchaseFullVersion(activity!!) { details ->
-        launchPurchase(activity, details)
+    host.iapHandler?.purchaseFullVersion(activity!!) { result ->
+        showPurchaseResult(activity, result)
     }
 }
 
-private fun launchPurchase(activity: ActivityMain, details: PurchaseResult) {
-    SubscriptionHost.handlePurchaseResult(activity, details)
+private fun showPurchaseResult(activity: ActivityMain, result: PurchaseResult) {
+    SubscriptionHost.handlePurchaseResult(activity, result)
 }
 
 /**
  * This button shows the "fullsubextra" price and starts the monthly-extra subscription.
  */
-fun bindFullSubYearlyButton(host: SubscriptionHost, rootView: View) {
+fun bindFullSubExtraButton(host: SubscriptionHost, rootView: View) {
     val activity = host.fragmentActivity
 
-    val subscribeButton = rootView.findViewById<View>(2131296258) as Button
+    val subscribeButton = rootView.findViewById<Button>(R.id.buttonSubscribeMonthlyExtra)
     subscribeButton.setOnClickListener {
         onSubscribeExtraClicked(host, activity, it)
     }
@@ -167,13 +168,13 @@ private fun onSubscribeExtraClicked(host: SubscriptionHost, activity: ActivityMa
 }
 
 private fun startExtraSubscription(host: SubscriptionHost, activity: ActivityMain?) {
-    host.iapHandler?.purchaseFullExtra(activity!!) { details ->
-        launchExtraPurchase(activity, details)
+    host.iapHandler?.purchaseFullExtra(activity!!) { result ->
+        showExtraPurchaseResult(activity, result)
     }
 }
 
-private fun launchExtraPurchase(activity: ActivityMain, details: PurchaseResult) {
-    SubscriptionHost.handlePurchaseResult(activity, details)
+private fun showExtraPurchaseResult(activity: ActivityMain, result: PurchaseResult) {
+    SubscriptionHost.handlePurchaseResult(activity, result)
 }
 
 private fun setExtraButtonText(button: Button, price: String) {
@@ -184,10 +185,10 @@ private fun showExtraError(throwable: Throwable) {
     DialogRx.handleError(throwable)
 }
 
-fun bindFullSubYearlyButtonNamed(host: SubscriptionHost, rootView: View) {
+fun bindFullSubYearlyButton(host: SubscriptionHost, rootView: View) {
     val activity = host.fragmentActivity
 
-    val subscribeButton = rootView.findViewById<View>(2131296259) as Button
+    val subscribeButton = rootView.findViewById<Button>(R.id.buttonSubscribeYearly)
     subscribeButton.setOnClickListener {
         onSubscribeYearlyClicked(host, activity, it)
     }
@@ -206,13 +207,13 @@ private fun onSubscribeYearlyClicked(host: SubscriptionHost, activity: ActivityM
 }
 
 private fun startYearlySubscription(host: SubscriptionHost, activity: ActivityMain?) {
-    host.iapHandler?.purchaseFullYearly(activity!!) { details ->
-        launchYearlyPurchase(activity, details)
+    host.iapHandler?.purchaseFullYearly(activity!!) { result ->
+        showYearlyPurchaseResult(activity, result)
     }
 }
 
-private fun launchYearlyPurchase(activity: ActivityMain, details: PurchaseResult) {
-    SubscriptionHost.handlePurchaseResult(activity, details)
+private fun showYearlyPurchaseResult(activity: ActivityMain, result: PurchaseResult) {
+    SubscriptionHost.handlePurchaseResult(activity, result)
 }
 
 // Loads the numeric yearly price to show the monthly equivalent next to the yearly text.

@@ -32,9 +32,9 @@ public class SubscriptionHost extends ActivityFragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_subscription, container, false);
+        SubscriptionButtons.bindFullSubButton(this, view);
         SubscriptionButtons.bindFullSubExtraButton(this, view);
         SubscriptionButtons.bindFullSubYearlyButton(this, view);
-        SubscriptionButtons.bindFullSubYearlyButtonNamed(this, view);
         return view;
     }
 }
