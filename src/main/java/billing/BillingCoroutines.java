@@ -17,50 +17,50 @@ public abstract class BillingCoroutines {
         
         // Each method bridges a callback API to a suspend result. A fresh deferred is completed by
         // the callback and then awaited, so every call gets its own deferred.
-        CompletableDeferred CompletableDeferred$default = CompletableDeferredKt.CompletableDeferred((Job) null);
+        CompletableDeferred deferred = CompletableDeferredKt.CompletableDeferred((Job) null);
 
         billingClient.queryProductDetailsAsync(params, (result, detailsResult) -> {
             Intrinsics.checkNotNull(result);
             // This list may be null. ProductDetailsResult accepts a null list.
             List list = detailsResult.getProductDetailsList();
-            CompletableDeferred$default.complete(new ProductDetailsResult(result, list));
+            deferred.complete(new ProductDetailsResult(result, list));
         });
         // Awaits the value that the callback delivers.
-        return CompletableDeferred$default.await(continuation);
+        return deferred.await(continuation);
     }
 
     public static final Object queryPurchases(com.android.billingclient.api.BillingClient billingClient, ProductTypeParams productTypeParams, Continuation continuation) {
 
-        CompletableDeferred CompletableDeferred$default = CompletableDeferredKt.CompletableDeferred((Job) null);
+        CompletableDeferred deferred = CompletableDeferredKt.CompletableDeferred((Job) null);
 
-        billingClient.queryPurchasesAsync(productTypeParams, (result, it) -> {
+        billingClient.queryPurchasesAsync(productTypeParams, (result, purchases) -> {
             Intrinsics.checkNotNull(result);
             // PurchasesResult rejects a null list, so it is checked here before construction.
-            Intrinsics.checkNotNull(it);
-            CompletableDeferred$default.complete(new PurchasesResult(result, it));
+            Intrinsics.checkNotNull(purchases);
+            deferred.complete(new PurchasesResult(result, purchases));
         });
         
-        return CompletableDeferred$default.await(continuation);
+        return deferred.await(continuation);
     }
 
     public static final Object acknowledgePurchase(com.android.billingclient.api.BillingClient billingClient, AcknowledgeParams acknowledgeParams, Continuation continuation) {
 
-        CompletableDeferred CompletableDeferred$default = CompletableDeferredKt.CompletableDeferred((Job) null);
+        CompletableDeferred deferred = CompletableDeferredKt.CompletableDeferred((Job) null);
 
         billingClient.acknowledgePurchase(acknowledgeParams, result -> {
             Intrinsics.checkNotNull(result);
-            CompletableDeferred$default.complete(result);
+            deferred.complete(result);
         });
         
-        return CompletableDeferred$default.await(continuation);
+        return deferred.await(continuation);
     }
 
     public static final Object consumePurchase(com.android.billingclient.api.BillingClient billingClient, ConsumeParams consumeParams, Continuation continuation) {
-        CompletableDeferred CompletableDeferred$default = CompletableDeferredKt.CompletableDeferred((Job) null);
-        billingClient.consumeAsync(consumeParams, (result, str) -> {
+        CompletableDeferred deferred = CompletableDeferredKt.CompletableDeferred((Job) null);
+        billingClient.consumeAsync(consumeParams, (result, purchaseToken) -> {
             Intrinsics.checkNotNull(result);
-            CompletableDeferred$default.complete(new ConsumeResult(result, str));
+            deferred.complete(new ConsumeResult(result, purchaseToken));
         });
-        return CompletableDeferred$default.await(continuation);
+        return deferred.await(continuation);
     }
 }
