@@ -27,19 +27,18 @@ public final class AcknowledgeParams {
         }
 
         public AcknowledgeParams build() {
-            final String str = this.purchaseToken;
             // Only a missing token is rejected. An empty string is accepted and passed through as
             // is.
-            if (str == null) {
+            if (this.purchaseToken == null) {
                 throw new IllegalArgumentException("Purchase token must be set");
             }
             final AcknowledgeParams acknowledgeParams = new AcknowledgeParams();
-            AcknowledgeParams.setPurchaseToken(acknowledgeParams, str);
+            AcknowledgeParams.setPurchaseToken(acknowledgeParams, this.purchaseToken);
             return acknowledgeParams;
         }
 
-        public AcknowledgeParamsBuilder setPurchaseToken(String str) {
-            this.purchaseToken = str;
+        public AcknowledgeParamsBuilder setPurchaseToken(String purchaseToken) {
+            this.purchaseToken = purchaseToken;
             return this;
         }
     }

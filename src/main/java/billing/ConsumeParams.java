@@ -25,19 +25,18 @@ public final class ConsumeParams {
         }
 
         public ConsumeParams build() {
-            final String str = this.purchaseToken;
             // Only a missing token is rejected, and an empty string passes. The builder keeps its
             // token, so it can build again.
-            if (str == null) {
+            if (this.purchaseToken == null) {
                 throw new IllegalArgumentException("Purchase token must be set");
             }
             final ConsumeParams consumeParams = new ConsumeParams();
-            ConsumeParams.setPurchaseToken(consumeParams, str);
+            ConsumeParams.setPurchaseToken(consumeParams, this.purchaseToken);
             return consumeParams;
         }
 
-        public ConsumeParamsBuilder setPurchaseToken(String str) {
-            this.purchaseToken = str;
+        public ConsumeParamsBuilder setPurchaseToken(String purchaseToken) {
+            this.purchaseToken = purchaseToken;
             return this;
         }
     }

@@ -17,8 +17,8 @@ public final class ProductTypeParams {
     public static class ProductTypeParamsBuilder {
         private String productType;
 
-        static String getProductType(ProductTypeParamsBuilder listBuilder) {
-            return listBuilder.productType;
+        static String getProductType(ProductTypeParamsBuilder builder) {
+            return builder.productType;
         }
 
         public ProductTypeParams build() {
