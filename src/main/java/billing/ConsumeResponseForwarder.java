@@ -4,7 +4,7 @@ import androidx.core.util.Consumer;
 
 import com.android.billingclient.api.BillingResult;
 
-public final class ConsumeResponseForwarder implements Consumer {
+public final class ConsumeResponseForwarder implements Consumer<BillingResult> {
     public final ConsumeListener listener;
     public final ConsumeParams params;
 
@@ -14,10 +14,8 @@ public final class ConsumeResponseForwarder implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        ConsumeListener consumeListener = this.listener;
-        ConsumeParams consumeParams = this.params;
+    public final void accept(BillingResult billingResult) {
         // The token comes from the request params, not from the response object.
-        consumeListener.onConsumeResponse((BillingResult) obj, consumeParams.getPurchaseToken());
+        listener.onConsumeResponse(billingResult, params.getPurchaseToken());
     }
 }

@@ -15,18 +15,16 @@ public final class TimeoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Future future = this.future;
         // Does nothing if the task already finished or was cancelled, so a late timer never
         // cancels completed work.
         if (future.isDone() || future.isCancelled()) {
             return;
         }
-        Runnable runnable = this.timeoutAction;
         // Cancels with interruption first, then runs the fallback action, which may be null.
         future.cancel(true);
         Log.w("BillingClient", "Async task is taking too long, cancel it!");
-        if (runnable != null) {
-            runnable.run();
+        if (timeoutAction != null) {
+            timeoutAction.run();
         }
     }
 }
