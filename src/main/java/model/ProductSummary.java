@@ -24,9 +24,8 @@ public final class ProductSummary extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        String sku = this.sku;
         int start = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeString(parcel, 1, sku, false);
+        SafeParcelWriter.writeString(parcel, 1, this.sku, false);
         SafeParcelWriter.writeString(parcel, 2, this.title, false);
         SafeParcelWriter.writeString(parcel, 3, this.summary, false);
         SafeParcelWriter.finishObjectHeader(parcel, start);

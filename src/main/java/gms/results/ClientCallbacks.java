@@ -12,7 +12,7 @@ import com.google.android.gms.common.api.internal.BaseImplementation;
  */
 public interface ClientCallbacks {
 
-    void onConnected(Bundle b);
+    void onConnected(Bundle connectionHint);
 
     void onConnectionSuspended(int cause);
 
@@ -24,7 +24,7 @@ public interface ClientCallbacks {
 
     boolean isConnected();
 
-    BaseImplementation.ApiMethodImpl enqueue(BaseImplementation.ApiMethodImpl b);
+    BaseImplementation.ApiMethodImpl enqueue(BaseImplementation.ApiMethodImpl apiMethod);
 
-    BaseImplementation.ApiMethodImpl execute(BaseImplementation.ApiMethodImpl b);
+    BaseImplementation.ApiMethodImpl execute(BaseImplementation.ApiMethodImpl apiMethod);
 }

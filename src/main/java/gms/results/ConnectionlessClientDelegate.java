@@ -20,13 +20,13 @@ public final class ConnectionlessClientDelegate extends ConnectionlessClientStub
     }
 
     @Override
-    public final BaseImplementation.ApiMethodImpl enqueue(BaseImplementation.ApiMethodImpl b) {
-        return this.delegate.doRead(b);
+    public final BaseImplementation.ApiMethodImpl enqueue(BaseImplementation.ApiMethodImpl apiMethod) {
+        return this.delegate.doRead(apiMethod);
     }
 
     @Override
-    public final BaseImplementation.ApiMethodImpl execute(BaseImplementation.ApiMethodImpl b) {
-        return this.delegate.doWrite(b);
+    public final BaseImplementation.ApiMethodImpl execute(BaseImplementation.ApiMethodImpl apiMethod) {
+        return this.delegate.doWrite(apiMethod);
     }
 
     @Override

@@ -48,7 +48,7 @@ public abstract class ConnectionlessClientStub extends GoogleApiClient {
     }
 
     @Override
-    public final void dump(String str, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] strArr) {
+    public final void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
