@@ -35,11 +35,11 @@ public class SkuAdapter extends BaseRecyclerAdapter {
 
         public ViewHolder(View view) {
             super(view);
-            this.cardView = (CardView) view.findViewById(Ids.cardSku);
-            this.iconView = (ImageView) view.findViewById(Ids.imageSku);
-            this.titleView = (TextView) view.findViewById(Ids.textTitle);
-            this.subtitleView = (TextView) view.findViewById(Ids.textSubtitle);
-            this.priceView = (TextView) view.findViewById(Ids.textPrice);
+            this.cardView = view.findViewById(Ids.cardSku);
+            this.iconView = view.findViewById(Ids.imageSku);
+            this.titleView = view.findViewById(Ids.textTitle);
+            this.subtitleView = view.findViewById(Ids.textSubtitle);
+            this.priceView = view.findViewById(Ids.textPrice);
             this.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View clicked) {
