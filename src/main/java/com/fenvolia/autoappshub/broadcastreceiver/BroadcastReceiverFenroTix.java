@@ -5,8 +5,8 @@ import android.content.Context;
 import com.fenvolia.fenrotix.BroadcastReceiverFenroTixActions;
 
 import actions.ActionOne;
-import actions.ActionThree;
-import actions.ActionTwo;
+import actions.ActionSendAchievementData;
+import actions.ActionSendCommand;
 
 /**
  * Adds the three app-specific actions to the inherited action list, in this order.
@@ -15,7 +15,7 @@ public class BroadcastReceiverFenroTix extends com.fenvolia.fenrotix.BroadcastRe
     @Override
     protected void fillSpecificActions(Context c, BroadcastReceiverFenroTixActions actions) {
         actions.add(new ActionOne(c));
-        actions.add(new ActionTwo(c));
-        actions.add(new ActionThree(c));
+        actions.add(new ActionSendCommand(c));
+        actions.add(new ActionSendAchievementData(c));
     }
 }

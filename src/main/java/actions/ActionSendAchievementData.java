@@ -10,9 +10,9 @@ import com.fenvolia.fenrotix.BroadcastReceiverFenroTixActionSendAchievementData;
 /**
  * Records an app's leaderboard score (its number of unlocked achievements) under its package.
  */
-public class ActionThree extends BroadcastReceiverFenroTixActionSendAchievementData {
+public class ActionSendAchievementData extends BroadcastReceiverFenroTixActionSendAchievementData {
 
-    public ActionThree(Context context) {
+    public ActionSendAchievementData(Context context) {
         super(context);
     }
 

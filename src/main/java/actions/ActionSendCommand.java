@@ -12,9 +12,9 @@ import com.fenvolia.fenrotix.BroadcastReceiverFenroTixActionSendCommand;
 /**
  * A command sent by an app becomes the hub's last received command.
  */
-public class ActionTwo extends BroadcastReceiverFenroTixActionSendCommand {
+public class ActionSendCommand extends BroadcastReceiverFenroTixActionSendCommand {
 
-    public ActionTwo(Context context) {
+    public ActionSendCommand(Context context) {
         super(context);
     }
 
