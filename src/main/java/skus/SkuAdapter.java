@@ -66,8 +66,8 @@ public class SkuAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindHolder(RecyclerView.ViewHolder holder, Object obj) {
-        bind((ViewHolder) holder, (SkuEntry) obj);
+    protected void bindHolder(RecyclerView.ViewHolder holder, Object item) {
+        bind((ViewHolder) holder, (SkuEntry) item);
     }
 
     @Override
