@@ -20,7 +20,7 @@ import rx.fromCallable
 import rx.runAction
 
 // Currency suffix taken from the first product that reports one.
-private var currencySymbol = ""
+private var currencyCode = ""
 
 private fun sumAppPrices(host: SubscriptionHost): String {
     // A null package list or null product details makes the whole result "Unknown" rather than an
@@ -36,7 +36,7 @@ private fun sumAppPrices(host: SubscriptionHost): String {
         }?.let { ProductDetailsUtil.getPriceAmount(it) } ?: 0.0
     }
 
-    // formatPrice appends currencySymbol, which the loop above has just captured from the product
+    // formatPrice appends currencyCode, which the loop above has just captured from the product
     // details.
     return formatPrice(sum)
 }
@@ -54,7 +54,7 @@ private fun getProductDetails(host: SubscriptionHost, packageNames: List<String>
 fun formatPrice(value: Double): String {
     // Keeps up to two decimals, drops trailing zeros and adds a space before the symbol; e.g. 4.5
     // gives "4.5 " and 3.0 gives "3 ".
-    return DecimalFormat("#.## ").format(value) + currencySymbol
+    return DecimalFormat("#.## ").format(value) + currencyCode
 }
 
 fun observeSumAppPrices(host: SubscriptionHost): Single<String> {
@@ -242,5 +242,5 @@ private fun showPriceError(throwable: Throwable) {
 private fun captureCurrency(details: ProductDetails?) {
     val currency = details?.oneTimePurchaseOfferDetails?.priceCurrencyCode
     // Only the first non-null value is kept, so every later price shows that same symbol.
-    if (currencySymbol.length == 0 && currency != null) currencySymbol = currency
+    if (currencyCode.length == 0 && currency != null) currencyCode = currency
 }
