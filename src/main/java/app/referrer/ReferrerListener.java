@@ -1,5 +1,6 @@
 package app.referrer;
 
+import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
@@ -11,8 +12,6 @@ import android.os.RemoteException;
 import com.fenvolia.common.App;
 
 import async.AsyncRunner;
-
-import kotlin.Unit;
 
 /**
  * Receives referrer client callbacks and completes the owner's subject with a package name or an
@@ -31,50 +30,49 @@ public final class ReferrerListener implements InstallReferrerStateListener {
 
     @Override // InstallReferrerStateListener
     public void onInstallReferrerSetupFinished(int responseCode) {
-        // Response handling is handed to AsyncRunner rather than done inline.
-        AsyncRunner.run(() -> ReferrerListener.handleReferrerResponse$lambda$0(responseCode, this.referrer));
+        // The response is handled on a background thread.
+        AsyncRunner.run(() -> ReferrerListener.handleReferrerResponse(responseCode, this.referrer));
     }
 
-    private static final Unit handleReferrerResponse$lambda$0(int i, PlayStoreReferral playStoreReferral) {
+    private static final void handleReferrerResponse(int responseCode, PlayStoreReferral playStoreReferral) {
         // Any other code (disconnected, developer error, ...) completes with an error too.
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 2) {
-                    PlayStoreReferral.access$getSettings(playStoreReferral).onError(new FeatureNotSupportedException());
+        if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
+            if (responseCode != InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE) {
+                if (responseCode == InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED) {
+                    playStoreReferral.getReferralSubject().onError(new FeatureNotSupportedException());
                 } else {
-                    PlayStoreReferral.access$getSettings(playStoreReferral).onError(new AppException("Referrer response " + i));
+                    playStoreReferral.getReferralSubject().onError(new AppException("Referrer response " + responseCode));
                 }
             } else {
-                PlayStoreReferral.access$getSettings(playStoreReferral).onError(new ServiceUnavailableException());
+                playStoreReferral.getReferralSubject().onError(new ServiceUnavailableException());
             }
         } else {
             ReferrerDetails details;
             try {
-                details = PlayStoreReferral.access$get_referrerClient(playStoreReferral).getInstallReferrer();
+                details = playStoreReferral.getReferrerClient().getInstallReferrer();
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }
             if (details == null) {
-                PlayStoreReferral.access$getSettings(playStoreReferral).onError(new AppException("No referrer data"));
-                return Unit.INSTANCE;
+                playStoreReferral.getReferralSubject().onError(new AppException("No referrer data"));
+                return;
             }
             String installReferrer = details.getInstallReferrer();
             Intrinsics.checkNotNull(installReferrer);
             // A referrer that is itself an own package name is used directly.
-            if (PlayStoreReferral.access$isOwnPackage(playStoreReferral, installReferrer)) {
-                PlayStoreReferral.access$getSettings(playStoreReferral).onSuccess(installReferrer);
-                return Unit.INSTANCE;
+            if (playStoreReferral.isOwnPackage(installReferrer)) {
+                playStoreReferral.getReferralSubject().onSuccess(installReferrer);
+                return;
             }
             // Otherwise the referrer is parsed as a query string appended to a details URL. For
             // example, "utm_source=x&utm_medium=com.exampledev.foo" yields "com.exampledev.foo".
             // The value is checked against own packages later, by checkReferralPackage.
             String queryParameter = Uri.parse("https://play.google.com/store/apps/details?id=" + App.getInstance().getPackageName() + "&" + installReferrer).getQueryParameter("utm_medium");
             if (queryParameter == null) {
-                PlayStoreReferral.access$getSettings(playStoreReferral).onError(new AppException("No referrer data"));
-                return Unit.INSTANCE;
+                playStoreReferral.getReferralSubject().onError(new AppException("No referrer data"));
+                return;
             }
-            PlayStoreReferral.access$getSettings(playStoreReferral).onSuccess(queryParameter);
+            playStoreReferral.getReferralSubject().onSuccess(queryParameter);
         }
-        return Unit.INSTANCE;
     }
 }

@@ -53,7 +53,7 @@ public class PlayStoreReferralTest {
     public void aReferrerAnswerOtherThanOkUnavailableOrUnsupportedEndsTheLookupWithAnError() {
         PlayStoreReferral referral = new PlayStoreReferral(new Intent());
         new ReferrerListener(referral).onInstallReferrerSetupFinished(InstallReferrerClient.InstallReferrerResponse.DEVELOPER_ERROR);
-        TestObserver<Object> lookup = PlayStoreReferral.access$getSettings(referral).test();
+        TestObserver<Object> lookup = referral.getReferralSubject().test();
         lookup.awaitTerminalEvent(10, TimeUnit.SECONDS);
         lookup.assertError(AppException.class);
     }
