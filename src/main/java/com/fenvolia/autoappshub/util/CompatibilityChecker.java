@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 
 import com.fenvolia.fenrotix.AutoApp;
+import com.fenvolia.fenrotix.BroadcastReceiverFenroTix;
 import com.fenvolia.fenrotix.FenroTixContainer;
 import com.fenvolia.fenrotix.BroadcastReceiverFenroTixActionQueryCompatibility;
 import com.fenvolia.fenrotix.BroadcastReceiverFenroTixActionRequestArgumentsQueryCompatibility;
@@ -28,7 +29,6 @@ import io.reactivex.subjects.PublishSubject;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Unit;
 
 /**
  * Asks FenroTix apps whether they are unlocked and emits each answer as a CompatibilityInfo.
@@ -44,7 +44,7 @@ public abstract class CompatibilityChecker {
         return checker.getSubject();
     }
 
-    private static final PublishSubject<CompatibilityInfo> subject_delegate$lambda$0() {
+    private static final PublishSubject<CompatibilityInfo> createSubject() {
         return PublishSubject.create();
     }
 
@@ -52,28 +52,27 @@ public abstract class CompatibilityChecker {
      * The receiver listens for ACTION_RESPONSE_COMPATIBILITY broadcasts and is registered through
      * the subclass as soon as it is built here.
      */
-    private static final BroadcastReceiver receiver_delegate$lambda$4(final CompatibilityChecker this$0) {
-        CompatibilityChecker$receiver$2$receiver$1 receiver = new CompatibilityChecker$receiver$2$receiver$1(this$0);
-        this$0.registerReceiver(receiver, new IntentFilter("com.example.fenrotix.ACTION_RESPONSE_COMPATIBILITY"));
+    private static final BroadcastReceiver createReceiver(final CompatibilityChecker checker) {
+        CompatibilityResponseReceiver receiver = new CompatibilityResponseReceiver(checker);
+        checker.registerReceiver(receiver, new IntentFilter(BroadcastReceiverFenroTix.ACTION_RESPONSE_COMPATIBILITY));
         return receiver;
     }
 
-    private static final BroadcastReceiverFenroTixActionQueryCompatibility queryReceiver_delegate$lambda$5() {
+    private static final BroadcastReceiverFenroTixActionQueryCompatibility createQueryReceiver() {
         return new BroadcastReceiverFenroTixActionQueryCompatibility(App.getInstance());
     }
 
     /**
      * One request per package; a null array sends only the final request.
      */
-    private static final Unit requestCompatibility$lambda$6(String[] $packages, CompatibilityChecker this$0) {
-        if ($packages != null) {
-            for (String str : $packages) {
-                this$0.sendCompatibilityRequest(str);
+    private static final void sendCompatibilityRequests(String[] packages, CompatibilityChecker checker) {
+        if (packages != null) {
+            for (String packageName : packages) {
+                checker.sendCompatibilityRequest(packageName);
             }
         }
         // Finish with a request that carries no package name
-        sendCompatibilityRequest$default(this$0, null, 1, null);
-        return Unit.INSTANCE;
+        checker.sendCompatibilityRequest(null);
     }
 
     private final PublishSubject<CompatibilityInfo> getSubject() {
@@ -89,9 +88,9 @@ public abstract class CompatibilityChecker {
     }
 
     public CompatibilityChecker() {
-        this.subject = LazyKt.lazy(() -> subject_delegate$lambda$0());
-        this.receiver = LazyKt.lazy(() -> receiver_delegate$lambda$4(this));
-        this.queryReceiver = LazyKt.lazy(() -> queryReceiver_delegate$lambda$5());
+        this.subject = LazyKt.lazy(() -> createSubject());
+        this.receiver = LazyKt.lazy(() -> createReceiver(this));
+        this.queryReceiver = LazyKt.lazy(() -> createQueryReceiver());
         // Used when no stored app list can be read.
         this.defaultPackages = new String[]{"com.fenvolia.autonotification"};
     }
@@ -100,27 +99,14 @@ public abstract class CompatibilityChecker {
         getQueryReceiver().request(new BroadcastReceiverFenroTixActionRequestArgumentsQueryCompatibility(packageName));
     }
 
-    /**
-     * Mask bit 1 means packageName was omitted and null is sent instead; a non-null marker is
-     * rejected.
-     */
-    static void sendCompatibilityRequest$default(CompatibilityChecker checker, String packageName, int mask, Object marker) {
-        if (marker != null) {
-            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendCompatibilityRequest");
-        }
-        checker.sendCompatibilityRequest((mask & 1) != 0 ? null : packageName);
-    }
-
     public final Observable<CompatibilityInfo> requestCompatibility(String[] packages) {
         // Makes sure the response receiver is registered before any request goes out
         unregister();
-        registerReceiver(getReceiver(), new IntentFilter("com.example.fenrotix.ACTION_RESPONSE_COMPATIBILITY"));
-        AsyncRunner.run(() -> requestCompatibility$lambda$6(packages, this));
+        registerReceiver(getReceiver(), new IntentFilter(BroadcastReceiverFenroTix.ACTION_RESPONSE_COMPATIBILITY));
+        AsyncRunner.run(() -> sendCompatibilityRequests(packages, this));
         // The result is built from the subject the receiver feeds; nothing filters it down to the
         // packages requested here.
-        Observable<CompatibilityInfo> t = getSubject().observeOn(RxSchedulers.observeScheduler());
-        Intrinsics.checkNotNullExpressionValue(t, "observeOn(...)");
-        return t;
+        return getSubject().observeOn(RxSchedulers.observeScheduler());
     }
 
     /**

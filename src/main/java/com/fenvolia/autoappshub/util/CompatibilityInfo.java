@@ -1,18 +1,19 @@
 package com.fenvolia.autoappshub.util;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.fenvolia.fenrotix.BroadcastReceiverFenroTix;
+
 /**
  * One app's compatibility answer. Equality covers context, package name and unlocked flag, so the
  * same package seen through different contexts is not equal.
  */
 public final class CompatibilityInfo {
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
     private final Context context;
     private final String packageName;
     private final boolean isUnlocked;
@@ -68,10 +69,6 @@ public final class CompatibilityInfo {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
-            this();
-        }
-
         /**
          * Returns null for a null context, null intent, missing extras or missing package name; an
          * absent unlocked flag counts as false.
@@ -82,10 +79,10 @@ public final class CompatibilityInfo {
                 return null;
             }
             Bundle extras = intent.getExtras();
-            if (extras == null || (packageName = extras.getString("com.example.fenrotix.EXTRA_PACKAGE_NAME")) == null) {
+            if (extras == null || (packageName = extras.getString(BroadcastReceiverFenroTix.EXTRA_PACKAGE_NAME)) == null) {
                 return null;
             }
-            return new CompatibilityInfo(context, packageName, extras.getBoolean("com.example.fenrotix.EXTRA_IS_UNLOCKED", false));
+            return new CompatibilityInfo(context, packageName, extras.getBoolean(BroadcastReceiverFenroTix.EXTRA_IS_UNLOCKED, false));
         }
     }
 }

@@ -8,15 +8,15 @@ import android.content.Intent;
  * Turns each compatibility response broadcast into a CompatibilityInfo and pushes it to the
  * checker's subject.
  */
-public final class CompatibilityChecker$receiver$2$receiver$1 extends BroadcastReceiver {
-    final CompatibilityChecker $checker;
+public final class CompatibilityResponseReceiver extends BroadcastReceiver {
+    final CompatibilityChecker checker;
 
-    CompatibilityChecker$receiver$2$receiver$1(CompatibilityChecker checker) {
-        this.$checker = checker;
+    CompatibilityResponseReceiver(CompatibilityChecker checker) {
+        this.checker = checker;
     }
 
     private final void deliver(CompatibilityInfo compatibilityInfo) {
-        CompatibilityChecker.subjectOf(this.$checker).onNext(compatibilityInfo);
+        CompatibilityChecker.subjectOf(this.checker).onNext(compatibilityInfo);
     }
 
     @Override
