@@ -19,10 +19,6 @@ public final class ProjectListRefresher implements Acceptor {
 
    @Override
    public final void accept(Object value) {
-      ProjectsFragment controller = this.controller;
-      FragmentActivity activity = this.activity;
-      ListView listView = this.listView;
-      ProjectList projects = (ProjectList) value;
-      ProjectsFragment.initAdapterFor(controller, activity, listView, projects);
+      controller.createAdapter(activity, listView, (ProjectList) value);
    }
 }

@@ -36,11 +36,7 @@ public class ProjectsFragment extends ActivityFragmentBase {
     AppsFilter filter;
     View rootView = null;
 
-    public static void initAdapterFor(ProjectsFragment projectProjectsFragment, FragmentActivity activity, ListView list, ProjectList projects) {
-        projectProjectsFragment.createAdapter(activity, list, projects);
-    }
-
-    private void createAdapter(FragmentActivity activity, ListView list, ProjectList projects) {
+    void createAdapter(FragmentActivity activity, ListView list, ProjectList projects) {
         ProjectsAdapter adapterInner = new ProjectsAdapter(projects, new ProjectsAdapterArgs(getFragmentActivity(), getIapHandler(), filter));
         adapter = new ProjectListAdapter(activity, list, adapterInner);
         list.setAdapter(adapter);
