@@ -2,6 +2,7 @@ package app.fenrotix;
 
 import android.content.Context;
 
+import com.fenvolia.autoappshub.R;
 import com.fenvolia.autoappshub.activity.ActivityConfigCommand;
 import com.fenvolia.common.App;
 import com.fenvolia.common.FileHelper;
@@ -40,7 +41,7 @@ public class FenroTixLastCommand extends LastReceivedCommand {
                 factory.setLastUpdate(context, lastUpdate);
 
                 // The debug popup appears only when this boolean resource is set.
-                if (SharedPreferencesHelper.getBooleanResource(context, 2131755144)) {
+                if (SharedPreferencesHelper.getBooleanResource(context, R.string.pref_debug_commands)) {
                     Util.showDebugMessage(context, "FenroTix Command:\n" + lastUpdate);
                 }
             }
