@@ -53,8 +53,8 @@ public class BroadcastReceiverFenroTix extends BroadcastReceiver {
 
     public static void sendAchievementsData(Context context, int achievementsUnlockedCount) {
         final BroadcastReceiverFenroTixActionRequestArgumentsSendAchievementData request = new BroadcastReceiverFenroTixActionRequestArgumentsSendAchievementData(achievementsUnlockedCount, context.getPackageName());
-        BroadcastReceiverFenroTixActionSendAchievementData checkLicense = new BroadcastReceiverFenroTixActionSendAchievementData(context);
-        checkLicense.request(request);
+        BroadcastReceiverFenroTixActionSendAchievementData sendAchievementData = new BroadcastReceiverFenroTixActionSendAchievementData(context);
+        sendAchievementData.request(request);
     }
 
     @Override
@@ -73,7 +73,6 @@ public class BroadcastReceiverFenroTix extends BroadcastReceiver {
         for (BroadcastReceiverFenroTixAction action : actions) {
             if (action.execute(intent)) break;
         }
-        intent.getAction();
     }
 
     protected void fillSpecificActions(Context context, BroadcastReceiverFenroTixActions actions) {
