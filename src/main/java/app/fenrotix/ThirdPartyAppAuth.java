@@ -58,8 +58,8 @@ public abstract class ThirdPartyAppAuth {
     /**
      * The argument is compared against stored package names.
      */
-    public static Boolean isAppAllowed(Context context, String path) {
-        return getAllowedApps(context).contains(path);
+    public static Boolean isAppAllowed(Context context, String packageName) {
+        return getAllowedApps(context).contains(packageName);
     }
 
     /**

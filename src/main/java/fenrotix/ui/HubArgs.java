@@ -24,8 +24,8 @@ public class HubArgs extends AutoAppArgs {
         return this.appList;
     }
 
-    public HubArgs setAppList(ArrayList obj) {
-        this.appList = obj;
+    public HubArgs setAppList(ArrayList appList) {
+        this.appList = appList;
         return this;
     }
 }

@@ -52,8 +52,7 @@ public abstract class RawResource<T> {
         try {
             String result = httpRequest.sendGetNew(resourceVersionUrl).getResult();
             // A body that isn't a number gives 0, the same as a network error.
-            int inRangeOrDefault = Util.parseIntOrDefault(result,0);
-            return inRangeOrDefault;
+            return Util.parseIntOrDefault(result,0);
         } catch (IOException e) {
             e.printStackTrace();
         }
