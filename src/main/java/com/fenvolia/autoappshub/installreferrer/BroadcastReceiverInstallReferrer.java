@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
 import com.fenvolia.common.App;
-import com.fenvolia.common.CommonUtilsKt;
 import com.fenvolia.common.billing.BillingManager;
 import com.fenvolia.reactive.ActivityBlankRx;
 import com.fenvolia.reactive.ActivityRunner;
@@ -22,7 +21,7 @@ public final class BroadcastReceiverInstallReferrer extends BroadcastReceiver {
     private static final Unit handleReferrer(String referrer, ActivityBlankRx activity) {
         CoroutineScope coroutineScope = App.getCoroutineScope();
         // The referrer string itself is passed as the product to purchase.
-        Purchase purchase = (Purchase) BillingManager.purchaseInApp(coroutineScope, activity, referrer).blockingGet();
+        Purchase purchase = BillingManager.purchaseInApp(coroutineScope, activity, referrer).blockingGet();
         return Unit.INSTANCE;
     }
 
@@ -35,7 +34,7 @@ public final class BroadcastReceiverInstallReferrer extends BroadcastReceiver {
                 Log.v("REFERRER", referrer);
                 // Only a referrer that passes this check against the package prefix goes on to
                 // start a purchase on an activity.
-                if (CommonUtilsKt.isTrue(StringsKt.startsWith(referrer, "com.fenvolia", false))) {
+                if (StringsKt.startsWith(referrer, "com.fenvolia", false)) {
                     ActivityRunner.runOnActivity(activity -> handleReferrer(referrer, (ActivityBlankRx) activity));
                 }
 
