@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 
 import com.fenvolia.fenrotix.AutoApp;
 import com.fenvolia.fenrotix.BroadcastReceiverFenroTix;
+import com.fenvolia.fenrotix.FenroTix;
 import com.fenvolia.fenrotix.FenroTixContainer;
 import com.fenvolia.fenrotix.BroadcastReceiverFenroTixActionQueryCompatibility;
 import com.fenvolia.fenrotix.BroadcastReceiverFenroTixActionRequestArgumentsQueryCompatibility;
@@ -116,25 +117,18 @@ public abstract class CompatibilityChecker {
     public final Observable<CompatibilityInfo> checkCompatibility(Context context, RawResource<FenroTixContainer> storage) {
         Intrinsics.checkNotNullParameter(context, "context");
         String[] requestPackages;
-        FenroTixContainer readFromLocalData = storage != null ? (FenroTixContainer) storage.readFromLocalData() : null;
-        Iterable currentApps = readFromLocalData != null ? readFromLocalData.getApps() : null;
-        String[] strArr;
+        FenroTixContainer storedData = storage != null ? storage.readFromLocalData() : null;
+        FenroTix currentApps = storedData != null ? storedData.getApps() : null;
         // An empty stored list still gives an empty array, not the defaults, so only the
         // package-less request goes out.
         if (currentApps != null) {
             Collection<String> packageNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(currentApps, 10));
-            for (AutoApp app : (Iterable<AutoApp>) currentApps) {
+            for (AutoApp app : currentApps) {
                 app.setContext(context);
                 // The package name with ".lite" removed is what gets queried.
-                String str = CommonUtilsKt.removeSubstring(app.getPackage(), ".lite");
-                packageNames.add(str);
+                packageNames.add(CommonUtilsKt.removeSubstring(app.getPackage(), ".lite"));
             }
-            strArr = packageNames.toArray(new String[0]);
-        } else {
-            strArr = null;
-        }
-        if (strArr != null) {
-            requestPackages = strArr;
+            requestPackages = packageNames.toArray(new String[0]);
         } else {
             requestPackages = this.defaultPackages;
         }
