@@ -243,13 +243,12 @@ public abstract class FenroTixBaseFragment extends ActivityFragmentBase {
                     currentApp.setUnlockedByItself(isUnlocked);
                     // Each compatibility result reloads the app list and redraws the grid.
                     activity.getUnlockHandler().getObservable().subscribe(result -> {
-                        FenroTixContainer fenroTixList = (FenroTixContainer) result;
-                        onAppsLoaded(fenroTixList);
+                        onAppsLoaded(result);
                     },
                             error -> {
-                                DialogRx.handleError((Throwable) error);
+                                DialogRx.handleError(error);
                             });
-                }, error -> DialogRx.handleError((Throwable) error));
+                }, error -> DialogRx.handleError(error));
     }
 
     private ProgressSpinner createProgressDialog() {
@@ -265,8 +264,8 @@ public abstract class FenroTixBaseFragment extends ActivityFragmentBase {
         ActivityMain appActivity = getFragmentActivity();
         ProgressSpinner progress = createProgressDialog();
         appActivity.getUnlockHandler().getObservable()
-                .subscribe(result -> onAppsLoadedWithDialog(progress, activity, (FenroTixContainer) result),
-                error -> DialogRx.handleError((Throwable) error));
+                .subscribe(result -> onAppsLoadedWithDialog(progress, activity, result),
+                error -> DialogRx.handleError(error));
 
     }
 

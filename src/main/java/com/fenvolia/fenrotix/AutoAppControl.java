@@ -9,7 +9,7 @@ public abstract class AutoAppControl<TArgs extends AutoAppArgs> extends ControlI
 	}
 
 	public AutoApp getAutoApp() {
-		return (AutoApp) getItem();
+		return getItem();
 	}
 
 	public void setAutoApp(AutoApp autoApp) {

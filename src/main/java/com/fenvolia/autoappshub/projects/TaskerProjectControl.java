@@ -194,8 +194,8 @@ public class TaskerProjectControl extends ControlItem implements YouTubePlayer.O
 
     public void loadAppsThen(Context context, final ResultCallback<FenroTixProjectList> returnAppsList) {
         ((ProjectsAdapterArgs) getArgs()).activity.getUnlockHandler().getObservable().subscribe(
-                o -> deliverAppsList(returnAppsList, (FenroTixContainer) o)
-                , throwable -> DialogRx.handleError((Throwable) throwable));
+                o -> deliverAppsList(returnAppsList, o)
+                , throwable -> DialogRx.handleError(throwable));
     }
 
     public void onPurchaseChecked(Boolean ownedCheck) {
