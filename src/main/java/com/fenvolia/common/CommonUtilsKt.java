@@ -68,7 +68,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.ranges.RangesKt;
@@ -85,15 +84,14 @@ public abstract class CommonUtilsKt {
     static final KProperty[] propertyRefs =
             {Reflection.property0(new PropertyReference0Impl(CommonUtilsKt.class, "wasUserAskedPermission", "<v#0>", 1)), Reflection.mutableProperty0(new MutablePropertyReference0Impl(CommonUtilsKt.class, "pref", "<v#1>", 1)), Reflection.mutableProperty0(new MutablePropertyReference0Impl(CommonUtilsKt.class, "fieldFitsSystemWindows", "<v#2>", 1))};
 
-    public static final Unit applyToActivityScreen(PreferenceActivity preferenceActivity) {
+    public static final void applyToActivityScreen(PreferenceActivity preferenceActivity) {
         Intrinsics.checkNotNullParameter(preferenceActivity, "<this>");
         PreferenceScreen preferenceScreen = preferenceActivity.getPreferenceScreen();
         // Null when the activity has no preference screen yet.
         if (preferenceScreen == null) {
-            return null;
+            return;
         }
         applyToAllScreens(preferenceScreen);
-        return Unit.INSTANCE;
     }
 
     public static final void applyToAllScreens(PreferenceGroup preferenceGroup) {
@@ -502,10 +500,10 @@ public abstract class CommonUtilsKt {
         // Splits on every underscore or space and rejoins with single spaces, so "foo_bar baz"
         // becomes three words. Consecutive separators give empty words.
         List words = new Regex("[_ ]").split(str, 0);
-        return CollectionsKt.joinToString(words, " ", "", "", -1, "...", given -> toTitleCase$lambda$3((String) given));
+        return CollectionsKt.joinToString(words, " ", "", "", -1, "...", given -> capitalizeWord((String) given));
     }
 
-    private static final CharSequence toTitleCase$lambda$3(String str) {
+    private static final CharSequence capitalizeWord(String str) {
         Intrinsics.checkNotNullParameter(str, "it");
         Locale locale = Locale.getDefault();
         Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
@@ -815,52 +813,32 @@ public abstract class CommonUtilsKt {
         return string;
     }
 
-    public static final Single requestBackgroundLocation(Activity activity, String str, String str2) {
-        Intrinsics.checkNotNullParameter(str, "reasons");
-        Intrinsics.checkNotNullParameter(str2, "fullSentence");
+    public static final Single requestBackgroundLocation(Activity activity, String reasons, String fullSentence) {
+        Intrinsics.checkNotNullParameter(reasons, "reasons");
+        Intrinsics.checkNotNullParameter(fullSentence, "fullSentence");
         // A null activity yields a failing Single rather than an exception at the call site.
         if (activity == null) {
-            Single singleF = Single.error(new RuntimeException("No activity"));
-            Intrinsics.checkNotNullExpressionValue(singleF, "error(...)");
-            return singleF;
+            return Single.error(new RuntimeException("No activity"));
         }
         // If already granted, the Single emits true and no dialog is shown.
         if (hasBackgroundLocationPermission(activity)) {
-            Single singleJ = Single.just(Boolean.TRUE);
-            Intrinsics.checkNotNullExpressionValue(singleJ, "just(...)");
-            return singleJ;
+            return Single.just(Boolean.TRUE);
         }
-        Single singleAskConfirmationRx = DialogRx.askConfirmation(activity, "Background Location Permission", str2);
-        Function1 onConfirmed = given -> backgroundLocationResult(activity, (Boolean) given);
         // The permission request runs as a side effect of the dialog's success. The returned
         // Single emits the dialog's own result, not the permission outcome.
-        Single singleE = singleAskConfirmationRx.doOnSuccess(obj -> requestBackgroundLocation$lambda$13(onConfirmed, obj));
-        Intrinsics.checkNotNullExpressionValue(singleE, "doOnSuccess(...)");
-        return singleE;
+        return DialogRx.askConfirmation(activity, "Background Location Permission", fullSentence).doOnSuccess(confirmed -> requestLocationPermissions(activity));
     }
 
-    private static final void requestBackgroundLocation$lambda$13(Function1 onConfirmed, Object obj) {
-        onConfirmed.invoke(obj);
-    }
-
-    public static final Single requestActivityRecognition(Activity activity, String str, String str2) {
-        Intrinsics.checkNotNullParameter(str, "reasons");
-        Intrinsics.checkNotNullParameter(str2, "fullSentence");
+    public static final Single requestActivityRecognition(Activity activity, String reasons, String fullSentence) {
+        Intrinsics.checkNotNullParameter(reasons, "reasons");
+        Intrinsics.checkNotNullParameter(fullSentence, "fullSentence");
         if (activity == null) {
-            Single singleF = Single.error(new RuntimeException("No activity"));
-            Intrinsics.checkNotNullExpressionValue(singleF, "error(...)");
-            return singleF;
+            return Single.error(new RuntimeException("No activity"));
         }
         if (hasActivityRecognitionPermission(activity)) {
-            Single singleJ = Single.just(Boolean.TRUE);
-            Intrinsics.checkNotNullExpressionValue(singleJ, "just(...)");
-            return singleJ;
+            return Single.just(Boolean.TRUE);
         }
-        Single singleAskConfirmationRx = DialogRx.askConfirmation(activity, "Activity Recognition Permission", str2);
-        Function1 onConfirmed = given -> activityRecognitionResult(activity, (Boolean) given);
-        Single singleE = singleAskConfirmationRx.doOnSuccess(obj -> requestActivityRecognition$lambda$17(onConfirmed, obj));
-        Intrinsics.checkNotNullExpressionValue(singleE, "doOnSuccess(...)");
-        return singleE;
+        return DialogRx.askConfirmation(activity, "Activity Recognition Permission", fullSentence).doOnSuccess(confirmed -> requestActivityRecognitionPermissions(activity));
     }
 
     public static Single requestActivityRecognition$default(Activity activity, String str, String str2, int i, Object obj) {
@@ -869,10 +847,6 @@ public abstract class CommonUtilsKt {
             str2 = getAppName(activity) + " checks your physical activity to enable certain features like the ability to " + str + ", even when the app is closed or not in use so that it can automate whatever you need.\n\n" + getAppName(activity) + " will never get your phsyical activity data unless you explicitly set it up to do so in your profiles/tasks.";
         }
         return requestActivityRecognition(activity, str, str2);
-    }
-
-    private static final void requestActivityRecognition$lambda$17(Function1 onConfirmed, Object obj) {
-        onConfirmed.invoke(obj);
     }
 
     public static final boolean hasActivityRecognitionPermission(Context context) {
@@ -907,16 +881,14 @@ public abstract class CommonUtilsKt {
         return getBooleanPref(permissionPref) != shouldShowRationale;
     }
 
-    private static final Unit activityRecognitionResult(Activity activity, Boolean bool) {
+    private static final void requestActivityRecognitionPermissions(Activity activity) {
         Object[] activityRecognitionPermissions = getActivityRecognitionPermissions();
         Util.requestPermissions(activity, (String[]) Arrays.copyOf(activityRecognitionPermissions, activityRecognitionPermissions.length));
-        return Unit.INSTANCE;
     }
 
-    private static final Unit backgroundLocationResult(Activity activity, Boolean bool) {
+    private static final void requestLocationPermissions(Activity activity) {
         String[] locationPermissions = getLocationPermissions(activity);
         Util.requestPermissions(activity, (String[]) Arrays.copyOf(locationPermissions, locationPermissions.length));
-        return Unit.INSTANCE;
     }
 
     private static final void logToActivityLog(String str) {
