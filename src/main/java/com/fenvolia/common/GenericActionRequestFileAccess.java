@@ -59,7 +59,7 @@ public final class GenericActionRequestFileAccess extends GenericAction {
     private static Unit requestAccess(Context context, GenericActionRequestFileAccess access, ActivityBlankRx activity) {
         Intent intent = FileUris.createOpenDocumentTreeIntent(context, access.path, access.mode, access.type);
         // Shown only once for the given key.
-        DialogRx.showButtonsDialog(new DialogRx.DialogRequest(activity, "pickimagefrompathnotshortcuts", CommonUtilsKt.getStringRes(StringIds.pickImageFromPathNotShortcuts))).blockingGet();
+        DialogRx.showButtonsDialog(new DialogRx.DialogRequest(activity, "pickimagefrompathnotshortcuts", CommonUtilsKt.getStringRes(LogCategory.pickFileHint))).blockingGet();
         DialogRx.askConfirmation(activity, "Picking Folder",
                 "Please select the folder where " + access.path + " resides from the following screen.").blockingGet();
         // getPickedUris maps the picker result. A cancelled pick throws from there, so nothing is

@@ -1,7 +1,6 @@
 package com.fenvolia.common;
 
 public abstract class StringIds {
-    public static final int pickImageFromPathNotShortcuts = R.string.pick_image_from_path_not_shortcuts;
     public static final int purchasesProgressTitle = R.string.purchases_progress_title;
     public static final int unlockedDialogTitle = R.string.unlocked_dialog_title;
     public static final int unlockedDialogMessage = R.string.unlocked_dialog_message;
