@@ -18,6 +18,7 @@ import activityresult.IntentStarter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -27,11 +28,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.preference.Preference;
@@ -337,7 +340,7 @@ public abstract class CommonUtilsKt {
 
     private static final String[] getActivityRecognitionPermissions() {
         // Below API 29 the list is empty and nothing is requested.
-        return AndroidVersion.isSdkAtLeast(29) ? new String[]{"android.permission.ACTIVITY_RECOGNITION", "com.google.android.gms.permission.ACTIVITY_RECOGNITION"} : new String[0];
+        return AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.Q) ? new String[]{"android.permission.ACTIVITY_RECOGNITION", "com.google.android.gms.permission.ACTIVITY_RECOGNITION"} : new String[0];
     }
 
     public static final String getAppName(Context context) {
@@ -380,7 +383,7 @@ public abstract class CommonUtilsKt {
         Resources resources = App.getInstance().getResources();
         // The theme argument is only honoured from API 21; below that the theme-less overload is
         // used.
-        if (AndroidVersion.isSdkAtLeast(21)) {
+        if (AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             Drawable drawable = resources.getDrawable(i, theme);
             Intrinsics.checkNotNull(drawable);
             return drawable;
@@ -433,12 +436,11 @@ public abstract class CommonUtilsKt {
         Intrinsics.checkNotNullParameter(service, "<this>");
         Intrinsics.checkNotNullParameter(notification, "notification");
         // Below API 34 the two-argument startForeground is used.
-        if (AndroidVersion.isSdkBelow(34)) {
+        if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
             service.startForeground(id, notification);
             return;
         }
-        // 1073741824 is the "special use" foreground service type
-        service.startForeground(id, notification, type != null ? type : 1073741824);
+        service.startForeground(id, notification, type != null ? type : ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
     }
 
     public static void startForegroundCompat$default(Service service, int id, Notification notification, Integer type, int mask, Object marker) {
@@ -561,12 +563,10 @@ public abstract class CommonUtilsKt {
     // From Android 12 on, implicit intents get the immutable flag and explicit ones the mutable flag
     public static final int getPendingIntentFlags(int flags, Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
-        if (AndroidVersion.isSdkBelow(31)) {
+        if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.S)) {
             return flags;
         }
-        // With flags 0 on API 31 or later, an intent without a component gets 67108864 and one
-        // with a component gets 33554432.
-        return flags | (hasNoComponent(intent) ? 67108864 : 33554432);
+        return flags | (hasNoComponent(intent) ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_MUTABLE);
     }
 
     public static final Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter intentFilter) {
@@ -578,12 +578,11 @@ public abstract class CommonUtilsKt {
     public static final Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter intentFilter, Handler handler) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(intentFilter, "intentFilter");
-        if (AndroidVersion.isSdkBelow(26)) {
+        if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.O)) {
             // Below API 26 the handler is not used.
             return context.registerReceiver(receiver, intentFilter);
         }
-        // 2 registers the receiver as exported
-        return context.registerReceiver(receiver, intentFilter, null, handler, 2);
+        return context.registerReceiver(receiver, intentFilter, null, handler, Context.RECEIVER_EXPORTED);
     }
 
     public static Intent registerReceiverCompat$default(Context context, BroadcastReceiver receiver, IntentFilter intentFilter, Handler handler, int mask, Object marker) {
@@ -722,15 +721,15 @@ public abstract class CommonUtilsKt {
                         // string, 4 blob. Integers are read with getLong and floats with getDouble,
                         // the full 64 bits a provider stores; any other code falls back to
                         // getString.
-                        if (type == 0) {
+                        if (type == Cursor.FIELD_TYPE_NULL) {
                             value = null;
-                        } else if (type == 1) {
+                        } else if (type == Cursor.FIELD_TYPE_INTEGER) {
                             value = Long.valueOf(cursor.getLong(column));
-                        } else if (type == 2) {
+                        } else if (type == Cursor.FIELD_TYPE_FLOAT) {
                             value = Double.valueOf(cursor.getDouble(column));
-                        } else if (type == 3) {
+                        } else if (type == Cursor.FIELD_TYPE_STRING) {
                             value = cursor.getString(column);
-                        } else if (type == 4) {
+                        } else if (type == Cursor.FIELD_TYPE_BLOB) {
                             value = cursor.getBlob(column);
                         } else {
                             value = cursor.getString(column);
@@ -788,7 +787,7 @@ public abstract class CommonUtilsKt {
 
     public static final boolean isAllFilesAccessGranted() {
         // Below API 30 there is no all-files permission to check, so access counts as granted.
-        return AndroidVersion.isSdkBelow(30) || Environment.isExternalStorageManager();
+        return AndroidVersion.isSdkBelow(Build.VERSION_CODES.R) || Environment.isExternalStorageManager();
     }
 
     public static final boolean hasBackgroundLocationPermission(Context context) {
@@ -800,7 +799,7 @@ public abstract class CommonUtilsKt {
         String[] strArr = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
         // From API 29 background location is appended, so hasBackgroundLocationPermission checks
         // three permissions there and only fine and coarse location below.
-        return AndroidVersion.isSdkAtLeast(29) ? (String[]) ArraysKt.plus(strArr, "android.permission.ACCESS_BACKGROUND_LOCATION") : strArr;
+        return AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.Q) ? (String[]) ArraysKt.plus(strArr, "android.permission.ACCESS_BACKGROUND_LOCATION") : strArr;
     }
 
     public static final long getTime() {
@@ -865,7 +864,7 @@ public abstract class CommonUtilsKt {
     public static final boolean shouldShowPermissionRationale(Activity activity, String str) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(str, "permission");
-        if (AndroidVersion.isSdkBelow(23) || Util.hasPermissions(activity, str)) {
+        if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.M) || Util.hasPermissions(activity, str)) {
             return false;
         }
         BooleanPrefDelegate permissionPref = createPermissionPref(str);

@@ -8,6 +8,7 @@ import kotlin.reflect.KProperty;
 import android.content.Context;
 import android.content.UriPermission;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
@@ -68,7 +69,7 @@ public abstract class ExternalStorageHelper {
     public static final boolean isTreeUri(Uri uri) {
         // Below API 24 the system check is unavailable. A URI counts as a tree there if its text
         // contains "tree" and its authority is the external storage provider.
-        if (AndroidVersion.isSdkAtLeast(24)) {
+        if (AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.N)) {
             return DocumentsContract.isTreeUri(uri);
         }
         String text = uri.toString();
@@ -247,7 +248,7 @@ public abstract class ExternalStorageHelper {
     public static final StorageVolume[] getMountedVolumes(Context context) {
         // Below API 24 this returns no volumes. Only volumes in state "mounted" or "mounted_ro"
         // are kept.
-        if (AndroidVersion.isSdkBelow(24)) {
+        if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.N)) {
             return new StorageVolume[0];
         }
         StorageManager manager = getStorageManager(context);
@@ -255,7 +256,7 @@ public abstract class ExternalStorageHelper {
             return new StorageVolume[0];
         }
         List<StorageVolume> storageVolumes;
-        if (AndroidVersion.isSdkBelow(31)) {
+        if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.S)) {
             storageVolumes = manager.getStorageVolumes();
         } else {
             storageVolumes = manager.getRecentStorageVolumes();
@@ -290,7 +291,7 @@ public abstract class ExternalStorageHelper {
     public static final File getVolumeDirectory(StorageVolume volume) {
         // Below API 30 the directory is read by reflection, and any failure yields null instead of
         // throwing.
-        if (AndroidVersion.isSdkBelow(30)) {
+        if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.R)) {
             return (File) CommonUtilsKt.runCatchingOrNull$default(null, () -> getVolumePath(volume), 1, null);
         }
         return volume.getDirectory();
@@ -355,8 +356,7 @@ public abstract class ExternalStorageHelper {
     }
 
     public static final StorageManager getStorageManager(Context context) {
-        // "storage" is the value of Context.STORAGE_SERVICE.
-        return (StorageManager) context.getSystemService("storage");
+        return (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
     }
 
     public static final StorageVolume findVolumeByName(Context context, String volumeName) {
@@ -410,7 +410,7 @@ public abstract class ExternalStorageHelper {
         if (volume == null) {
             return "primary";
         }
-        if (AndroidVersion.isSdkAtLeast(24)) {
+        if (AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.N)) {
             if (volume.isPrimary()) {
                 return "primary";
             }

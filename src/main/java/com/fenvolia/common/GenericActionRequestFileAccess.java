@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 
 import com.fenvolia.common.activity.BrowseForFiles;
 import com.fenvolia.common82.AndroidVersion;
@@ -70,8 +71,7 @@ public final class GenericActionRequestFileAccess extends GenericAction {
             if (uriString != null) {
                 Uri uri = CommonUtilsKt.parseUri(uriString);
                 if (uri != null) {
-                    // FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION
-                    CommonUtilsKt.getContentResolver2().takePersistableUriPermission(uri, 3);
+                    CommonUtilsKt.getContentResolver2().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
             }
         }
@@ -90,7 +90,7 @@ public final class GenericActionRequestFileAccess extends GenericAction {
         if (intent.getDataString() != null) {
             return CollectionsKt.arrayListOf(new String[]{intent.getDataString()});
         }
-        if (AndroidVersion.isSdkBelow(18)) {
+        if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
             throw BrowseForFiles.helper.getCancelledException2();
         }
         ClipData clipData = intent.getClipData();

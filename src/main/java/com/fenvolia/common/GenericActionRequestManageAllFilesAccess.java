@@ -5,6 +5,7 @@ import actions.GenericAction;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 
 import com.fenvolia.common82.AndroidVersion;
 import com.fenvolia.common82.NotificationInfo;
@@ -22,10 +23,9 @@ public final class GenericActionRequestManageAllFilesAccess extends GenericActio
     @Override
     public void execute(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        if (!AndroidVersion.isSdkBelow(30)) {
+        if (!AndroidVersion.isSdkBelow(Build.VERSION_CODES.R)) {
             Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", Uri.parse("package:" + context.getPackageName()));
-            // FLAG_ACTIVITY_NEW_TASK
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The new-task flag is required when starting an activity from a non-activity context.
             context.startActivity(intent);
         }

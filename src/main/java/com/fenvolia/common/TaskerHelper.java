@@ -2,6 +2,7 @@ package com.fenvolia.common;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 
@@ -10,10 +11,10 @@ import java.util.List;
 public abstract class TaskerHelper {
     public static final boolean hasTaskerPermission(Context context) {
         // Below API 23, permissions are granted at install time, so there is no runtime check.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        return context.checkSelfPermission("net.dinglisch.android.tasker.PERMISSION_SEND_COMMAND") == 0;
+        return context.checkSelfPermission("net.dinglisch.android.tasker.PERMISSION_SEND_COMMAND") == PackageManager.PERMISSION_GRANTED;
     }
 
     public static final boolean sendTaskerCommand(Context context, String command) {
@@ -26,7 +27,7 @@ public abstract class TaskerHelper {
         try {
             // From API 26, startForegroundService is used because background service starts are
             // restricted.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 context.startService(intent);
             } else {
                 context.startForegroundService(intent);

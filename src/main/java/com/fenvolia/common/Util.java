@@ -332,7 +332,7 @@ public abstract class Util {
             cache.put(message, System.currentTimeMillis());
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(ERROR_CHANNEL, "Errors", NotificationManager.IMPORTANCE_DEFAULT));
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ERROR_CHANNEL)
@@ -515,7 +515,7 @@ public abstract class Util {
     }
 
     public static void requestPermissions(Activity activity, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.requestPermissions(permissions, PERMISSIONS_REQUEST_CODE);
         }
     }
