@@ -24,7 +24,7 @@ public class AdapterSelectImages extends BaseListAdapter {
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.control_selected_image;
+        return LayoutIds.controlSelectedImage;
     }
 
     @Override

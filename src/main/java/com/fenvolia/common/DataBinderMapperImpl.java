@@ -27,11 +27,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         // The indexes 1 to 5 must match the branches in getDataBinder. 0 is what SparseIntArray
         // returns for an unknown id, and it means the layout is not handled.
-        layoutIdMap.put(LayoutIds.activity_adapter_binding, 1);
-        layoutIdMap.put(LayoutIds.activity_select_images, 2);
-        layoutIdMap.put(LayoutIds.control_bottom_sheet_option_with_binding, 3);
-        layoutIdMap.put(LayoutIds.control_selected_image, 4);
-        layoutIdMap.put(LayoutIds.dialog_ad_consent, 5);
+        layoutIdMap.put(R.layout.activity_adapter_binding, 1);
+        layoutIdMap.put(R.layout.activity_select_images, 2);
+        layoutIdMap.put(R.layout.control_bottom_sheet_option_with_binding, 3);
+        layoutIdMap.put(R.layout.control_selected_image, 4);
+        layoutIdMap.put(R.layout.dialog_ad_consent, 5);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class AdItemView extends ItemLayout implements EntityBinder{
 	}
 	@Override
 	protected int getLayoutResId() {
-		return LayoutIds.item_ad;
+		return LayoutIds.itemAd;
 	}
 
 	/**
