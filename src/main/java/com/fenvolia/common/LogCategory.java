@@ -2,7 +2,7 @@ package com.fenvolia.common;
 
 // String resources: texts, preference keys and the licence settings of a companion app
 public abstract class LogCategory {
-    public static final int DEFAULT_ORDER = R.string.add_item;
+    public static final int addItem = R.string.add_item;
     public static final int SETTINGS = R.string.pref_settings_logs;
     public static final int add = R.string.add;
     public static final int billing = R.string.pref_billing_logs;
@@ -26,8 +26,7 @@ public abstract class LogCategory {
     public static final int notificationChannelTitle = R.string.notification_channel_title;
     public static final int pickFileHint = R.string.pick_image_from_path_not_shortcuts;
     public static final int progressMessage = R.string.progress_message;
-    public static final int progress_message = R.string.progress_message;
-    public static final int progress_title = R.string.progress_title;
+    public static final int progressTitle = R.string.progress_title;
     public static final int replace = R.string.replace;
     public static final int url = R.string.url;
 }

@@ -131,7 +131,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     public void setActions(MenuActionList options) {
         // The add action is visible only while the model is editable, and it hands its argument to
         // addItem.
-        options.add(new MenuAction(Integer.valueOf(ResIds.searchMenuId), LogCategory.DEFAULT_ORDER, o -> addItemAction(this, o), o -> isAddItemVisible(this, o)));
+        options.add(new MenuAction(Integer.valueOf(ResIds.addIcon), LogCategory.addItem, o -> addItemAction(this, o), o -> isAddItemVisible(this, o)));
     }
 
     private static final Unit addItemAction(ModelBaseAdapterImpl modelBaseAdapterImpl, Object obj) {

@@ -40,7 +40,7 @@ public class ActivityRunIntentWithUnlockedScreen extends Activity {
                 // The spinner shows for a fixed 2 s only when the second flag is off and the third
                 // is on. Otherwise the intent is sent at once.
                 if (!flags.getSecondFlag() && flags.getThirdFlag()) {
-                    ProgressSpinner progressSpinner = ProgressSpinner.create(activity, getString(LogCategory.progress_title), getString(LogCategory.progress_message));
+                    ProgressSpinner progressSpinner = ProgressSpinner.create(activity, getString(LogCategory.progressTitle), getString(LogCategory.progressMessage));
                     Util.sleep(2000L);
                     progressSpinner.dismiss();
                 }
