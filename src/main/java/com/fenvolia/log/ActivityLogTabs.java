@@ -29,7 +29,7 @@ import com.fenvolia.common.App;
 import com.fenvolia.common.LayoutIds;
 import com.fenvolia.common.ListPredicates;
 import com.fenvolia.common.LogCategory;
-import com.fenvolia.common.ResourceIdsTriple;
+import com.fenvolia.common.MenuIds;
 import com.fenvolia.common.SharedPreferencesHelper;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.ViewIds;
@@ -250,7 +250,7 @@ public class ActivityLogTabs extends FragmentActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(ResourceIdsTriple.logTabsMenu, menu);
+        getMenuInflater().inflate(MenuIds.logTabsMenu, menu);
         return true;
     }
 

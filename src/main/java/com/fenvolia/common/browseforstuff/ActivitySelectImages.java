@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvolia.common.CommonUtilsKt;
 import com.fenvolia.common.FileHelper;
 import com.fenvolia.common.LayoutIds;
-import com.fenvolia.common.ResourceIdSingle;
+import com.fenvolia.common.DimenIds;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.ViewIds;
 import com.fenvolia.common.activity.BrowseForFiles;
@@ -173,7 +173,7 @@ public class ActivitySelectImages extends BaseListActivity {
     public int getColumnCount() {
         // Column width scales with the state's scale. For example, a 200 px dimension at scale 1.5
         // gives 300 px columns.
-        float viewWidthPerColumn = getResources().getDimension(ResourceIdSingle.imageWidth) * ((StateSelectImages) ((ModelSelectImages) this.getViewModel()).getState()).getScale();
+        float viewWidthPerColumn = getResources().getDimension(DimenIds.imageWidth) * ((StateSelectImages) ((ModelSelectImages) this.getViewModel()).getState()).getScale();
         return this.calcColumnCount(viewWidthPerColumn);
     }
 

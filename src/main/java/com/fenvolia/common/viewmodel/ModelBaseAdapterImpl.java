@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import com.fenvolia.common.CommonUtilsKt;
 import com.fenvolia.common.LogCategory;
 import com.fenvolia.common.ResIds;
-import com.fenvolia.common.ResourceIdsTriple;
+import com.fenvolia.common.MenuIds;
 import com.fenvolia.common.ViewIds;
 
 import io.reactivex.Single;
@@ -41,7 +41,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     private final boolean editable = true;
     private final boolean actionEnabled = true;
     private final int menuIconRes = ResIds.menuIcon;
-    private final int maxPageSize = ResourceIdsTriple.firstResourceId;
+    private final int maxPageSize = MenuIds.listOptionsMenu;
     private final BehaviorSubject pauseSubject = MenuViewModel.Factory.createEventSubject();
     private final boolean pagingEnabled = true;
     private final BehaviorSubject refreshSubject;
