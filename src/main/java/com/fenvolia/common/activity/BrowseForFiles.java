@@ -13,7 +13,7 @@ import android.preference.EditTextPreference;
 
 import com.fenvolia.common.App;
 import com.fenvolia.common.DimensionUtil;
-import com.fenvolia.common.Drawables;
+import com.fenvolia.common.DrawableIds;
 import com.fenvolia.common.CommonUtilsKt;
 import com.fenvolia.common.FileHelper;
 import com.fenvolia.common.InstalledApp;
@@ -231,19 +231,19 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             DialogListItems dialogListItems = new DialogListItems();
             Integer iconSize = DimensionUtil.dpToPx(App.getInstance(), 32);
             if (allowAppIcons) {
-                dialogListItems.add(new IconListItem("appicons", "App Icons", Drawables.appIcons, iconSize));
+                dialogListItems.add(new IconListItem("appicons", "App Icons", DrawableIds.appIcons, iconSize));
             }
             if (allowIpackIcons) {
-                dialogListItems.add(new IconListItem("ipackicons", "Ipack Icons", Drawables.ipackIcons, iconSize));
+                dialogListItems.add(new IconListItem("ipackicons", "Ipack Icons", DrawableIds.ipackIcons, iconSize));
             }
             if (allowIconPacks) {
-                dialogListItems.add(new IconListItem("iconpackicons", "Icon Packs", Drawables.ipackIcons, iconSize));
+                dialogListItems.add(new IconListItem("iconpackicons", "Icon Packs", DrawableIds.ipackIcons, iconSize));
             }
             if (allowFiles) {
-                dialogListItems.add(new IconListItem("files", "Files", Drawables.files, iconSize));
+                dialogListItems.add(new IconListItem("files", "Files", DrawableIds.files, iconSize));
             }
             if (allowUrl) {
-                dialogListItems.add(new IconListItem("url", App.getInstance().getString(LogCategory.url), Drawables.url, iconSize));
+                dialogListItems.add(new IconListItem("url", App.getInstance().getString(LogCategory.url), DrawableIds.url, iconSize));
             }
             return dialogListItems;
         }

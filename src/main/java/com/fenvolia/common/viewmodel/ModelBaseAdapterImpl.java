@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import com.fenvolia.common.CommonUtilsKt;
 import com.fenvolia.common.LogCategory;
-import com.fenvolia.common.ResIds;
+import com.fenvolia.common.DrawableIds;
 import com.fenvolia.common.MenuIds;
 import com.fenvolia.common.ViewIds;
 
@@ -40,7 +40,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     private final BehaviorSubject itemsSubject;
     private final boolean editable = true;
     private final boolean actionEnabled = true;
-    private final int menuIconRes = ResIds.menuIcon;
+    private final int menuIconRes = DrawableIds.menuIcon;
     private final int maxPageSize = MenuIds.listOptionsMenu;
     private final BehaviorSubject pauseSubject = MenuViewModel.Factory.createEventSubject();
     private final boolean pagingEnabled = true;
@@ -131,7 +131,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
     public void setActions(MenuActionList options) {
         // The add action is visible only while the model is editable, and it hands its argument to
         // addItem.
-        options.add(new MenuAction(Integer.valueOf(ResIds.addIcon), LogCategory.addItem, o -> addItemAction(this, o), o -> isAddItemVisible(this, o)));
+        options.add(new MenuAction(Integer.valueOf(DrawableIds.addIcon), LogCategory.addItem, o -> addItemAction(this, o), o -> isAddItemVisible(this, o)));
     }
 
     private static final Unit addItemAction(ModelBaseAdapterImpl modelBaseAdapterImpl, Object obj) {
@@ -292,10 +292,10 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
             Drawable drawable;
             switch (mode) {
                 case Grid:
-                    drawable = CommonUtilsKt.getDrawableCompat$default(ResIds.gridIcon, null, 1, null);
+                    drawable = CommonUtilsKt.getDrawableCompat$default(DrawableIds.gridIcon, null, 1, null);
                     break;
                 case List:
-                    drawable = CommonUtilsKt.getDrawableCompat$default(ResIds.listIcon, null, 1, null);
+                    drawable = CommonUtilsKt.getDrawableCompat$default(DrawableIds.listIcon, null, 1, null);
                     break;
                 default:
                     // Reached only if ListMode gains a constant not handled above.
@@ -311,7 +311,7 @@ public abstract class ModelBaseAdapterImpl<TDataSourceCache extends ModelListOpe
         }
         // The stop item shows only while refreshMenuVisible is set; otherwise it is hidden.
         if (modelBaseAdapterImpl.isRefreshMenuVisible()) {
-            menuItem.setIcon(ResIds.refreshIcon);
+            menuItem.setIcon(DrawableIds.refreshIcon);
             menuItem.setEnabled(true);
             return;
         }
