@@ -24,20 +24,19 @@ public final class BooleanPrefDelegate {
      * onChange runs before the write, so the callback sees the new value while the preference
      * still holds the old one.
      */
-    public final void setValue(Object obj, KProperty property, boolean z) {
-        Function1 function1 = this.onChange;
-        if (function1 != null) {
-            function1.invoke(Boolean.valueOf(z));
+    public final void setValue(Object obj, KProperty property, boolean value) {
+        if (this.onChange != null) {
+            this.onChange.invoke(Boolean.valueOf(value));
         }
-        SharedPreferencesHelper.putBoolean(App.getInstance(), PrefKeys.INSTANCE.getKey(property, this.suffix, this.prefName), z);
+        SharedPreferencesHelper.putBoolean(App.getInstance(), PrefKeys.INSTANCE.getKey(property, this.suffix, this.prefName), value);
     }
 
     /**
-     * Kotlin default-arguments constructor. Bit 1 of i defaults z to false, bit 2 defaults suffix
-     * to "", and bit 8 defaults onChange to null. Bit 4 is never checked, so str2 is always used
-     * as prefName.
+     * Kotlin default-arguments constructor. Bit 1 of mask defaults defaultValue to false, bit 2
+     * defaults suffix to "", and bit 8 defaults onChange to null. Bit 4 is never checked, so
+     * prefName is always used as given.
      */
-    public BooleanPrefDelegate(boolean z, String str, String str2, Function1 function1, int i, kotlin.jvm.internal.DefaultConstructorMarker c) {
-        this((i & 1) != 0 ? false : z, (i & 2) != 0 ? "" : str, str2, (i & 8) != 0 ? null : function1);
+    public BooleanPrefDelegate(boolean defaultValue, String suffix, String prefName, Function1 onChange, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? false : defaultValue, (mask & 2) != 0 ? "" : suffix, prefName, (mask & 8) != 0 ? null : onChange);
     }
 }

@@ -21,7 +21,7 @@ public final class FloatPrefDelegate {
         return SharedPreferencesHelper.getFloat(App.getInstance(), PrefKeys.INSTANCE.getKey(property, this.suffix, this.prefName), this.defaultValue);
     }
 
-    public final void setValue(Object obj, KProperty property, float f) {
-        SharedPreferencesHelper.putFloat(App.getInstance(), PrefKeys.INSTANCE.getKey(property, this.suffix, this.prefName), f);
+    public final void setValue(Object obj, KProperty property, float value) {
+        SharedPreferencesHelper.putFloat(App.getInstance(), PrefKeys.INSTANCE.getKey(property, this.suffix, this.prefName), value);
     }
 }

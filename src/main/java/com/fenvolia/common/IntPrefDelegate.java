@@ -18,11 +18,10 @@ public final class IntPrefDelegate {
     }
 
     public final int getValue(Object obj, KProperty property) {
-        IntPrefDelegate intPrefDelegate = this;
-        // A null result from SafeRun.runCatchingOrNullDefaults falls back to defaultValue, so the
+        // A null result from CommonUtilsKt.runCatchingOrNull falls back to defaultValue, so the
         // caller always gets a plain int.
-        Integer runCatchingOrNullDefaults = (Integer) CommonUtilsKt.runCatchingOrNull$default(null, () -> getStoredValue(property, intPrefDelegate), 1, null);
-        return runCatchingOrNullDefaults != null ? runCatchingOrNullDefaults.intValue() : this.defaultValue;
+        Integer storedValue = (Integer) CommonUtilsKt.runCatchingOrNull$default(null, () -> getStoredValue(property, this), 1, null);
+        return storedValue != null ? storedValue.intValue() : this.defaultValue;
     }
 
     public final void setValue(Object obj, KProperty property, int value) {
@@ -30,10 +29,10 @@ public final class IntPrefDelegate {
     }
 
     /**
-     * Kotlin default-arguments constructor. Bit 1 of i2 defaults the value to 0 and bit 2 defaults
-     * suffix to "". prefName is always taken from str2.
+     * Kotlin default-arguments constructor. Bit 1 of mask defaults the value to 0 and bit 2
+     * defaults suffix to "". prefName is always used as given.
      */
-    public IntPrefDelegate(int i, String str, String str2, int i2, kotlin.jvm.internal.DefaultConstructorMarker c) {
-        this((i2 & 1) != 0 ? 0 : i, (i2 & 2) != 0 ? "" : str, str2);
+    public IntPrefDelegate(int defaultValue, String suffix, String prefName, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? 0 : defaultValue, (mask & 2) != 0 ? "" : suffix, prefName);
     }
 }

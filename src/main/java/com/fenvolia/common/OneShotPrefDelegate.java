@@ -27,9 +27,9 @@ public final class OneShotPrefDelegate {
             if (!booleanOrDefault) {
                 SharedPreferencesHelper.putBoolean(application, key, true);
             }
-            boolean z = this.initialized;
+            boolean seenBefore = this.initialized;
             this.initialized = true;
-            return !z;
+            return !seenBefore;
         } finally {
             // Runs even if the read throws, so this instance returns false from then on without
             // touching storage.

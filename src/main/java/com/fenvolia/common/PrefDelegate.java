@@ -10,9 +10,9 @@ public final class PrefDelegate {
     private final String prefName;
     private final String suffix;
 
-    public PrefDelegate(Class clzz, Object obj, boolean cacheValue, String suffix, String prefName) {
-        this.clazz = clzz;
-        this.defaultValue = obj;
+    public PrefDelegate(Class clazz, Object defaultValue, boolean cacheValue, String suffix, String prefName) {
+        this.clazz = clazz;
+        this.defaultValue = defaultValue;
         this.cacheValue = cacheValue;
         this.suffix = suffix;
         this.prefName = prefName;
@@ -26,13 +26,13 @@ public final class PrefDelegate {
         if (this.cachedValue == null || !cacheValue) {
             this.cachedValue = SharedPreferencesHelper.getObject(App.getInstance(), PrefKeys.INSTANCE.getKey(property, this.suffix, this.prefName), this.clazz);
         }
-        Object obj2 = this.cachedValue;
-        return obj2 == null ? this.defaultValue : obj2;
+        Object value = this.cachedValue;
+        return value == null ? this.defaultValue : value;
     }
 
-    public final void setValue(Object obj, KProperty property, Object obj2) {
-        // The cache is updated before the write, so cached reads return obj2 straight away.
-        this.cachedValue = obj2;
-        SharedPreferencesHelper.putObject(App.getInstance(), PrefKeys.INSTANCE.getKey(property, this.suffix, this.prefName), obj2);
+    public final void setValue(Object obj, KProperty property, Object value) {
+        // The cache is updated before the write, so cached reads return the value straight away.
+        this.cachedValue = value;
+        SharedPreferencesHelper.putObject(App.getInstance(), PrefKeys.INSTANCE.getKey(property, this.suffix, this.prefName), value);
     }
 }

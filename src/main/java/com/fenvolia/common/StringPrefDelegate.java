@@ -21,33 +21,31 @@ public class StringPrefDelegate {
     }
 
     public final String getValue(Object obj, KProperty property) {
-        StringPrefDelegate stringPrefDelegate = this;
         // A null read falls back to defaultValue.
-        String runCatchingOrNullDefaults = (String) CommonUtilsKt.runCatchingOrNull$default(null, () -> getStoredValue(property, stringPrefDelegate), 1, null);
-        if (runCatchingOrNullDefaults == null) {
-            runCatchingOrNullDefaults = this.defaultValue;
+        String storedValue = (String) CommonUtilsKt.runCatchingOrNull$default(null, () -> getStoredValue(property, this), 1, null);
+        if (storedValue == null) {
+            storedValue = this.defaultValue;
         }
         // An empty stored string is treated as absent, so setting "" reads back as defaultValue.
         // This may be null when built through the default-arguments constructor.
-        return (runCatchingOrNullDefaults == null || runCatchingOrNullDefaults.length() == 0) ? this.defaultValue : runCatchingOrNullDefaults;
+        return (storedValue == null || storedValue.length() == 0) ? this.defaultValue : storedValue;
     }
 
-    public final void setValue(Object obj, KProperty property, String str) {
-        Function1 function1 = this.onChange;
-        if (function1 != null) {
+    public final void setValue(Object obj, KProperty property, String value) {
+        if (this.onChange != null) {
             // onChange may return a replacement, which is stored instead. A null return keeps the
             // value that was passed in.
-            String str2 = (String) function1.invoke(str);
-            if (str2 != null) {
-                str = str2;
+            String replacement = (String) this.onChange.invoke(value);
+            if (replacement != null) {
+                value = replacement;
             }
         }
-        SharedPreferencesHelper.putString(App.getInstance(), PrefKeys.INSTANCE.getKey(property, this.suffix, this.prefName), str);
+        SharedPreferencesHelper.putString(App.getInstance(), PrefKeys.INSTANCE.getKey(property, this.suffix, this.prefName), value);
     }
 
-    public StringPrefDelegate(String str, String str2, String str3, Function1 function1, int i, kotlin.jvm.internal.DefaultConstructorMarker c) {
+    public StringPrefDelegate(String defaultValue, String suffix, String prefName, Function1 onChange, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Kotlin default-arguments constructor. Bit 1 defaults the value to null, bit 2 defaults
-        // suffix to "", and bit 8 defaults onChange to null. str3 is always prefName.
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? "" : str2, str3, (i & 8) != 0 ? null : function1);
+        // suffix to "", and bit 8 defaults onChange to null. prefName is always used as given.
+        this((mask & 1) != 0 ? null : defaultValue, (mask & 2) != 0 ? "" : suffix, prefName, (mask & 8) != 0 ? null : onChange);
     }
 }
