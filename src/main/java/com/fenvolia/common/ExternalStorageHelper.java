@@ -20,12 +20,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-
-import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -194,16 +191,13 @@ public abstract class ExternalStorageHelper {
                 folderList.add(file);
             }
         }
-        Pair partition = new Pair(fileList, folderList);
-        List<File> plainFiles = (List<File>) partition.getFirst();
-        List<File> folders = (List<File>) partition.getSecond();
-        if (!plainFiles.isEmpty()) {
+        if (!fileList.isEmpty()) {
             return false;
         }
-        if (Objects.nonNull(folders) && folders.isEmpty()) {
+        if (folderList.isEmpty()) {
             return true;
         }
-        for (File folder : folders) {
+        for (File folder : folderList) {
             if (!isDirectoryEmpty(folder)) {
                 return false;
             }
