@@ -137,8 +137,8 @@ public final class GenericActionRequestFileAccess extends GenericAction {
         return Companion.checkAndNotifyFile(context, file, fileAccessMode, fileAccessType);
     }
 
-    public static final boolean checkPermissionNotifiyIfNot(Context context, String str, IFileWrapper.FileAccessMode fileAccessMode, IFileWrapper.FileAccessType fileAccessType) {
-        return Companion.checkAndNotifyPath(context, str, fileAccessMode, fileAccessType);
+    public static final boolean checkPermissionNotifiyIfNot(Context context, String path, IFileWrapper.FileAccessMode fileAccessMode, IFileWrapper.FileAccessType fileAccessType) {
+        return Companion.checkAndNotifyPath(context, path, fileAccessMode, fileAccessType);
     }
 
     public static final boolean checkPermissionNotifiyIfNot(IFileWrapper iFileWrapper, IFileWrapper.FileAccessMode fileAccessMode, IFileWrapper.FileAccessType fileAccessType) {

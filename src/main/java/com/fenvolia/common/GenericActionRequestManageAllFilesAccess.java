@@ -31,8 +31,8 @@ public final class GenericActionRequestManageAllFilesAccess extends GenericActio
         }
     }
 
-    public static final boolean checkPermissionNotifiyIfNot(String str) {
-        return Companion.checkAndNotify(str);
+    public static final boolean checkPermissionNotifiyIfNot(String notificationText) {
+        return Companion.checkAndNotify(notificationText);
     }
 
     public static final class Companion {

@@ -29,8 +29,8 @@ public final class GenericActionRequestPermissions extends GenericAction {
         this.permissions = permissions;
     }
 
-    public static final boolean checkPermissionNotifiyIfNot(String... strArr) {
-        return Companion.checkAndNotify(strArr);
+    public static final boolean checkPermissionNotifiyIfNot(String... permissions) {
+        return Companion.checkAndNotify(permissions);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class GenericActionRequestPermissions extends GenericAction {
                     }
                     i++;
                 } else {
-                    activityBlankRx.requestPermissions(permissions, 123);
+                    activityBlankRx.requestPermissions(permissions, Util.PERMISSIONS_REQUEST_CODE);
                     String[] requestedPermissions = permissions;
                     // Permissions are marked as asked as soon as the request is sent, before the
                     // user answers.
@@ -71,8 +71,8 @@ public final class GenericActionRequestPermissions extends GenericAction {
         return this.permissions;
     }
 
-    public static final boolean checkPermissionNotifiyIfNot(String[] strArr, Function1 messageGetter) {
-        return Companion.checkAndNotifyWithMessage(strArr, messageGetter);
+    public static final boolean checkPermissionNotifiyIfNot(String[] permissions, Function1 messageGetter) {
+        return Companion.checkAndNotifyWithMessage(permissions, messageGetter);
     }
 
     public static final class Companion {
@@ -83,35 +83,25 @@ public final class GenericActionRequestPermissions extends GenericAction {
             this();
         }
 
-        /**
-         * Kotlin default-argument helper. Mask bit 2 clears messageGetter. checkAndNotify passes
-         * 2, so it always uses the built-in text.
-         */
-        public static boolean checkAndNotifyDefault$default(Companion companion, String[] strArr, Function1 messageGetter, int i, Object obj) {
-            if ((i & 2) != 0) {
-                messageGetter = null;
-            }
-            return companion.checkAndNotifyWithMessage(strArr, messageGetter);
+        private final String notificationTag(String permission) {
+            return "GenericActionRequestPermissions" + permission;
         }
 
-        private final String notificationTag(String str) {
-            return "GenericActionRequestPermissions" + str;
+        // Always with the built-in text
+        public final boolean checkAndNotify(String... permissions) {
+            Intrinsics.checkNotNullParameter(permissions, "permissions");
+            return checkAndNotifyWithMessage(permissions, null);
         }
 
-        public final boolean checkAndNotify(String... strArr) {
-            Intrinsics.checkNotNullParameter(strArr, "permissions");
-            return checkAndNotifyDefault$default(this, strArr, null, 2, null);
-        }
-
-        public final boolean checkAndNotifyWithMessage(String[] strArr, Function1 messageGetter) {
-            Intrinsics.checkNotNullParameter(strArr, "permissions");
+        public final boolean checkAndNotifyWithMessage(String[] permissions, Function1 messageGetter) {
+            Intrinsics.checkNotNullParameter(permissions, "permissions");
             // If every permission is already held, this returns true and posts nothing.
-            if (Util.hasPermissions(CommonUtilsKt.getAppContext(), (String[]) Arrays.copyOf(strArr, strArr.length))) {
+            if (Util.hasPermissions(CommonUtilsKt.getAppContext(), (String[]) Arrays.copyOf(permissions, permissions.length))) {
                 return true;
             }
             // Otherwise it posts one notification for each missing permission, each under its own
             // id.
-            for (String permission : strArr) {
+            for (String permission : permissions) {
                 if (Util.hasPermissions(CommonUtilsKt.getAppContext(), permission)) continue;
                 // The "android.permission." prefix is removed before title-casing, so the title
                 // shows only the short name.
@@ -123,7 +113,7 @@ public final class GenericActionRequestPermissions extends GenericAction {
                     text = "Please click here. " + CommonUtilsKt.getAppName(CommonUtilsKt.getAppContext()) + " needs the " + titleCase + " permission.";
                 }
                 // Tapping a notification requests only that one permission.
-                new NotificationInfo(CommonUtilsKt.getAppContext()).setId(GenericActionRequestPermissions.Companion.notificationTag(permission)).setTitle("Need " + titleCase + " permission").setText(text).setAction(new GenericActionRequestPermissions(permission)).setChannelId("Permissions Needed").setPriority(2).setStatusBarIcon(DrawableIds.permissionIcon).setDefaultSound().setVibrationPattern("0,1000,0,2000").setDismissOnTouch(true).notifyAutomaticType();
+                new NotificationInfo(CommonUtilsKt.getAppContext()).setId(notificationTag(permission)).setTitle("Need " + titleCase + " permission").setText(text).setAction(new GenericActionRequestPermissions(permission)).setChannelId("Permissions Needed").setPriority(2).setStatusBarIcon(DrawableIds.permissionIcon).setDefaultSound().setVibrationPattern("0,1000,0,2000").setDismissOnTouch(true).notifyAutomaticType();
             }
             return false;
         }

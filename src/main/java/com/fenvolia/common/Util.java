@@ -61,7 +61,7 @@ public abstract class Util {
     private static final String TAG = "Util";
     private static final String EXTRA_JSON_PAYLOAD = "com.fenvolia.common.EXTRA_JSON_PAYLOAD";
     private static final String ERROR_CHANNEL = "errors";
-    private static final int PERMISSIONS_REQUEST_CODE = 123;
+    static final int PERMISSIONS_REQUEST_CODE = 123;
 
     public static boolean isEmpty(CharSequence value) {
         return value == null || value.length() == 0;
