@@ -9,7 +9,6 @@ public abstract class JsonSerializer {
     }
 
     public static final String serializeToJson(final Object object) {
-        final String t = GsonHolder.getGson().toJson(object);
-        return t;
+        return GsonHolder.getGson().toJson(object);
     }
 }
