@@ -104,9 +104,8 @@ public abstract class CommonUtilsKt {
         PreferenceTree preferenceTree = buildPreferenceTree(preferenceGroup);
         Iterable iterableCollectPreferences = preferenceTree != null ? preferenceTree.collectPreferences() : null;
         if (iterableCollectPreferences != null) {
-            Iterable iterable = iterableCollectPreferences;
             ArrayList arrayList = new ArrayList();
-            Iterator it = iterable.iterator();
+            Iterator it = iterableCollectPreferences.iterator();
             while (it.hasNext()) {
                 Object next = it.next();
                 if (((Preference) next) instanceof PreferenceScreen) {
@@ -129,12 +128,11 @@ public abstract class CommonUtilsKt {
         View listViewParentFrame = getListViewParentFrame(preferenceScreen);
         Object obj = null;
         if (listViewParentFrame != null) {
-            Preference preference = prefFitsSystemWindows;
             logToActivityLog("Root: " + listViewParentFrame);
             // Once the list's parent frame exists, the view is set to fit system windows itself,
             // so spacers added by an earlier call are taken out.
             listViewParentFrame.setFitsSystemWindows(true);
-            Iterable spacerPreferences = getSpacerPreferences((PreferenceGroup) preference);
+            Iterable spacerPreferences = getSpacerPreferences(preferenceScreen);
             if (spacerPreferences != null) {
                 Iterator it = spacerPreferences.iterator();
                 while (it.hasNext()) {
@@ -184,9 +182,8 @@ public abstract class CommonUtilsKt {
         if (childPreferences == null) {
             return null;
         }
-        Iterable iterable = childPreferences;
         ArrayList arrayList = new ArrayList();
-        for (Object obj : iterable) {
+        for (Object obj : childPreferences) {
             CharSequence title = ((Preference) obj).getTitle();
             // These literals must match the ones set in createSpacerPreference; if either side
             // changes, spacers are no longer found and removed.
@@ -360,7 +357,7 @@ public abstract class CommonUtilsKt {
         return context;
     }
 
-    public static final ContentResolver getContentResolver2() {
+    public static final ContentResolver getAppContentResolver() {
         Context appContext = getAppContext();
         ContentResolver contentResolver = appContext.getContentResolver();
         Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");

@@ -71,7 +71,7 @@ public final class GenericActionRequestFileAccess extends GenericAction {
             if (uriString != null) {
                 Uri uri = CommonUtilsKt.parseUri(uriString);
                 if (uri != null) {
-                    CommonUtilsKt.getContentResolver2().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    CommonUtilsKt.getAppContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
             }
         }

@@ -351,7 +351,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                     // Flag 1 is read access. Persisting it keeps the URI readable after the app
                     // restarts. If the grant cannot be persisted, the exception escapes the
                     // mapping and the whole pick fails.
-                    CommonUtilsKt.getContentResolver2().takePersistableUriPermission(uri, 1);
+                    CommonUtilsKt.getAppContentResolver().takePersistableUriPermission(uri, 1);
                 }
             }
             String[] paths = (String[]) CollectionsHelper.toMutableCopy(ArraysHelper.asIterable(uris.toArray(new String[0]))).toArray(new String[0]);
@@ -483,7 +483,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                                 Boolean copyFile = (Boolean) CommonUtilsKt.runCatchingOrNull$default(null, () -> askCopyFile(activity), 1, null);
                                 notCopied: {
                                     if (copyFile != null ? copyFile.booleanValue() : false) {
-                                        InputStream stream = CommonUtilsKt.getContentResolver2().openInputStream(uri);
+                                        InputStream stream = CommonUtilsKt.getAppContentResolver().openInputStream(uri);
                                         // Name sources, tried in order: the provider's display
                                         // name, the decoded last URI segment, the user's answer,
                                         // then "file". Each candidate goes through baseFileName,
