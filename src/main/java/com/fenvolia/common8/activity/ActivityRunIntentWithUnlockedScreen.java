@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.os.Bundle;
 
-import com.fenvolia.common.ContextFlags;
+import com.fenvolia.common.ScreenState;
 import com.fenvolia.common.LogCategory;
 import com.fenvolia.common.Util;
 
@@ -36,10 +36,10 @@ public class ActivityRunIntentWithUnlockedScreen extends Activity {
         new Thread() {
             @Override
             public void run() {
-                ContextFlags flags = new ContextFlags(activity);
-                // The spinner shows for a fixed 2 s only when the second flag is off and the third
-                // is on. Otherwise the intent is sent at once.
-                if (!flags.getSecondFlag() && flags.getThirdFlag()) {
+                ScreenState screen = new ScreenState(activity);
+                // The spinner shows for a fixed 2 s only when the screen is off and the device
+                // locked. Otherwise the intent is sent at once.
+                if (!screen.isScreenOn() && screen.isLocked()) {
                     ProgressSpinner progressSpinner = ProgressSpinner.create(activity, getString(LogCategory.progressTitle), getString(LogCategory.progressMessage));
                     Util.sleep(2000L);
                     progressSpinner.dismiss();

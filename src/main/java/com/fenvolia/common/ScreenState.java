@@ -5,19 +5,19 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.os.PowerManager;
 
-// The screen and lock state when an activity starts: is the screen on (second), is the device locked (third)
-public class ContextFlags {
+// Whether the screen is on and whether the device is locked
+public class ScreenState {
     private final Activity activity;
 
-    public ContextFlags(Activity activity) {
+    public ScreenState(Activity activity) {
         this.activity = activity;
     }
 
-    public boolean getSecondFlag() {
+    public boolean isScreenOn() {
         return ((PowerManager) activity.getSystemService(Context.POWER_SERVICE)).isInteractive();
     }
 
-    public boolean getThirdFlag() {
+    public boolean isLocked() {
         return ((KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
     }
 }
