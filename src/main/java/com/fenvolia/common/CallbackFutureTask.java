@@ -59,10 +59,10 @@ public abstract class CallbackFutureTask<A extends TaskArgs, R> extends FutureTa
     }
 
     private static TimeoutFutureTask createTimedTask(int time, ResultCallback callback) {
-        TimeoutFutureTask.TimeoutArgs intArgs = new TimeoutFutureTask.TimeoutArgs(callback);
+        TimeoutFutureTask.TimeoutArgs timeoutArgs = new TimeoutFutureTask.TimeoutArgs(callback);
         // time is in milliseconds.
-        intArgs.setTimeOutMillis(time);
-        return new TimeoutFutureTask(new TimeoutFutureTask.TimeoutCallbackTask(intArgs));
+        timeoutArgs.setTimeOutMillis(time);
+        return new TimeoutFutureTask(new TimeoutFutureTask.TimeoutCallbackTask(timeoutArgs));
     }
 
     /**
