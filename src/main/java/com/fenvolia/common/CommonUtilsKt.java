@@ -18,6 +18,7 @@ import activityresult.IntentStarter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -27,11 +28,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.preference.Preference;
@@ -68,7 +71,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.ranges.RangesKt;
@@ -85,15 +87,14 @@ public abstract class CommonUtilsKt {
     static final KProperty[] propertyRefs =
             {Reflection.property0(new PropertyReference0Impl(CommonUtilsKt.class, "wasUserAskedPermission", "<v#0>", 1)), Reflection.mutableProperty0(new MutablePropertyReference0Impl(CommonUtilsKt.class, "pref", "<v#1>", 1)), Reflection.mutableProperty0(new MutablePropertyReference0Impl(CommonUtilsKt.class, "fieldFitsSystemWindows", "<v#2>", 1))};
 
-    public static final Unit applyToActivityScreen(PreferenceActivity preferenceActivity) {
+    public static final void applyToActivityScreen(PreferenceActivity preferenceActivity) {
         Intrinsics.checkNotNullParameter(preferenceActivity, "<this>");
         PreferenceScreen preferenceScreen = preferenceActivity.getPreferenceScreen();
         // Null when the activity has no preference screen yet.
         if (preferenceScreen == null) {
-            return null;
+            return;
         }
         applyToAllScreens(preferenceScreen);
-        return Unit.INSTANCE;
     }
 
     public static final void applyToAllScreens(PreferenceGroup preferenceGroup) {
@@ -103,9 +104,8 @@ public abstract class CommonUtilsKt {
         PreferenceTree preferenceTree = buildPreferenceTree(preferenceGroup);
         Iterable iterableCollectPreferences = preferenceTree != null ? preferenceTree.collectPreferences() : null;
         if (iterableCollectPreferences != null) {
-            Iterable iterable = iterableCollectPreferences;
             ArrayList arrayList = new ArrayList();
-            Iterator it = iterable.iterator();
+            Iterator it = iterableCollectPreferences.iterator();
             while (it.hasNext()) {
                 Object next = it.next();
                 if (((Preference) next) instanceof PreferenceScreen) {
@@ -128,12 +128,11 @@ public abstract class CommonUtilsKt {
         View listViewParentFrame = getListViewParentFrame(preferenceScreen);
         Object obj = null;
         if (listViewParentFrame != null) {
-            Preference preference = prefFitsSystemWindows;
             logToActivityLog("Root: " + listViewParentFrame);
             // Once the list's parent frame exists, the view is set to fit system windows itself,
             // so spacers added by an earlier call are taken out.
             listViewParentFrame.setFitsSystemWindows(true);
-            Iterable spacerPreferences = getSpacerPreferences((PreferenceGroup) preference);
+            Iterable spacerPreferences = getSpacerPreferences(preferenceScreen);
             if (spacerPreferences != null) {
                 Iterator it = spacerPreferences.iterator();
                 while (it.hasNext()) {
@@ -183,9 +182,8 @@ public abstract class CommonUtilsKt {
         if (childPreferences == null) {
             return null;
         }
-        Iterable iterable = childPreferences;
         ArrayList arrayList = new ArrayList();
-        for (Object obj : iterable) {
+        for (Object obj : childPreferences) {
             CharSequence title = ((Preference) obj).getTitle();
             // These literals must match the ones set in createSpacerPreference; if either side
             // changes, spacers are no longer found and removed.
@@ -339,7 +337,7 @@ public abstract class CommonUtilsKt {
 
     private static final String[] getActivityRecognitionPermissions() {
         // Below API 29 the list is empty and nothing is requested.
-        return AndroidVersion.isSdkAtLeast(29) ? new String[]{"android.permission.ACTIVITY_RECOGNITION", "com.google.android.gms.permission.ACTIVITY_RECOGNITION"} : new String[0];
+        return AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.Q) ? new String[]{"android.permission.ACTIVITY_RECOGNITION", "com.google.android.gms.permission.ACTIVITY_RECOGNITION"} : new String[0];
     }
 
     public static final String getAppName(Context context) {
@@ -359,7 +357,7 @@ public abstract class CommonUtilsKt {
         return context;
     }
 
-    public static final ContentResolver getContentResolver2() {
+    public static final ContentResolver getAppContentResolver() {
         Context appContext = getAppContext();
         ContentResolver contentResolver = appContext.getContentResolver();
         Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
@@ -382,7 +380,7 @@ public abstract class CommonUtilsKt {
         Resources resources = App.getInstance().getResources();
         // The theme argument is only honoured from API 21; below that the theme-less overload is
         // used.
-        if (AndroidVersion.isSdkAtLeast(21)) {
+        if (AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             Drawable drawable = resources.getDrawable(i, theme);
             Intrinsics.checkNotNull(drawable);
             return drawable;
@@ -435,12 +433,11 @@ public abstract class CommonUtilsKt {
         Intrinsics.checkNotNullParameter(service, "<this>");
         Intrinsics.checkNotNullParameter(notification, "notification");
         // Below API 34 the two-argument startForeground is used.
-        if (AndroidVersion.isSdkBelow(34)) {
+        if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
             service.startForeground(id, notification);
             return;
         }
-        // 1073741824 is the "special use" foreground service type
-        service.startForeground(id, notification, type != null ? type : 1073741824);
+        service.startForeground(id, notification, type != null ? type : ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
     }
 
     public static void startForegroundCompat$default(Service service, int id, Notification notification, Integer type, int mask, Object marker) {
@@ -502,10 +499,10 @@ public abstract class CommonUtilsKt {
         // Splits on every underscore or space and rejoins with single spaces, so "foo_bar baz"
         // becomes three words. Consecutive separators give empty words.
         List words = new Regex("[_ ]").split(str, 0);
-        return CollectionsKt.joinToString(words, " ", "", "", -1, "...", given -> toTitleCase$lambda$3((String) given));
+        return CollectionsKt.joinToString(words, " ", "", "", -1, "...", given -> capitalizeWord((String) given));
     }
 
-    private static final CharSequence toTitleCase$lambda$3(String str) {
+    private static final CharSequence capitalizeWord(String str) {
         Intrinsics.checkNotNullParameter(str, "it");
         Locale locale = Locale.getDefault();
         Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
@@ -563,12 +560,10 @@ public abstract class CommonUtilsKt {
     // From Android 12 on, implicit intents get the immutable flag and explicit ones the mutable flag
     public static final int getPendingIntentFlags(int flags, Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
-        if (AndroidVersion.isSdkBelow(31)) {
+        if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.S)) {
             return flags;
         }
-        // With flags 0 on API 31 or later, an intent without a component gets 67108864 and one
-        // with a component gets 33554432.
-        return flags | (hasNoComponent(intent) ? 67108864 : 33554432);
+        return flags | (hasNoComponent(intent) ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_MUTABLE);
     }
 
     public static final Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter intentFilter) {
@@ -580,12 +575,11 @@ public abstract class CommonUtilsKt {
     public static final Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter intentFilter, Handler handler) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(intentFilter, "intentFilter");
-        if (AndroidVersion.isSdkBelow(26)) {
+        if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.O)) {
             // Below API 26 the handler is not used.
             return context.registerReceiver(receiver, intentFilter);
         }
-        // 2 registers the receiver as exported
-        return context.registerReceiver(receiver, intentFilter, null, handler, 2);
+        return context.registerReceiver(receiver, intentFilter, null, handler, Context.RECEIVER_EXPORTED);
     }
 
     public static Intent registerReceiverCompat$default(Context context, BroadcastReceiver receiver, IntentFilter intentFilter, Handler handler, int mask, Object marker) {
@@ -724,15 +718,15 @@ public abstract class CommonUtilsKt {
                         // string, 4 blob. Integers are read with getLong and floats with getDouble,
                         // the full 64 bits a provider stores; any other code falls back to
                         // getString.
-                        if (type == 0) {
+                        if (type == Cursor.FIELD_TYPE_NULL) {
                             value = null;
-                        } else if (type == 1) {
+                        } else if (type == Cursor.FIELD_TYPE_INTEGER) {
                             value = Long.valueOf(cursor.getLong(column));
-                        } else if (type == 2) {
+                        } else if (type == Cursor.FIELD_TYPE_FLOAT) {
                             value = Double.valueOf(cursor.getDouble(column));
-                        } else if (type == 3) {
+                        } else if (type == Cursor.FIELD_TYPE_STRING) {
                             value = cursor.getString(column);
-                        } else if (type == 4) {
+                        } else if (type == Cursor.FIELD_TYPE_BLOB) {
                             value = cursor.getBlob(column);
                         } else {
                             value = cursor.getString(column);
@@ -790,7 +784,7 @@ public abstract class CommonUtilsKt {
 
     public static final boolean isAllFilesAccessGranted() {
         // Below API 30 there is no all-files permission to check, so access counts as granted.
-        return AndroidVersion.isSdkBelow(30) || Environment.isExternalStorageManager();
+        return AndroidVersion.isSdkBelow(Build.VERSION_CODES.R) || Environment.isExternalStorageManager();
     }
 
     public static final boolean hasBackgroundLocationPermission(Context context) {
@@ -802,7 +796,7 @@ public abstract class CommonUtilsKt {
         String[] strArr = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
         // From API 29 background location is appended, so hasBackgroundLocationPermission checks
         // three permissions there and only fine and coarse location below.
-        return AndroidVersion.isSdkAtLeast(29) ? (String[]) ArraysKt.plus(strArr, "android.permission.ACCESS_BACKGROUND_LOCATION") : strArr;
+        return AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.Q) ? (String[]) ArraysKt.plus(strArr, "android.permission.ACCESS_BACKGROUND_LOCATION") : strArr;
     }
 
     public static final long getTime() {
@@ -815,52 +809,32 @@ public abstract class CommonUtilsKt {
         return string;
     }
 
-    public static final Single requestBackgroundLocation(Activity activity, String str, String str2) {
-        Intrinsics.checkNotNullParameter(str, "reasons");
-        Intrinsics.checkNotNullParameter(str2, "fullSentence");
+    public static final Single requestBackgroundLocation(Activity activity, String reasons, String fullSentence) {
+        Intrinsics.checkNotNullParameter(reasons, "reasons");
+        Intrinsics.checkNotNullParameter(fullSentence, "fullSentence");
         // A null activity yields a failing Single rather than an exception at the call site.
         if (activity == null) {
-            Single singleF = Single.error(new RuntimeException("No activity"));
-            Intrinsics.checkNotNullExpressionValue(singleF, "error(...)");
-            return singleF;
+            return Single.error(new RuntimeException("No activity"));
         }
         // If already granted, the Single emits true and no dialog is shown.
         if (hasBackgroundLocationPermission(activity)) {
-            Single singleJ = Single.just(Boolean.TRUE);
-            Intrinsics.checkNotNullExpressionValue(singleJ, "just(...)");
-            return singleJ;
+            return Single.just(Boolean.TRUE);
         }
-        Single singleAskConfirmationRx = DialogRx.askConfirmation(activity, "Background Location Permission", str2);
-        Function1 onConfirmed = given -> backgroundLocationResult(activity, (Boolean) given);
         // The permission request runs as a side effect of the dialog's success. The returned
         // Single emits the dialog's own result, not the permission outcome.
-        Single singleE = singleAskConfirmationRx.doOnSuccess(obj -> requestBackgroundLocation$lambda$13(onConfirmed, obj));
-        Intrinsics.checkNotNullExpressionValue(singleE, "doOnSuccess(...)");
-        return singleE;
+        return DialogRx.askConfirmation(activity, "Background Location Permission", fullSentence).doOnSuccess(confirmed -> requestLocationPermissions(activity));
     }
 
-    private static final void requestBackgroundLocation$lambda$13(Function1 onConfirmed, Object obj) {
-        onConfirmed.invoke(obj);
-    }
-
-    public static final Single requestActivityRecognition(Activity activity, String str, String str2) {
-        Intrinsics.checkNotNullParameter(str, "reasons");
-        Intrinsics.checkNotNullParameter(str2, "fullSentence");
+    public static final Single requestActivityRecognition(Activity activity, String reasons, String fullSentence) {
+        Intrinsics.checkNotNullParameter(reasons, "reasons");
+        Intrinsics.checkNotNullParameter(fullSentence, "fullSentence");
         if (activity == null) {
-            Single singleF = Single.error(new RuntimeException("No activity"));
-            Intrinsics.checkNotNullExpressionValue(singleF, "error(...)");
-            return singleF;
+            return Single.error(new RuntimeException("No activity"));
         }
         if (hasActivityRecognitionPermission(activity)) {
-            Single singleJ = Single.just(Boolean.TRUE);
-            Intrinsics.checkNotNullExpressionValue(singleJ, "just(...)");
-            return singleJ;
+            return Single.just(Boolean.TRUE);
         }
-        Single singleAskConfirmationRx = DialogRx.askConfirmation(activity, "Activity Recognition Permission", str2);
-        Function1 onConfirmed = given -> activityRecognitionResult(activity, (Boolean) given);
-        Single singleE = singleAskConfirmationRx.doOnSuccess(obj -> requestActivityRecognition$lambda$17(onConfirmed, obj));
-        Intrinsics.checkNotNullExpressionValue(singleE, "doOnSuccess(...)");
-        return singleE;
+        return DialogRx.askConfirmation(activity, "Activity Recognition Permission", fullSentence).doOnSuccess(confirmed -> requestActivityRecognitionPermissions(activity));
     }
 
     public static Single requestActivityRecognition$default(Activity activity, String str, String str2, int i, Object obj) {
@@ -869,10 +843,6 @@ public abstract class CommonUtilsKt {
             str2 = getAppName(activity) + " checks your physical activity to enable certain features like the ability to " + str + ", even when the app is closed or not in use so that it can automate whatever you need.\n\n" + getAppName(activity) + " will never get your phsyical activity data unless you explicitly set it up to do so in your profiles/tasks.";
         }
         return requestActivityRecognition(activity, str, str2);
-    }
-
-    private static final void requestActivityRecognition$lambda$17(Function1 onConfirmed, Object obj) {
-        onConfirmed.invoke(obj);
     }
 
     public static final boolean hasActivityRecognitionPermission(Context context) {
@@ -891,7 +861,7 @@ public abstract class CommonUtilsKt {
     public static final boolean shouldShowPermissionRationale(Activity activity, String str) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(str, "permission");
-        if (AndroidVersion.isSdkBelow(23) || Util.hasPermissions(activity, str)) {
+        if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.M) || Util.hasPermissions(activity, str)) {
             return false;
         }
         BooleanPrefDelegate permissionPref = createPermissionPref(str);
@@ -907,16 +877,14 @@ public abstract class CommonUtilsKt {
         return getBooleanPref(permissionPref) != shouldShowRationale;
     }
 
-    private static final Unit activityRecognitionResult(Activity activity, Boolean bool) {
+    private static final void requestActivityRecognitionPermissions(Activity activity) {
         Object[] activityRecognitionPermissions = getActivityRecognitionPermissions();
         Util.requestPermissions(activity, (String[]) Arrays.copyOf(activityRecognitionPermissions, activityRecognitionPermissions.length));
-        return Unit.INSTANCE;
     }
 
-    private static final Unit backgroundLocationResult(Activity activity, Boolean bool) {
+    private static final void requestLocationPermissions(Activity activity) {
         String[] locationPermissions = getLocationPermissions(activity);
         Util.requestPermissions(activity, (String[]) Arrays.copyOf(locationPermissions, locationPermissions.length));
-        return Unit.INSTANCE;
     }
 
     private static final void logToActivityLog(String str) {

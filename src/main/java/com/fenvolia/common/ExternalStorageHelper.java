@@ -8,6 +8,7 @@ import kotlin.reflect.KProperty;
 import android.content.Context;
 import android.content.UriPermission;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
@@ -19,12 +20,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-
-import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -68,7 +66,7 @@ public abstract class ExternalStorageHelper {
     public static final boolean isTreeUri(Uri uri) {
         // Below API 24 the system check is unavailable. A URI counts as a tree there if its text
         // contains "tree" and its authority is the external storage provider.
-        if (AndroidVersion.isSdkAtLeast(24)) {
+        if (AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.N)) {
             return DocumentsContract.isTreeUri(uri);
         }
         String text = uri.toString();
@@ -193,16 +191,13 @@ public abstract class ExternalStorageHelper {
                 folderList.add(file);
             }
         }
-        Pair partition = new Pair(fileList, folderList);
-        List<File> plainFiles = (List<File>) partition.getFirst();
-        List<File> folders = (List<File>) partition.getSecond();
-        if (!plainFiles.isEmpty()) {
+        if (!fileList.isEmpty()) {
             return false;
         }
-        if (Objects.nonNull(folders) && folders.isEmpty()) {
+        if (folderList.isEmpty()) {
             return true;
         }
-        for (File folder : folders) {
+        for (File folder : folderList) {
             if (!isDirectoryEmpty(folder)) {
                 return false;
             }
@@ -247,7 +242,7 @@ public abstract class ExternalStorageHelper {
     public static final StorageVolume[] getMountedVolumes(Context context) {
         // Below API 24 this returns no volumes. Only volumes in state "mounted" or "mounted_ro"
         // are kept.
-        if (AndroidVersion.isSdkBelow(24)) {
+        if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.N)) {
             return new StorageVolume[0];
         }
         StorageManager manager = getStorageManager(context);
@@ -255,7 +250,7 @@ public abstract class ExternalStorageHelper {
             return new StorageVolume[0];
         }
         List<StorageVolume> storageVolumes;
-        if (AndroidVersion.isSdkBelow(31)) {
+        if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.S)) {
             storageVolumes = manager.getStorageVolumes();
         } else {
             storageVolumes = manager.getRecentStorageVolumes();
@@ -290,7 +285,7 @@ public abstract class ExternalStorageHelper {
     public static final File getVolumeDirectory(StorageVolume volume) {
         // Below API 30 the directory is read by reflection, and any failure yields null instead of
         // throwing.
-        if (AndroidVersion.isSdkBelow(30)) {
+        if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.R)) {
             return (File) CommonUtilsKt.runCatchingOrNull$default(null, () -> getVolumePath(volume), 1, null);
         }
         return volume.getDirectory();
@@ -355,8 +350,7 @@ public abstract class ExternalStorageHelper {
     }
 
     public static final StorageManager getStorageManager(Context context) {
-        // "storage" is the value of Context.STORAGE_SERVICE.
-        return (StorageManager) context.getSystemService("storage");
+        return (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
     }
 
     public static final StorageVolume findVolumeByName(Context context, String volumeName) {
@@ -410,7 +404,7 @@ public abstract class ExternalStorageHelper {
         if (volume == null) {
             return "primary";
         }
-        if (AndroidVersion.isSdkAtLeast(24)) {
+        if (AndroidVersion.isSdkAtLeast(Build.VERSION_CODES.N)) {
             if (volume.isPrimary()) {
                 return "primary";
             }

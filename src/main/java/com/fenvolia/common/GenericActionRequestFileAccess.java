@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 
 import com.fenvolia.common.activity.BrowseForFiles;
 import com.fenvolia.common82.AndroidVersion;
@@ -59,7 +60,7 @@ public final class GenericActionRequestFileAccess extends GenericAction {
     private static Unit requestAccess(Context context, GenericActionRequestFileAccess access, ActivityBlankRx activity) {
         Intent intent = FileUris.createOpenDocumentTreeIntent(context, access.path, access.mode, access.type);
         // Shown only once for the given key.
-        DialogRx.showButtonsDialog(new DialogRx.DialogRequest(activity, "pickimagefrompathnotshortcuts", CommonUtilsKt.getStringRes(StringIds.pickImageFromPathNotShortcuts))).blockingGet();
+        DialogRx.showButtonsDialog(new DialogRx.DialogRequest(activity, "pickimagefrompathnotshortcuts", CommonUtilsKt.getStringRes(LogCategory.pickFileHint))).blockingGet();
         DialogRx.askConfirmation(activity, "Picking Folder",
                 "Please select the folder where " + access.path + " resides from the following screen.").blockingGet();
         // getPickedUris maps the picker result. A cancelled pick throws from there, so nothing is
@@ -70,8 +71,7 @@ public final class GenericActionRequestFileAccess extends GenericAction {
             if (uriString != null) {
                 Uri uri = CommonUtilsKt.parseUri(uriString);
                 if (uri != null) {
-                    // FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION
-                    CommonUtilsKt.getContentResolver2().takePersistableUriPermission(uri, 3);
+                    CommonUtilsKt.getAppContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
             }
         }
@@ -90,7 +90,7 @@ public final class GenericActionRequestFileAccess extends GenericAction {
         if (intent.getDataString() != null) {
             return CollectionsKt.arrayListOf(new String[]{intent.getDataString()});
         }
-        if (AndroidVersion.isSdkBelow(18)) {
+        if (AndroidVersion.isSdkBelow(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
             throw BrowseForFiles.helper.getCancelledException();
         }
         ClipData clipData = intent.getClipData();
@@ -137,8 +137,8 @@ public final class GenericActionRequestFileAccess extends GenericAction {
         return Companion.checkAndNotifyFile(context, file, fileAccessMode, fileAccessType);
     }
 
-    public static final boolean checkPermissionNotifiyIfNot(Context context, String str, IFileWrapper.FileAccessMode fileAccessMode, IFileWrapper.FileAccessType fileAccessType) {
-        return Companion.checkAndNotifyPath(context, str, fileAccessMode, fileAccessType);
+    public static final boolean checkPermissionNotifiyIfNot(Context context, String path, IFileWrapper.FileAccessMode fileAccessMode, IFileWrapper.FileAccessType fileAccessType) {
+        return Companion.checkAndNotifyPath(context, path, fileAccessMode, fileAccessType);
     }
 
     public static final boolean checkPermissionNotifiyIfNot(IFileWrapper iFileWrapper, IFileWrapper.FileAccessMode fileAccessMode, IFileWrapper.FileAccessType fileAccessType) {

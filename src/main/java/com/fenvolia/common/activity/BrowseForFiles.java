@@ -16,7 +16,7 @@ import android.provider.MediaStore;
 
 import com.fenvolia.common.App;
 import com.fenvolia.common.DimensionUtil;
-import com.fenvolia.common.Drawables;
+import com.fenvolia.common.DrawableIds;
 import com.fenvolia.common.CommonUtilsKt;
 import com.fenvolia.common.FileHelper;
 import com.fenvolia.common.InstalledApp;
@@ -233,19 +233,19 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             DialogListItems dialogListItems = new DialogListItems();
             Integer iconSize = DimensionUtil.dpToPx(App.getInstance(), 32);
             if (allowAppIcons) {
-                dialogListItems.add(new IconListItem("appicons", "App Icons", Drawables.appIcons, iconSize));
+                dialogListItems.add(new IconListItem("appicons", "App Icons", DrawableIds.appIcons, iconSize));
             }
             if (allowIpackIcons) {
-                dialogListItems.add(new IconListItem("ipackicons", "Ipack Icons", Drawables.ipackIcons, iconSize));
+                dialogListItems.add(new IconListItem("ipackicons", "Ipack Icons", DrawableIds.ipackIcons, iconSize));
             }
             if (allowIconPacks) {
-                dialogListItems.add(new IconListItem("iconpackicons", "Icon Packs", Drawables.ipackIcons, iconSize));
+                dialogListItems.add(new IconListItem("iconpackicons", "Icon Packs", DrawableIds.ipackIcons, iconSize));
             }
             if (allowFiles) {
-                dialogListItems.add(new IconListItem("files", "Files", Drawables.files, iconSize));
+                dialogListItems.add(new IconListItem("files", "Files", DrawableIds.files, iconSize));
             }
             if (allowUrl) {
-                dialogListItems.add(new IconListItem("url", App.getInstance().getString(LogCategory.url), Drawables.url, iconSize));
+                dialogListItems.add(new IconListItem("url", App.getInstance().getString(LogCategory.url), DrawableIds.url, iconSize));
             }
             return dialogListItems;
         }
@@ -353,7 +353,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                     // Persisting the read grant keeps the URI readable after the app
                     // restarts. If the grant cannot be persisted, the exception escapes the
                     // mapping and the whole pick fails.
-                    CommonUtilsKt.getContentResolver2().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    CommonUtilsKt.getAppContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             }
             String[] paths = (String[]) CollectionsHelper.toMutableCopy(ArraysHelper.asIterable(uris.toArray(new String[0]))).toArray(new String[0]);
@@ -485,7 +485,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                                 Boolean copyFile = (Boolean) CommonUtilsKt.runCatchingOrNull$default(null, () -> askCopyFile(activity), 1, null);
                                 notCopied: {
                                     if (copyFile != null ? copyFile.booleanValue() : false) {
-                                        InputStream stream = CommonUtilsKt.getContentResolver2().openInputStream(uri);
+                                        InputStream stream = CommonUtilsKt.getAppContentResolver().openInputStream(uri);
                                         // Name sources, tried in order: the provider's display
                                         // name, the decoded last URI segment, the user's answer,
                                         // then "file". Each candidate goes through baseFileName,
