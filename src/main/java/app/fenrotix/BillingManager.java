@@ -16,6 +16,7 @@ import android.content.Intent;
 import billing.InventoryResult;
 import billing.ProductDetailsResult;
 
+import com.fenvolia.autoappshub.R;
 import com.fenvolia.common.App;
 import com.fenvolia.common.CommonUtilsKt;
 import com.fenvolia.common.SharedPreferencesHelper;
@@ -173,8 +174,8 @@ public final class BillingManager {
         Context context = this.context;
         ProgressSpinner progressSpinner = ProgressSpinner.create(
                 activity,
-                context.getString(2131755258),
-                context.getString(2131755204)
+                context.getString(R.string.purchase_progress_title),
+                context.getString(R.string.purchase_progress_message)
         );
 
         runAsync(resultCallback, new PurchaseFlowTask(this, sku, progressSpinner, activity), null);
